@@ -1,0 +1,31 @@
+package com.cyberia.tourDidi.activity;
+
+import android.view.View;
+
+import com.baidu.autoupdatesdk.AppUpdateInfo;
+import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
+
+class BaiDuUpdateInstallClickListener implements View.OnClickListener
+{
+    final SplashWithBaiDuUpdateActivity activity;
+    final AppUpdateInfo info;
+    final AppUpdateInfoForInstall install;
+    
+    BaiDuUpdateInstallClickListener(SplashWithBaiDuUpdateActivity a, AppUpdateInfo i, AppUpdateInfoForInstall ins)
+    {
+        activity = a;
+        info = i;
+        install = ins;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        activity.updateDialog.closeDialog();
+        // Download starts first, then the jump is scheduled, so the splash is left while the
+        // download runs.
+        activity.startDownload(info, install);
+        activity.delayJump(1000L);
+    }
+    
+}

@@ -1,0 +1,32 @@
+package com.cyberia.tourDidi.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Forwards every edit in the confirm-password field to the activity as the user types.
+ */
+class ConfirmPasswordTextWatcher implements TextWatcher {
+  final RegisterActivity$$ViewInjector injector;
+  final RegisterActivity registerActivity;
+
+  ConfirmPasswordTextWatcher(RegisterActivity$$ViewInjector viewinjector, RegisterActivity registeractivity) {
+    injector = viewinjector;
+    registerActivity = registeractivity;
+  }
+
+  @Override
+  public void afterTextChanged(Editable editable) {
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    // Called from onTextChanged, which runs before afterTextChanged; the other two callbacks do
+    // nothing.
+    registerActivity.onConfirmPasswordChanged();
+  }
+}

@@ -1,0 +1,25 @@
+package com.cyberia.tourDidi.activity;
+
+import com.android.volley.VolleyError;
+import com.cyberia.tourDidi.util.ErrorHandler;
+import com.cyberia.tourDidi.util.Logger;
+
+/**
+ * Logs a failed edit-tag load with its URL and hands off to ErrorHandler.
+ */
+class EditTagsLoadErrorListener implements com.android.volley.Response.ErrorListener {
+    final GuiderEditTagsActivity activity;
+    final String url;
+
+    EditTagsLoadErrorListener(GuiderEditTagsActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // The URL is kept only for this log line.
+        Logger.logError(error, "Error loading scenic details from %s", url);
+        ErrorHandler.handle(activity.activity, error);
+    }
+}

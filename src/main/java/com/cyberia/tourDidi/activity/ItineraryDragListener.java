@@ -1,0 +1,19 @@
+package com.cyberia.tourDidi.activity;
+
+import com.cyberia.tourDidi.widget.dragsortlistview.DragSortListView;
+
+class ItineraryDragListener implements DragSortListView.h {
+
+    final ItineraryEditStepOneActivityGuide activity;
+
+    ItineraryDragListener(ItineraryEditStepOneActivityGuide activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a_(int from, int to) {
+        String moveData = (String) activity.targetAdapter.getItem(from);
+        activity.targetAdapter.remove(moveData);
+        activity.targetAdapter.insert(moveData, to);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyberia.tourDidi.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cyberia.tourDidi.util.ErrorHandler;
+import com.cyberia.tourDidi.util.Logger;
+
+/**
+ * Hides both the progress bar (8 is View.GONE) and the loading state before reporting the error.
+ */
+class ProfileRequestErrorListener implements Response.ErrorListener {
+  final RegisterSecondActivity registerSecondActivity;
+
+  ProfileRequestErrorListener(RegisterSecondActivity registersecondactivity) {
+    registerSecondActivity = registersecondactivity;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError volleyerror) {
+    registerSecondActivity.progressBar.setVisibility(8);
+    registerSecondActivity.hideLoading();
+    Logger.error(volleyerror, "onErrorResponse");
+    ErrorHandler.handleError(registerSecondActivity.activity, volleyerror);
+  }
+}

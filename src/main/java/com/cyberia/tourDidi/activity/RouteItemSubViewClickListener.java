@@ -1,0 +1,21 @@
+package com.cyberia.tourDidi.activity;
+
+import android.view.View;
+
+import com.kuloud.android.widget.recyclerview.ItemClickSupport;
+
+/**
+ * Forwards a sub-view click; the position i is ignored and the activity works from the view alone.
+ */
+class RouteItemSubViewClickListener implements ItemClickSupport.OnItemSubViewClickListener {
+  final RouteListActivity routeListActivity;
+
+  RouteItemSubViewClickListener(RouteListActivity routelistactivity) {
+    routeListActivity = routelistactivity;
+  }
+
+  @Override
+  public void onItemClick(View view, int i) {
+    routeListActivity.handleItemClick(view);
+  }
+}

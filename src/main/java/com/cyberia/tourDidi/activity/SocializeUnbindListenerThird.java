@@ -1,0 +1,28 @@
+package com.cyberia.tourDidi.activity;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.util.ToastUtil;
+
+class SocializeUnbindListenerThird implements SocializeListeners.SocializeClientListener {
+
+    final GuideLoginActivity activity;
+
+    SocializeUnbindListenerThird(GuideLoginActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onComplete(int i, com.umeng.socialize.bean.al sociaMedia) {
+        // Status 200 counts as a successful unbind. Any other code shows the failure message.
+        if(i == 200){
+            ToastUtil.show(activity.activity, activity.getString(R.string.delete_success));
+        }else{
+            ToastUtil.show(activity.activity, activity.getString(R.string.delete_fail));
+        }
+    }
+}

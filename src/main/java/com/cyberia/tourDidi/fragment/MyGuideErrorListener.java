@@ -1,0 +1,25 @@
+package com.cyberia.tourDidi.fragment;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.util.ToastUtil;
+
+class MyGuideErrorListener implements Response.ErrorListener {
+    final MyGuideFragment fragment;
+
+    MyGuideErrorListener(MyGuideFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Called on failure as well as success. The order paging values are left unchanged.
+        this.fragment.refreshview.m();
+        Log.i("RouteCommunity", "error");
+        // Shows the shared route loading error message.
+        ToastUtil.show(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.route_loading_error));
+    }
+}
