@@ -24,7 +24,7 @@ class CityPickListener implements ListSelectDialog.ListSelectListener {
     }
 
     @Override
-    public void onConfirm(ArrayList<String> selected) {
+    public void onSelectionConfirmed(ArrayList<String> selected) {
     }
 
 }

@@ -25,11 +25,11 @@ class CouponExchangeErrorListener implements Response.ErrorListener {
         }
 
         if (activity.voucherData == null) {
-            activity.switchTo(activity.reloadView);
+            activity.showOnly(activity.reloadView);
         } else if (activity.adapter.getDataItems().size() > 0) {
-            activity.switchTo(activity.pullToRefreshView);
+            activity.showOnly(activity.pullToRefreshView);
         } else {
-            activity.switchTo(activity.emptyHintView);
+            activity.showOnly(activity.emptyHintView);
         }
 
         ErrorHandler.handleError(activity.activity, error);

@@ -150,7 +150,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
         String url = ServerAPI.Push.registerIdUrl();
         Map<String, String> params = new HashMap<>();
         params.put("register_id", registrationID);
-        RequestManager.getInstance().post(url, ApiResponse.class,
+        RequestManager.getInstance().request(url, ApiResponse.class,
                 new JpushLoginSuccessListener(GuideIndexActivity.this),
                 new JpushLoginErrorListener(GuideIndexActivity.this),
                 false, params, className);

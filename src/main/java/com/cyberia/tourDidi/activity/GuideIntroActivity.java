@@ -99,7 +99,14 @@ public class GuideIntroActivity extends GuideBaseActivity implements View.OnClic
      * instantiateItem adds it again. Adding a view that still has a parent throws
      * IllegalStateException.
      */
-    class GuidePagerAdapter extends PagerAdapter {
+    /**
+     * A pager adapter that holds the intro activity, so the last page's click can close it.
+     */
+    abstract class IntroSkipListenerHost extends PagerAdapter {
+        final GuideIntroActivity activity = GuideIntroActivity.this;
+    }
+
+    class GuidePagerAdapter extends IntroSkipListenerHost {
 
         private List<View> pageViews;
 

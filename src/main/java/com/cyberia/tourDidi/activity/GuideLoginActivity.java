@@ -71,7 +71,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
     private int unusedCount;
     private View firstShowView;
 
-    UMSocialService socialService = com.umeng.socialize.controller.a.a("com.umeng.login");
+    UMSocialService socialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
     // 微信
     private UMWXHandler weixinHandler;
     /**
@@ -130,7 +130,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
         socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new GuideLoginQqAuthListener(this));
     }
 
-    private void fetchPlatformInfo(SHARE_MEDIA platform) {
+    void fetchPlatformInfo(SHARE_MEDIA platform) {
         socialService.getPlatformInfo(this, platform, new GuideLoginUmDataListener(this, platform));
     }
 
@@ -142,7 +142,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
      * @param info
      *            授权信息
      */
-    private void handleOauthResult(int status, Map<String, Object> info, SHARE_MEDIA share_media) {
+    void handleOauthResult(int status, Map<String, Object> info, SHARE_MEDIA share_media) {
         // Any status other than 200, or no info, ends the attempt and hides the loading indicator.
         if (status != 200 || info == null) {
             hideLoading();
@@ -201,7 +201,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
         phoneEditText.setText(phone);
 
         // 设置新浪SSO handler
-        com.umeng.socialize.utils.h.a = false;
+        com.umeng.socialize.utils.Log.LOG = false;
         socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 
         email_error.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(analyticsPageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(analyticsPageName);
 
         // Re-read on each resume, and an empty stored phone keeps the current text. Because this
         // runs after onRestoreInstanceState, a non-empty stored phone replaces a restored one.
@@ -224,7 +224,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
 
     @Override
     public void onPause() {
-        com.umeng.analytics.b.b(analyticsPageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(analyticsPageName);
         super.onPause();
     }
 
@@ -366,7 +366,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
      * Both get register_id, so the map passed in, or the one returned by buildLoginParams, must be
      * mutable.
      */
-    private void doLogin(Map<String, String> params) {
+    void doLogin(Map<String, String> params) {
         String url = ServerAPI.User.OAUTH_LOGIN;
         if (null == params) {
             params = ServerAPI.User.buildLoginParams(appContext, phone, password);
@@ -374,7 +374,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
         }
         params.put("register_id", JPushInterface.getRegistrationID(getApplicationContext()));
 
-        RequestManager.getInstance().post(url, TokenInfo.class,
+        RequestManager.getInstance().request(url, TokenInfo.class,
                 new LoginResponseListener(this),
                 new LoginRequestErrorListener(this),
                 false, params, className);
@@ -384,7 +384,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
      * Only ResponseError carries a server code. Network and other Volley errors show the generic
      * message.
      */
-    private void handleLoginError(VolleyError error) {
+    void handleLoginError(VolleyError error) {
         if (error instanceof ResponseError) {
             ResponseError errorMsg = (ResponseError) error;
             switch (errorMsg.errorCode) {
@@ -408,7 +408,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
 
     final void fetchUserInfo() {
         String url = ServerAPI.User.USER_INFO;
-        RequestManager.getInstance().get(url, User.class,
+        RequestManager.getInstance().request(url, User.class,
                 new UserLoginSuccessListener(this),
                 new UserLoginErrorListener(this), className);
     }
@@ -416,7 +416,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
     /**
      * IM login needs both imUsername and imPassword, and a null user does nothing.
      */
-    private void loginChat(User accountByToken) {
+    void loginChat(User accountByToken) {
         if (accountByToken != null) {
             if (TextUtils.isEmpty(accountByToken.imUsername) || TextUtils.isEmpty(accountByToken.imPassword)) {
                 ToastUtil.show(GuideLoginActivity.this, getResources().getString(R.string.user_name_password_null));
@@ -471,7 +471,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
         params.put("version", ErrorHandler.getVersionCode(activity) + "");
         params.put("channel", ErrorHandler.getChannel(activity));
         params.put("username", phone);
-        RequestManager.getInstance().post(url, ApiResponse.class,
+        RequestManager.getInstance().request(url, ApiResponse.class,
                 new LoginSuccessListener(this),
                 new LoginErrorListener(this),
                 false, params,

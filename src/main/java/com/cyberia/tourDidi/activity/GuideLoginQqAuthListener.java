@@ -33,7 +33,7 @@ class GuideLoginQqAuthListener implements SocializeListeners.UMAuthListener {
             activity.showLoading();
             // The retry is issued only when this check returns false. Otherwise nothing is issued
             // and loading stays shown.
-            if (!com.umeng.socialize.utils.j.a(activity, SHARE_MEDIA.QQ)) {
+            if (!com.umeng.socialize.utils.OauthHelper.isAuthenticated(activity, SHARE_MEDIA.QQ)) {
                 activity.socialService.doOauthVerify(activity, SHARE_MEDIA.QQ, new GuideLoginQqRetryListener(this));
             }
         } else {
@@ -44,7 +44,7 @@ class GuideLoginQqAuthListener implements SocializeListeners.UMAuthListener {
 
     @Override
     public void onComplete(Bundle bundle, SHARE_MEDIA share_media) {
-        activity.oauth(SHARE_MEDIA.QQ);
+        activity.fetchPlatformInfo(SHARE_MEDIA.QQ);
     }
 
     @Override

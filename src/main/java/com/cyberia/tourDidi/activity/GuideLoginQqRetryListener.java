@@ -36,7 +36,7 @@ class GuideLoginQqRetryListener implements SocializeListeners.UMAuthListener {
 
     @Override
     public void onComplete(Bundle bundle, SHARE_MEDIA share_media) {
-        parentListener.activity.oauth(SHARE_MEDIA.QQ);
+        parentListener.activity.fetchPlatformInfo(SHARE_MEDIA.QQ);
     }
 
     @Override

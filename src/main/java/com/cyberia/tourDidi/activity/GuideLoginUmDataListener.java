@@ -25,6 +25,6 @@ class GuideLoginUmDataListener implements SocializeListeners.UMDataListener {
 
     @Override
     public void onComplete(int code, Map<String, Object> stringObjectMap) {
-        activity.onReceiveSnsData(code, stringObjectMap, media);
+        activity.handleOauthResult(code, stringObjectMap, media);
     }
 }

@@ -29,7 +29,7 @@ class GuideLoginWeixinAuthListener implements SocializeListeners.UMAuthListener 
     @Override
     public void onComplete(Bundle bundle, SHARE_MEDIA shareMedia) {
         // Loading stays shown here. GuideLoginWeixinDataListener hides it on failure or continues
-        // to weixinOauth.
+        // to doLogin.
         activity.socialService.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new GuideLoginWeixinDataListener(this));
     }
 

@@ -25,7 +25,7 @@ class GuideLoginWeixinDataListener implements SocializeListeners.UMDataListener 
             StringBuilder sb = new StringBuilder();
             Set<String> keys = maps.keySet();
             // The profile map becomes oauth parameters tagged "weixin".
-            parentListener.activity.weixinOauth(parentListener.activity.buildOauthParams(keys, maps, "weixin"));
+            parentListener.activity.doLogin(parentListener.activity.buildOauthParams(keys, maps, "weixin"));
         } else {
             parentListener.activity.hideLoading();
         }

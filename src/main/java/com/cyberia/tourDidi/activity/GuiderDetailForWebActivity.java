@@ -157,7 +157,7 @@ public class GuiderDetailForWebActivity extends GuideBaseActivity implements Vie
                 new RouteHtmlLoadListener(this), new RouteLoadErrorListener(this));
         // Caching is off, so every open or new intent fetches the page again.
         webRequst.setCacheEnabled(false);
-        RequestManager.getInstance().getRequestQueue().add(webRequst);
+        RequestManager.getInstance().getQueue().add(webRequst);
     }
 
     private void initActionBar() {

@@ -82,7 +82,7 @@ public class GuiderVouchersListActivity extends GuideBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_voucher_list);
 		StatusBarHelper.getInstance().apply(getWindow().getDecorView());
-		com.umeng.analytics.b.b(activity, "me_mycoupon");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "me_mycoupon");
 
 		readIntent();
 		initViews();
@@ -169,7 +169,7 @@ public class GuiderVouchersListActivity extends GuideBaseActivity implements
 	}
 
 	/** 只显示某个view，隐藏其他 */
-	private void showOnly(View v) {
+	void showOnly(View v) {
 		for (View view : views) {
 			if (view.getId() == v.getId()) {
 				v.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class GuiderVouchersListActivity extends GuideBaseActivity implements
 		dataLoader.load(this, 1);
 	}
 
-	private void loadVouchers(int type) {
+	void loadVouchers(int type) {
 		if (dataLoader == null) {
 			dataLoader = new PagedDataLoader<VoucherList>(defaultClassName,
 					VoucherList.class);
@@ -284,7 +284,7 @@ public class GuiderVouchersListActivity extends GuideBaseActivity implements
 			exchangeCoupon();
 			break;
 		case R.id.action_bar_right_text:
-			com.umeng.analytics.b.b(activity, "me_mycoupon_exchange");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "me_mycoupon_exchange");
 			showExchangeDialog();
 			break;
 		case R.id.reload_view:

@@ -18,7 +18,7 @@ class LanguagePickListener implements ListSelectDialog.ListSelectListener {
     }
 
     @Override
-    public void onConfirm(ArrayList<String> selected) {
+    public void onSelectionConfirmed(ArrayList<String> selected) {
 
         // Languages are applied only on confirm, as the whole selection joined by joinSelected.
         // Single taps are ignored.

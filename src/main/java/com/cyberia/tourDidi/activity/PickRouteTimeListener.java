@@ -10,7 +10,7 @@ class PickRouteTimeListener implements TimeWheelDialog.TimePickListener {
 	}
 
 	@Override
-	public void onTimeChanged(String time) {
+	public void onTimeSet(String time) {
 		// The picked time string is shown as given, without any reformatting.
 		activity.seeYouTimeEt.setText(time);
 	}

@@ -223,7 +223,7 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
 
         String url = ServerAPI.User.getCompleteInfoUrl();
         // 提交用户资料到服务器
-        RequestManager.getInstance().requestWithParams(url, ApiResponse.class,
+        RequestManager.getInstance().request(url, ApiResponse.class,
                 new ProfileSuccessListener(this),
                 new ProfileResponseErrorListener(this),
                 false,

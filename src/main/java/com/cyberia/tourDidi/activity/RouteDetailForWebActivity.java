@@ -130,7 +130,7 @@ public class RouteDetailForWebActivity extends GuideBaseActivity implements View
 
     private void loadRouteDetail() {
         String url = ServerAPI.RouteUrls.getDetailUrl(routeId +  "");
-        RequestManager.getInstance().requestWithMethod(Request.Method.GET, url, RouteDetailNew.class,
+        RequestManager.getInstance().request(Request.Method.GET, url, RouteDetailNew.class,
                 null,
                 new RouteDetailSuccessListener(this),
                 new RouteDetailNetworkErrorListener(this), true, defaultClassName);
@@ -222,7 +222,7 @@ public class RouteDetailForWebActivity extends GuideBaseActivity implements View
 
         // Caching is off, so each opening fetches the current route HTML.
         guideDetailRequest.setShouldCache(false);
-        RequestManager.getInstance().getRequestQueue().add(guideDetailRequest);
+        RequestManager.getInstance().getQueue().add(guideDetailRequest);
 
         webview.setOnCustomScrollChangeListener(new ScrollAlphaListener(this));
 
@@ -307,7 +307,7 @@ public class RouteDetailForWebActivity extends GuideBaseActivity implements View
                             200,
                             Bitmap.Config.RGB_565,
                             new ShareFallbackErrorListener(this));
-                    RequestManager.getInstance().getRequestQueue().add(request);
+                    RequestManager.getInstance().getQueue().add(request);
 
                 } else {
                     ShareManager.getInstance().shareUrl(routeTitle,

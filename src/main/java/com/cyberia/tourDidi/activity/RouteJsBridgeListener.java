@@ -32,7 +32,7 @@ class RouteJsBridgeListener implements GuideJavaScriptInterFace.JsCallback {
 
             Intent intent = new Intent(activity, RouteDetailForWebActivity.class);
             intent.putExtra("extra_route_cover", activity.routeCover);
-            intent.putExtra("extra_guider_id", activity.guideId);
+            intent.putExtra("extra_guider_id", activity.guiderId);
             // The route id must be a decimal integer string, or parseInt throws
             // NumberFormatException.
             intent.putExtra("extra_route_id", Integer.parseInt(routeIdStr));

@@ -95,12 +95,12 @@ public class RouteListActivity extends GuideBaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
-        com.umeng.analytics.b.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
         super.onPause();
     }
 
@@ -124,7 +124,7 @@ public class RouteListActivity extends GuideBaseActivity implements
 
     private void setupPullToRefresh(){
         mPullToRefreshView
-                .a(new RouteRefreshListener(this)
+                .setOnRefreshListener(new RouteRefreshListener(this)
                 );
         // BOTH allows pulling from both the start and the end of the list.
         mPullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -136,7 +136,7 @@ public class RouteListActivity extends GuideBaseActivity implements
      * arrive after the refreshed one. It is package-private so the listener classes can call it.
      */
     final void refreshRoutes() {
-        RequestManager.getInstance().getRequestQueue()
+        RequestManager.getInstance().getQueue()
                 .cancelAll(defaultClassName);
 
         requestRoutes(true);
@@ -152,7 +152,7 @@ public class RouteListActivity extends GuideBaseActivity implements
                 routeFilter.getOffset(),
                 homeRouteModel.getType(),
                 homeRouteModel.getName());
-        RequestManager.getInstance().addRequest(
+        RequestManager.getInstance().request(
                 0,
                 url,
                 GuiderRouteModel.RouteListResponse.class,
@@ -165,7 +165,7 @@ public class RouteListActivity extends GuideBaseActivity implements
     private void setupRecyclerView() {
         // The cast fails with ClassCastException if the wrapper's inner view is not a
         // RecyclerView.
-        routeRecyclerView = (RecyclerView) mPullToRefreshView.f();
+        routeRecyclerView = (RecyclerView) mPullToRefreshView.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         routeRecyclerView
                 .setLayoutManager(layoutManager);
@@ -185,7 +185,7 @@ public class RouteListActivity extends GuideBaseActivity implements
     }
 
     public void onRoutesLoaded(GuiderRouteModel.RouteListResponse response) {
-        mPullToRefreshView.m();
+        mPullToRefreshView.onRefreshComplete();
         showRoutes(response);
     }
 
@@ -227,7 +227,7 @@ public class RouteListActivity extends GuideBaseActivity implements
      * The tag decides the model: GuiderRouteModel for avatar and row clicks, HomeMiddleModel for
      * classify items. A tag that does not fit the id is logged or ignored.
      */
-    private void handleItemClick(View v) {
+    void handleItemClick(View v) {
         GuiderRouteModel mRoute = null;
         HomeMiddleModel mHomeRouteModel = null;
         // Drops a second tap inside ClickUtil's window, so one tap cannot open two screens.

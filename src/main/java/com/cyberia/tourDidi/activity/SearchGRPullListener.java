@@ -18,7 +18,7 @@ class SearchGRPullListener implements PullToRefreshBase.OnRefreshListener<Recycl
 
   @Override
   public void onRefresh(PullToRefreshBase<RecyclerView> pulltorefreshbase) {
-    if (pulltorefreshbase.b() == PullToRefreshBase.Mode.PULL_FROM_END) {
+    if (pulltorefreshbase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
       // resultType 0 pages through routeLoader and 1 through guiderLoader; any other value does
       // nothing.
       if (searchActivity.resultType == 0) {
@@ -28,7 +28,7 @@ class SearchGRPullListener implements PullToRefreshBase.OnRefreshListener<Recycl
           return;
         } else {
           // With no further pages, no request is made and a no-more-data toast is shown instead.
-          searchActivity.mPullView.m();
+          searchActivity.mPullView.onRefreshComplete();
           ToastUtil.show(searchActivity, searchActivity.getResources().getString(R.string.no_more_data));
           return;
         }
@@ -38,12 +38,12 @@ class SearchGRPullListener implements PullToRefreshBase.OnRefreshListener<Recycl
           searchActivity.loadResults(searchActivity.resultType, 1);
           return;
         } else {
-          searchActivity.mPullView.m();
+          searchActivity.mPullView.onRefreshComplete();
           ToastUtil.show(searchActivity, searchActivity.getResources().getString(R.string.no_more_data));
           return;
         }
       }
-    } else if (pulltorefreshbase.b() == PullToRefreshBase.Mode.PULL_FROM_START) {
+    } else if (pulltorefreshbase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
       // Mode 2 is passed for a reload from the start, for either result type.
       searchActivity.loadResults(searchActivity.resultType, 2);
       return;

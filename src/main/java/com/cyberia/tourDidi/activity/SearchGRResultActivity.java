@@ -94,12 +94,12 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
-        com.umeng.analytics.b.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
         super.onPause();
     }
 
@@ -107,7 +107,7 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
      * With no key, only the empty view is shown and no loader is built. Type 0 requests routes
      * with "0"; any other value requests guiders with "1".
      */
-    private void loadResults(int resultType, int page) {
+    void loadResults(int resultType, int page) {
         if (searchKey == null) {
             showStateView(mEmptyView);
         } else {
@@ -157,7 +157,7 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
 
     private void setupPullRefresh() {
         mPullView.setMode(PullToRefreshBase.Mode.BOTH);
-        mPullView.a(new SearchGRPullListener(
+        mPullView.setOnRefreshListener(new SearchGRPullListener(
                 this));
     }
 
@@ -198,7 +198,7 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
      * Matches by id, so the argument must share an id with one of the four views. Otherwise all
      * four end up hidden. A null argument throws.
      */
-    private void showStateView(View stateView) {
+    void showStateView(View stateView) {
         // The state views are not set up yet while the intent extras are read
         if (stateViews == null) {
             return;

@@ -16,7 +16,7 @@ class SearchGRResultLoadListener implements DataLoader.DataCallback<GuiderRouteM
   }
 
   @Override
-  public void onSuccess(GuiderRouteModel.RouteListResponse routelistresponse, int i) {
+  public void onDataLoaded(GuiderRouteModel.RouteListResponse routelistresponse, int i) {
     // The adapter is swapped only when the view holds a different adapter, so existing items are
     // not reset on every page.
     if (!(searchActivity.mRecyclerView.getAdapter() instanceof SearchGuiderResultAdapter)) {
@@ -42,14 +42,14 @@ class SearchGRResultLoadListener implements DataLoader.DataCallback<GuiderRouteM
     }
     // 0 is View.VISIBLE.
     if (searchActivity.mPullView.getVisibility() == 0) {
-      searchActivity.mPullView.m();
+      searchActivity.mPullView.onRefreshComplete();
     }
   }
 
   @Override
-  public void onError(int i, VolleyError volleyerror) {
+  public void onDataError(int i, VolleyError volleyerror) {
     // Any error switches to the reload view, even if results are already shown.
-    searchActivity.mPullView.m();
+    searchActivity.mPullView.onRefreshComplete();
     searchActivity.showStateView(searchActivity.mReloadView);
   }
 }

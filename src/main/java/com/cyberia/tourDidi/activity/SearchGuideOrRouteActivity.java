@@ -59,12 +59,12 @@ public class SearchGuideOrRouteActivity extends GuideBaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
-        com.umeng.analytics.b.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
         super.onPause();
     }
 
@@ -73,7 +73,7 @@ public class SearchGuideOrRouteActivity extends GuideBaseActivity implements
         tagWv.setTagClickListener(this);
         // Responses go to TagLoadListener2 and TagLoadErrorListener, both of which hold this
         // activity.
-        RequestManager.getInstance().addRequestWithHeaders(
+        RequestManager.getInstance().request(
                 0,
                 ServerAPI.Search.getTagsUrl(4),
                 Tag.TagListResponse.class,null,

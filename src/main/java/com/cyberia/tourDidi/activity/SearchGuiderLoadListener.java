@@ -16,7 +16,7 @@ class SearchGuiderLoadListener implements DataLoader.DataCallback<GuiderModel.Gu
   }
 
   @Override
-  public void onSuccess(GuiderModel.GuiderListResponse guiderlistresponse, int i) {
+  public void onDataLoaded(GuiderModel.GuiderListResponse guiderlistresponse, int i) {
     // The adapter is swapped only when the view holds a different adapter, so existing items are
     // not reset on every page.
     if (!(searchActivity.mRecyclerView.getAdapter() instanceof SearchRouteResultAdapter)) {
@@ -42,14 +42,14 @@ class SearchGuiderLoadListener implements DataLoader.DataCallback<GuiderModel.Gu
     }
     // 0 is View.VISIBLE.
     if (searchActivity.mPullView.getVisibility() == 0) {
-      searchActivity.mPullView.m();
+      searchActivity.mPullView.onRefreshComplete();
     }
   }
 
   @Override
-  public void onError(int i, VolleyError volleyerror) {
+  public void onDataError(int i, VolleyError volleyerror) {
     // Any error switches to the reload view, even if results are already shown.
-    searchActivity.mPullView.m();
+    searchActivity.mPullView.onRefreshComplete();
     searchActivity.showStateView(searchActivity.mReloadView);
   }
 }

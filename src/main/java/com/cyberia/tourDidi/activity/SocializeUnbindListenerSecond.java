@@ -18,7 +18,7 @@ class SocializeUnbindListenerSecond implements SocializeListeners.SocializeClien
     }
 
     @Override
-    public void onComplete(int i, com.umeng.socialize.bean.al sociaMedia) {
+    public void onComplete(int i, com.umeng.socialize.bean.SocializeEntity sociaMedia) {
         // Status 200 counts as a successful unbind. Any other code shows the failure message.
         if(i == 200){
             ToastUtil.show(activity.activity, activity.getString(R.string.delete_success));

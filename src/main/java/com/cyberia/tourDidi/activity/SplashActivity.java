@@ -85,7 +85,7 @@ public class SplashActivity extends GuideBaseActivity {
 
     }
 
-    private void showUpdateDialog(Version ver) {
+    void showUpdateDialog(Version ver) {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         // Not cancelable, so the dialog can only be left through its two buttons.
         dialog.setCancelable(false);
@@ -138,7 +138,7 @@ public class SplashActivity extends GuideBaseActivity {
                 new SplashImageListener(this), new SplashImageErrorListener(this), "SplashActivity");
     }
 
-    final void loadImage2(String url) {
+    final void downloadSplashImage(String url) {
         ImageLoaderHolder.getInstance().getImageLoader().loadImage(url, new SplashImageLoadListener(this));
     }
 

@@ -99,7 +99,7 @@ public class SplashWithBaiDuUpdateActivity extends SplashActivity {
         delayJump(System.currentTimeMillis() - startTime);
     }
 
-    private void delayJump(long interval) {
+    void delayJump(long interval) {
         // The wait is splashDelay minus the interval.
         new Handler().postDelayed(new BaiDuSkipRunnable(this), splashDelay - interval);
     }

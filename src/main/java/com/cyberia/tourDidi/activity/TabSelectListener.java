@@ -55,7 +55,7 @@ class TabSelectListener implements BottomTab.OnTabSelectedListener {
                 if (activity.meFragment == null) {
                     activity.meFragment = new BannerFragment();
                     // Fires only when this tab's fragment is first created.
-                    com.umeng.analytics.b.b(activity.activity, "home_banner");
+                    com.umeng.analytics.MobclickAgent.onEvent(activity.activity, "home_banner");
                 }
                 targetFragment = activity.meFragment;
                 break;

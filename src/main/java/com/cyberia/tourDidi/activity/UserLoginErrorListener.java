@@ -19,7 +19,7 @@ class UserLoginErrorListener implements Response.ErrorListener {
         Logger.error(error, "onErrorResponse");
 
         // The screen is told of the failure before the generic error handling runs.
-        activity.onUserInfoFailed(error);
+        activity.handleLoginError(error);
 
         ErrorHandler.handleError(activity.activity, error);
     }

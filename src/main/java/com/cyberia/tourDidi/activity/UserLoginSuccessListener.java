@@ -18,12 +18,12 @@ class UserLoginSuccessListener implements Response.Listener<User> {
     public void onResponse(User response) {
         activity.hideLoading();
 
-        // The user is stored before the check request and onUserInfoLoaded run.
+        // The user is stored before the check request and loginChat run.
         UserStore.saveUser(activity.appContext, response);
 
         activity.requestUserCheck(ErrorHandler.getStatus(activity.activity));
 
-        activity.onUserInfoLoaded(response);
+        activity.loginChat(response);
     }
 
 }

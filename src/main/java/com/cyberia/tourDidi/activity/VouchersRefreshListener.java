@@ -14,7 +14,7 @@ class VouchersRefreshListener implements PullToRefreshBase.OnRefreshListener<Rec
 
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        if (refreshView.i()) {
+        if (refreshView.isPullToRefreshEnabled()) {
             activity.loadVouchers(2);
         }
     }

@@ -17,18 +17,18 @@ class WeiboUserInfoListener implements SocializeListeners.UMDataListener {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 
     @Override
-    public void a(int status, Map<String, Object> info) {
+    public void onComplete(int status, Map<String, Object> info) {
         // Only status 200 with a non-null map goes on. Its entries become OAuth login params
         // tagged "weibo".
         if (status == 200 && info != null) {
             StringBuilder sb = new StringBuilder();
             Set<String> keys = info.keySet();
 
-            authListener.activity.requestLoginByOauth(authListener.activity.buildOauthParams(keys, info, "weibo"));
+            authListener.activity.doLogin(authListener.activity.buildOauthParams(keys, info, "weibo"));
 
 
             Logger.debug("TestData", sb.toString());

@@ -17,7 +17,7 @@ class BannerResponseListener implements Response.Listener<HomeBanner.BannerRespo
     public void onResponse(HomeBanner.BannerResponse response) {
         // A banner reply alone hides the spinner and shows the list, even if routes have not
         // arrived yet.
-        fragment.pullToRefreshRecyclerView.m();
+        fragment.pullToRefreshRecyclerView.onRefreshComplete();
         fragment.loadingView.setVisibility(View.GONE);
         Logger.info("loadHomeBanner, ScenicDetails=%s,mAdapter.size=%d", response,fragment.adapter.getDataItems().size());
         fragment.adapter.setHeader(response);

@@ -20,7 +20,7 @@ class CommentListRefreshListener implements PullToRefreshBase.OnRefreshListener<
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // A pull from the start resets the list. Any other mode loads through the existing loader
         // and marks the load as pull-up, which enables the "no more data" toast.
-        if (refreshView.b() == Mode.PULL_FROM_START) {
+        if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
             fragment.reload();
         } else {
             fragment.loadComments();

@@ -90,12 +90,12 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void onPause() {
-        com.umeng.analytics.b.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
         super.onPause();
     }
 
@@ -221,7 +221,7 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
     }
 
     @Override
-    public void onLoadSuccess(SpotListResult result, int mode) {
+    public void onDataLoaded(SpotListResult result, int mode) {
 
         // A null result changes no view state. An empty list shows the empty view in either mode,
         // and a mode other than 1 or 2 shows the list without touching the adapter.
@@ -239,15 +239,15 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
         }
 
         // Runs after every success, including a null result.
-        mPullView.m();
+        mPullView.onRefreshComplete();
     }
 
     @Override
-    public void onLoadError(int mode, VolleyError error) {
+    public void onDataError(int mode, VolleyError error) {
 
         // Any failure, even while appending a later page, switches to the reload view.
         showView(ShowView.RELOAD_VIEW);
-        mPullView.m();
+        mPullView.onRefreshComplete();
     }
 
     @Override

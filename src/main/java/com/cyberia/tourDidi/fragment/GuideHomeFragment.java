@@ -132,12 +132,12 @@ public class GuideHomeFragment extends BaseFragment2 implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(PAGE_NAME);
+        com.umeng.analytics.MobclickAgent.onPageStart(PAGE_NAME);
     }
 
     @Override
     public void onPause() {
-        com.umeng.analytics.b.b(PAGE_NAME);
+        com.umeng.analytics.MobclickAgent.onPageEnd(PAGE_NAME);
         super.onPause();
 
     }
@@ -164,7 +164,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
      * route replies from reaching the adapter.
      */
     final void reloadData() {
-        pullToRefreshRecyclerView.a(PullToRefreshBase.Mode.BOTH);
+        pullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter.setHeader(null);
         routeLoader =null;
         RequestManager.getInstance().getQueue().cancelAll(requestTag);
@@ -244,7 +244,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
      */
     final void loadBanners() {
         final String url = ServerAPI.urls.bannerUrl;
-        RequestManager.getInstance().get(0, url, HomeBanner.BannerResponse.class,
+        RequestManager.getInstance().request(0, url, HomeBanner.BannerResponse.class,
                 null, new BannerResponseListener(this), new ScenicErrorListener(this, url), true, requestTag);
     }
 
@@ -253,7 +253,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
      */
     final void loadMiddleList(){
         String url=ServerAPI.urls.middleListUrl;
-        RequestManager.getInstance().get(0,url,HomeMiddleListModel.class,null
+        RequestManager.getInstance().request(0,url,HomeMiddleListModel.class,null
                 ,new MiddleListResponseListener(this),new NoopErrorListener(this),true,requestTag);
     }
 
@@ -268,14 +268,14 @@ public class GuideHomeFragment extends BaseFragment2 implements
             String url = ServerAPI.urls.routeListUrl;
             routeLoader.setUrl(url);
             routeLoader.setPageSize(PAGE_SIZE);
-            routeLoader.setRefresh(doRequest);
+            routeLoader.setCacheEnabled(!doRequest);
         }
         routeLoader.load(this, page);
     }
 
     @Override
-    public void onRoutesLoaded(GuiderRouteModel.RouteListResponse response, int page) {
-        pullToRefreshRecyclerView.m();
+    public void onDataLoaded(GuiderRouteModel.RouteListResponse response, int page) {
+        pullToRefreshRecyclerView.onRefreshComplete();
         appendRoutes(response);
     }
 
@@ -299,9 +299,9 @@ public class GuideHomeFragment extends BaseFragment2 implements
      * Unlike a banner failure, a route failure keeps the list visible and only reports the error.
      */
     @Override
-    public void onRoutesError(int pageIndex, VolleyError error) {
+    public void onDataError(int pageIndex, VolleyError error) {
         Logger.info("Error loading scenic details comment for %d", cityId);
-        pullToRefreshRecyclerView.m();
+        pullToRefreshRecyclerView.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         pullToRefreshRecyclerView.setVisibility(View.VISIBLE);
         ErrorHandler.handle(getActivity(), error);
@@ -463,7 +463,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
         params.put("longitude", ErrorHandler.cachedLocation.longitude + "");
         params.put("latitude", ErrorHandler.cachedLocation.latitude + "");
         String url = ServerAPI.urls.nearbyScenicUrl;
-        RequestManager.getInstance().post(url, ApiResponse.class, new CommentResponseListener(this),
+        RequestManager.getInstance().request(url, ApiResponse.class, new CommentResponseListener(this),
                 new ShowErrorListener(this), false, params, "");
     }
 }

@@ -140,7 +140,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
 
         // Cancelling by tag covers every request the old loader issued, since it was created with
         // this requestTag. A late result can then not reach the reset screen.
-        RequestManager.getInstance().getRequestQueue().cancelAll(requestTag);
+        RequestManager.getInstance().getQueue().cancelAll(requestTag);
     }
 
     private void initViews() {
@@ -226,13 +226,13 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
             }
         }
 
-        // This runs on every outcome, as it does in onLoadError.
-        pullToRefreshView.m();
+        // This runs on every outcome, as it does in onDataError.
+        pullToRefreshView.onRefreshComplete();
     }
 
     @Override
-    public void onLoadError(int method, VolleyError error) {
-        pullToRefreshView.m();
+    public void onDataError(int method, VolleyError error) {
+        pullToRefreshView.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         ErrorHandler.handle(getActivity(), error);
@@ -244,7 +244,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
         recyclerView.setVisibility(View.VISIBLE);
         // The hint appears only while nothing has been collected. The response must also be
         // missing, have no list, or come from a pager with no more pages.
-        if ((commentListResponse == null || commentListResponse.list == null || ((dataLoader != null) && !dataLoader.getPager().hasMore())) && comments.isEmpty()) {
+        if ((commentListResponse == null || commentListResponse.list == null || ((dataLoader != null) && !dataLoader.getPagination().hasMore())) && comments.isEmpty()) {
             emptyHintView.setVisibility(View.VISIBLE);
         }
 

@@ -128,7 +128,7 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
         adapter.setDataItems(null);
         dataLoader = null;
 
-        RequestManager.getInstance().getRequestQueue().cancelAll(requestTag);
+        RequestManager.getInstance().getQueue().cancelAll(requestTag);
     }
 
     private void initViews() {
@@ -179,7 +179,7 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
 
     void loadDestinations(boolean asGuest) {
         // The progress view shows on every call, including pull-up loads. showDestinations or
-        // onLoadError hides it again.
+        // onDataError hides it again.
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
 
@@ -200,13 +200,13 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onDataLoaded(Destiny routeModel, int page) {
-        pullToRefreshView.m();
+        pullToRefreshView.onRefreshComplete();
         showDestinations(routeModel);
     }
 
     @Override
-    public void onLoadError(int method, VolleyError volleyError) {
-        pullToRefreshView.m();
+    public void onDataError(int method, VolleyError volleyError) {
+        pullToRefreshView.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         ErrorHandler.handle(getActivity(), volleyError);
@@ -215,7 +215,7 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
     private void showDestinations(Destiny t) {
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        if (t != null && dataLoader != null && !dataLoader.getPager().hasMore()) {
+        if (t != null && dataLoader != null && !dataLoader.getPagination().hasMore()) {
         }
 
         if (t != null) {

@@ -21,9 +21,9 @@ class LandmarkRefreshListener implements PullToRefreshBase.OnRefreshListener<Rec
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> base) {
         // Any value other than the two pull directions loads nothing.
-        if (this.refreshView.b() == PullToRefreshBase.Mode.PULL_FROM_START) {
+        if (this.refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             this.fragment.loadSpots(this.fragment.cityName, 2, false);
-        } else if (this.refreshView.b() == PullToRefreshBase.Mode.PULL_FROM_END) {
+        } else if (this.refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             this.fragment.loadSpots(this.fragment.cityName, 1, false);
         }
     }

@@ -18,7 +18,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<Recycle
      */
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        if (refreshView.b() == PullToRefreshBase.Mode.PULL_FROM_START) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             //Pull Down
 
             fragment.page=2;

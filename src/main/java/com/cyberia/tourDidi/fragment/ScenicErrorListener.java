@@ -23,7 +23,7 @@ class ScenicErrorListener implements Response.ErrorListener {
         // Any banner failure replaces the whole list with the reload view, even if routes are
         // already shown.
         fragment.showReloadView();
-        fragment.pullToRefreshRecyclerView.m();
+        fragment.pullToRefreshRecyclerView.onRefreshComplete();
         ErrorHandler.handle(fragment.getActivity(), error);
     }
 }

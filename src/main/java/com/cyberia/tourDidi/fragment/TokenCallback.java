@@ -13,12 +13,12 @@ class TokenCallback implements ServerAPI.ImageUpload.UploadCallbacks.UploadResul
     }
 
     @Override
-    public void onAuthFailed() {
+    public void onFailure() {
         fragment.onUploadFailed();
     }
 
     @Override
-    public void onAuthSuccess(String token) {
+    public void onSuccess(String token) {
         fragment.pendingKey = null;
         fragment.updateAvatar(token);
     }

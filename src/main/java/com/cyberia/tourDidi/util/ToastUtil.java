@@ -1,0 +1,34 @@
+package com.cyberia.tourDidi.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 弹出短提示（Toast）。
+ */
+public class ToastUtil {
+
+    public static void show(Context context, int duration, String text) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public static void show(Context context, String text) {
+        show(context, Toast.LENGTH_SHORT, text);
+    }
+
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showRes(Context context, int resId) {
+        show(context, resId);
+    }
+}

@@ -1,0 +1,69 @@
+package com.cyberia.tourDidi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.Store;
+import server.StubServer;
+
+/**
+ * 各任务测试共用的基类：在本进程里启动一次服务器替身（空闲端口），把设置 tourdidi.server 指向它，
+ * 每个测试前把数据恢复为种子；并提供等待主线程上服务器应答的 {@link #idleUntil}。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    /** 本类加载器里启动的服务器（Robolectric 可能在别的沙箱里再加载本类，那时为 null）。 */
+    private static StubServer server;
+
+    /** 每个 JVM 只启动一次：tourdidi.server 已设置时说明服务器已在运行。 */
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (System.getProperty("tourdidi.server") == null) {
+            server = new StubServer();
+            server.start(0);
+            System.setProperty("tourdidi.server", "http://localhost:" + server.getPort());
+        }
+    }
+
+    /** 每个测试从种子数据开始。 */
+    @Before
+    public void resetStore() {
+        if (server != null) {
+            server.getStore().reset();
+        }
+    }
+
+    /** 服务器替身的数据（查看服务器存了什么）。 */
+    protected static Store store() {
+        return server.getStore();
+    }
+
+    /** 反复处理主线程的消息（每次间隔一会儿），直到条件成立或超时；返回条件最后是否成立。 */
+    protected static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
