@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import com.cyberia.tourDidi.data.ImageLoaderHolder;
+import com.cyberia.tourDidi.data.RequestManager;
 
 import server.Store;
 import server.StubServer;
@@ -39,6 +44,26 @@ public abstract class ServerTestBase {
     public void resetStore() {
         if (server != null) {
             server.getStore().reset();
+        }
+    }
+
+    /**
+     * The app's request and image singletons hold the Application they were built with; each test
+     * has a new one, so they are built again.
+     */
+    @After
+    public void resetSingletons() throws ReflectiveOperationException {
+        Field requests = RequestManager.class.getDeclaredField("instance");
+        requests.setAccessible(true);
+        if (requests.get(null) != null) {
+            RequestManager.getInstance().getQueue().stop();
+            requests.set(null, null);
+        }
+        Field images = ImageLoaderHolder.class.getDeclaredField("instance");
+        images.setAccessible(true);
+        if (images.get(null) != null) {
+            ImageLoaderHolder.getInstance().getImageLoader().destroy();
+            images.set(null, null);
         }
     }
 

@@ -19,6 +19,6 @@ class AddCommentErrorListener implements Response.ErrorListener {
   public void onErrorResponse(VolleyError volleyerror) {
     Logger.error(volleyerror, "Error post new comment, error=%s", volleyerror);
     addRouteActivity.hideProgress();
-    ErrorHandler.handleError(addRouteActivity.activity, volleyerror);
+    ErrorHandler.handle(addRouteActivity.activity, volleyerror);
   }
 }

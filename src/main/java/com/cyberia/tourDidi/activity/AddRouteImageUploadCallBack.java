@@ -44,7 +44,7 @@ class AddRouteImageUploadCallBack extends CallBack {
 			activity.uploadedKeys.add(imageKey);
 			CompoundImage uploadedImage = new CompoundImage();
 			uploadedImage.largeImage = imageKey;
-			uploadedImage.smallImage = ServerAPI.ImageUpload.getSmallImage(imageKey);
+			uploadedImage.smallImage = ServerAPI.ImageUpload.getSmallImageUrl(imageKey);
 			// This uses the key given to the constructor, not the server-returned key that shadows
 			// it above.
 			activity.uploadNext(this.imageKey);

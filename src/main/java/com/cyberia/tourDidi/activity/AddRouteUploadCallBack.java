@@ -29,7 +29,7 @@ class AddRouteUploadCallBack extends CallBack {
     public void onProcess(long current, long total) {
         // total must be nonzero. Multiplying first keeps precision: 512 of 2048 gives 25.
         int percent = (int) (current * 100L / total);
-        Logger.d("Upload percent %d", percent);
+        Logger.debug("Upload percent %d", percent);
     }
 
     @Override
@@ -37,7 +37,7 @@ class AddRouteUploadCallBack extends CallBack {
         // A success can still carry an exception. It is treated as a failure and nothing is
         // recorded.
         if (ret.getException() != null) {
-            Logger.e(ret.getException(), "Upload error");
+            Logger.error(ret.getException(), "Upload error");
             activity.onUploadFailed();
             return;
         }
@@ -51,12 +51,12 @@ class AddRouteUploadCallBack extends CallBack {
         img.smallImage = ServerAPI.ImageUpload.getSmallImageUrl(key);
 
         activity.addImagePath(localPath);
-        Logger.d("Image %s uploaded to %s", imageFile, img);
+        Logger.debug("Image %s uploaded to %s", imageFile, img);
     }
 
     @Override
     public void onFailure(CallRet ret) {
-        Logger.w("Error uploading image:%s", ret.getResponse());
+        Logger.warn("Error uploading image:%s", ret.getResponse());
         activity.onUploadFailed();
     }
 }

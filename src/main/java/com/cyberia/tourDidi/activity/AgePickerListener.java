@@ -12,7 +12,7 @@ class AgePickerListener implements OptionPickerDialog.AgeSelectListener {
     }
 
     @Override
-    public void onSelect(String text, int index) {
+    public void onSelected(String text, int index) {
         // The picker index is zero-based, so the first option (index 0) stores age 1.
         activity.editedUser.age = index + 1;
         activity.ageText.setText(text + activity.getResources().getString(R.string.age));

@@ -12,7 +12,7 @@ class AgeSelectedListener implements OptionPickerDialog.AgeSelectListener {
     }
 
     @Override
-    public void onAgeSelected(String age, int birthdayYear) {
+    public void onSelected(String age, int birthdayYear) {
         activity.age = age;
         activity.ageView.setText(activity.age + activity.getResources().getString(R.string.age));
     }

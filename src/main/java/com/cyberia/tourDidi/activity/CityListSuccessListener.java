@@ -32,8 +32,8 @@ class CityListSuccessListener implements Response.Listener<CityDiscoverPop.CityL
             // This is a single-select dialog, and the same data list goes to CityPickListener to
             // map positions back to names.
             activity.cityDialog = new ListSelectDialog(activity, 3, data);
-            activity.cityDialog.setMultiSelect(false);
-            activity.cityDialog.setSelectListener(new CityPickListener(this, data));
+            activity.cityDialog.setMultiChoice(false);
+            activity.cityDialog.setListener(new CityPickListener(this, data));
         }
 
     }

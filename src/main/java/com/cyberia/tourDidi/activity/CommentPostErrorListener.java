@@ -16,7 +16,7 @@ class CommentPostErrorListener implements com.android.volley.Response.ErrorListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.logError(error, "Error post new comment, error=%s", error);
+        Logger.error(error, "Error post new comment, error=%s", error);
         // Upload state is reset first, so the screen leaves its busy state whatever ErrorHandler
         // does.
         activity.resetUploadState();

@@ -32,6 +32,6 @@ class CouponExchangeErrorListener implements Response.ErrorListener {
             activity.showOnly(activity.emptyHintView);
         }
 
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 }

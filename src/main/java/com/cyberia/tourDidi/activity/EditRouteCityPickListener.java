@@ -20,7 +20,7 @@ class EditRouteCityPickListener implements ListSelectDialog.ListSelectListener {
     }
 
     @Override
-    public void onConfirm(ArrayList<String> selected) {
+    public void onSelectionConfirmed(ArrayList<String> selected) {
 
     }
 

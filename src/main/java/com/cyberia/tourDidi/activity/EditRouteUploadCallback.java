@@ -38,10 +38,10 @@ class EditRouteUploadCallback extends CallBack {
             // constructor's imageKey, not this key.
             activity.uploadedKeys.add(key);
             // This CompoundImage only feeds the log line below. Its smallImage is derived from the
-            // key through smallImageUrl.
+            // key through getSmallImageUrl.
             CompoundImage imageUrl = new CompoundImage();
             imageUrl.largeImage = key;
-            imageUrl.smallImage = ServerAPI.ImageUpload.smallImageUrl(key);
+            imageUrl.smallImage = ServerAPI.ImageUpload.getSmallImageUrl(key);
             activity.uploadImage(imageKey);
             Logger.info("Image %s uploaded to %s", imageFile, imageUrl);
         }

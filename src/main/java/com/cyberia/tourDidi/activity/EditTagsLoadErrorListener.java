@@ -19,7 +19,7 @@ class EditTagsLoadErrorListener implements com.android.volley.Response.ErrorList
     @Override
     public void onErrorResponse(VolleyError error) {
         // The URL is kept only for this log line.
-        Logger.logError(error, "Error loading scenic details from %s", url);
+        Logger.error(error, "Error loading scenic details from %s", url);
         ErrorHandler.handle(activity.activity, error);
     }
 }

@@ -20,7 +20,7 @@ class FeedBackErrorListener implements com.android.volley.Response.ErrorListener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.logError(error, "onErrorResponse");
+        Logger.error(error, "onErrorResponse");
         // Without this, the progress view would stay visible after a failure.
         activity.progressView.setVisibility(View.GONE);
         ToastUtil.show(activity.activity, activity.getResources().getString(R.string.feedback_success));

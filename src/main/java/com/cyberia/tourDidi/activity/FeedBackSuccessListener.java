@@ -19,7 +19,7 @@ class FeedBackSuccessListener implements com.android.volley.Response.Listener<Ap
 
     @Override
     public void onResponse(ApiResponse response) {
-        Logger.log("onResponse, response: " + response);
+        Logger.info("onResponse, response: " + response);
         // Progress is cleared before the toast so the screen becomes usable again.
         activity.progressView.setVisibility(View.GONE);
         ToastUtil.show(activity.activity, activity.getResources().getString(R.string.feedback_success));

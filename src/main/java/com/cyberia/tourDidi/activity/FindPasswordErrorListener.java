@@ -17,6 +17,6 @@ class FindPasswordErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.hideLoading();
-        ErrorHandler.handleError(activity, error);
+        ErrorHandler.handle(activity, error);
     }
 }

@@ -49,7 +49,7 @@ class GenderNameSaveListener extends ValidClickListener {
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, 280.0F, LayoutParams.WRAP_CONTENT);
                 confirmDialog.setMessage(activity.getResources().getString(R.string.gender_edit_once));
                 confirmDialog.setConfirmListener(new GenderEditConfirmListener(this));
-                confirmDialog.showDialog();
+                confirmDialog.show();
 
 
             } else {

@@ -12,7 +12,7 @@ class GenderPickerListener implements OptionPickerDialog.AgeSelectListener {
     }
 
     @Override
-    public void onSelect(String text, int index) {
+    public void onSelected(String text, int index) {
 
         // Matches the picked label, not the index: male stores 1 and female stores 2. Other text
         // leaves gender unchanged.

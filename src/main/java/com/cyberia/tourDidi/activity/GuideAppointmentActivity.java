@@ -99,7 +99,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guider_appoint);
-		StatusBarHelper.getInstance().setup(getWindow().getDecorView());
+		StatusBarHelper.getInstance().apply(getWindow().getDecorView());
         guiderDetail = getIntent().getParcelableExtra("extra_guider_detail");
         route = getIntent().getParcelableExtra("extra_route");
         guiderRouteMode = getIntent().getIntExtra("extra_guider_route",0);
@@ -346,7 +346,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                         return;
                     }
 
-                    boolean isLogin = ErrorHandler.checkLoginState(activity, 0);
+                    boolean isLogin = ErrorHandler.redirectIfNotLoggedIn(activity, 0);
                     if (!isLogin) {
                         createOrder(startTimeTv.getText().toString(),endTimeString);
                         return;
@@ -425,7 +425,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
             gson.toJson(ncModle);
             showLoading();
             String url = ServerAPI.Guide.createOrderUrl;
-            RequestManager.getInstance().sendPost(url,
+            RequestManager.getInstance().request(url,
                     CreateOrderResultData.class, new CreateOrderSuccessListener(this), new CreateOrderErrorListener(this),
                     false, mParams, className);
         } else {
@@ -451,7 +451,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
     private int guiderId;
     private void loadGuiderDetail(){
         String url = ServerAPI.Guide.guiderDetailUrl(guiderId);
-        this.guiderRequest = RequestManager.getInstance().sendRequest(Request.Method.GET, url, GuiderDetailModle.class, null,
+        this.guiderRequest = RequestManager.getInstance().request(Request.Method.GET, url, GuiderDetailModle.class, null,
                 new GuiderDetailSuccessListener(this), new GuiderDetailErrorListener(this), true, this.defaultClassName);
     }
 

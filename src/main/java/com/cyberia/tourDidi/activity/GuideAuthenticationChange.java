@@ -268,7 +268,7 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 	private void postAuthInfo(Map<String, String> params) {
 		String url = ServerAPI.GuideInfo.UPDATE_URL;
 		RequestManager
-				.getInstance().submit(Request.Method.POST, url,
+				.getInstance().request(Request.Method.POST, url,
 						ApiResponse.class, null, new AuthSuccessListener(GuideAuthenticationChange.this),
 						new AuthErrorListener(GuideAuthenticationChange.this), false,
 						params, "user_self");
@@ -278,7 +278,7 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 	 * Tagged with className, so this fetch falls under the cancelAll(className) in onStop.
 	 */
 	final void loadUserInfo() {
-		RequestManager.getInstance().fetch(ServerAPI.User.getSelfInfoUrl(), User.class,
+		RequestManager.getInstance().request(ServerAPI.User.getSelfInfoUrl(), User.class,
 				new UserSuccessListener(GuideAuthenticationChange.this), new UserErrorListener(
 						GuideAuthenticationChange.this), className);
 	}

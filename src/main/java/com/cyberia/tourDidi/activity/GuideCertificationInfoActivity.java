@@ -52,8 +52,8 @@ public class GuideCertificationInfoActivity extends GuideBaseActivity implements
         actionBar.setTitle(R.string.certification_info);
         actionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
         actionBar.getLeftButton().setOnClickListener(this);
-        actionBar.getRightText().setText(R.string.submit_now);
-        actionBar.getRightText().setOnClickListener(this);
+        actionBar.getRightTextView().setText(R.string.submit_now);
+        actionBar.getRightTextView().setOnClickListener(this);
 
         contentView = findViewById(R.id.content_view);
         loadingView = findViewById(R.id.loading_progress);

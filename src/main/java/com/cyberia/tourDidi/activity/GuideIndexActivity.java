@@ -78,7 +78,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
 
         setContentView(R.layout.activity_index);
 
-        StatusBarHelper.getInstance().setup(this.getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(this.getWindow().getDecorView());
         defaultIndex = getIntent().getIntExtra("defaultIndex", 0);
         bottomTab = (BottomTab) findViewById(R.id.bottom_tab);
         bottomTab.setOnTabSelectedListener(tabSelectListener);

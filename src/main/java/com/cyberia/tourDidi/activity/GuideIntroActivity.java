@@ -33,7 +33,7 @@ public class GuideIntroActivity extends GuideBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        StatusBarHelper.getInstance().setup(this.getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(this.getWindow().getDecorView());
 
         viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
         dotsContainer = (LinearLayout) findViewById(R.id.guide_dots);

@@ -468,7 +468,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
         String url = ServerAPI.User.CHECK_USER;
         Map<String, String> params = new HashMap<String, String>();
         // version is sent as a decimal string.
-        params.put("version", ErrorHandler.getVersionCode(activity) + "");
+        params.put("version", ErrorHandler.currentVersionCode(activity) + "");
         params.put("channel", ErrorHandler.getChannel(activity));
         params.put("username", phone);
         RequestManager.getInstance().request(url, ApiResponse.class,

@@ -28,6 +28,6 @@ class GuideSplashBitmapListener implements Response.Listener<Bitmap> {
         // download succeeds.
         FileUtil.saveSplashImage(guide.getBaseContext(), bitmap, splash.endTime);
 
-        PrefsUtil.put(guide.activity, "key_splashs", new Gson().toJson(splashList));
+        PrefsUtil.putString(guide.activity, "key_splashs", new Gson().toJson(splashList));
     }
 }

@@ -16,7 +16,7 @@ class GuideSplashImageErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Nothing is saved on failure, so "key_splashs" keeps its previous value.
-        Logger.e(error, "onErrorResponse");
+        Logger.error(error, "onErrorResponse");
         ErrorHandler.handle(activity.activity, error);
     }
 }

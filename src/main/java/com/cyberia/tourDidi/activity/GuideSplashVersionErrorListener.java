@@ -19,6 +19,6 @@ class GuideSplashVersionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.goToIndex();
-        Logger.e(error, "onErrorResponse when checking new version");
+        Logger.error(error, "onErrorResponse when checking new version");
     }
 }

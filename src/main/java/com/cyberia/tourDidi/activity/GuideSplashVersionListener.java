@@ -15,7 +15,7 @@ class GuideSplashVersionListener implements Response.Listener<Version.VersionLis
 
     @Override
     public void onResponse(Version.VersionList versionList) {
-        Logger.d("onResponse, Version lists: " + versionList);
+        Logger.debug("onResponse, Version lists: " + versionList);
         try {
             Version version = versionList.list.get(0);
             // The dialog appears only when checks are enabled and the remote code is strictly

@@ -26,7 +26,7 @@ class GuideSplashVoucherListener implements Response.Listener<GuiderVoucher.Vouc
         User user = UserStore.getUser(activity);
         if (user != null) {
             int uid = user.uid;
-            PrefsUtil.put(activity, "key_user_voucher_count_" + uid, count);
+            PrefsUtil.putInt(activity, "key_user_voucher_count_" + uid, count);
         }
     }
 }

@@ -170,7 +170,7 @@ public class GuiderDetailForWebActivity extends GuideBaseActivity implements Vie
     @Override
     public void onClick(final View p1) {
         // A rapid repeat tap is dropped before any action runs.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         switch (p1.getId()) {

@@ -199,7 +199,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
         actionBar.getRightTextView().setVisibility(View.VISIBLE);
         actionBar.getRightTextView().setOnClickListener(this);
         actionBar.getTitleView().setTextColor(getResources().getColor(R.color.black));
-        actionBar.setTitleText(getResources().getString(R.string.edit));
+        actionBar.setTitle(getResources().getString(R.string.edit));
     }
 
     //界面返回事件
@@ -243,7 +243,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                     ageArrays.add(j + "");
                 }
                 final OptionPickerDialog optionPicker = new OptionPickerDialog(this, ageArrays);
-                optionPicker.setTitleText(getResources().getString(R.string.please_choice_age));
+                optionPicker.setTitle(getResources().getString(R.string.please_choice_age));
                 // The preselected age is, in order: the age picked this session, then the stored
                 // age, then 18.
                 if (!TextUtils.isEmpty(selectedAge)) {
@@ -255,7 +255,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                         optionPicker.setSelectedItem("18");
                     }
                 }
-                optionPicker.setOnItemSelectedListener(new GuiderNameSelectListener(this));
+                optionPicker.setOnOptionSelectedListener(new GuiderNameSelectListener(this));
                 break;
             //性别
             case R.id.ll_gender:
@@ -268,7 +268,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                     genderArray.add(getResources().getString(R.string.sescul_female));
                     genderArray.add(getResources().getString(R.string.sescul_male));
                     OptionPickerDialog optionPicker1 = new OptionPickerDialog(this, genderArray);
-                    optionPicker1.setTitleText(getResources().getString(R.string.please_choice_gender));
+                    optionPicker1.setTitle(getResources().getString(R.string.please_choice_gender));
                     if (selectedGender == 1) {
                         optionPicker1.setSelectedItem(getResources().getString(R.string.sescul_male));
                     } else if (selectedGender == 2) {
@@ -276,7 +276,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                     } else {
                         optionPicker1.setSelectedItem(getResources().getString(R.string.sescul_male));
                     }
-                    optionPicker1.setOnItemSelectedListener(new GuiderGenderSelectListener(this));
+                    optionPicker1.setOnOptionSelectedListener(new GuiderGenderSelectListener(this));
                 }
                 break;
             //自我介绍
@@ -299,8 +299,8 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                 ConfirmDialog dialog = new ConfirmDialog(this, 280.0F, ViewGroup.LayoutParams.WRAP_CONTENT);
                 //如果性别不为空，就会弹窗
                 if (selectedGender != -1) {
-                    dialog.setMessageText(getResources().getString(R.string.gender_edit_once));
-                    dialog.showDialog();
+                    dialog.setMessage(getResources().getString(R.string.gender_edit_once));
+                    dialog.show();
                     dialog.setConfirmListener(this);
                 } else {
                     submitProfile();
@@ -356,7 +356,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
         params.put("city", cityText);
         final String path = ServerAPI.User.getUpdateProfileUrl();
         final int method = Request.Method.POST;
-        RequestManager.getInstance().sendRequestWithParams(method, path, ApiResponse.class, null,
+        RequestManager.getInstance().request(method, path, ApiResponse.class, null,
                 new ProfileUpdateSuccessListener(this, params), new ProfileUpdateErrorListener(this),
                 true, params, "user_self");
     }
@@ -382,9 +382,9 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
     private void loadTags() {
         // The latest request replaces the one held in tagsRequest on each call.
         final String url = ServerAPI.Tags.getTagListUrl(2);
-        tagsRequest = RequestManager.getInstance().sendRequest(Request.Method.GET, url,
+        tagsRequest = RequestManager.getInstance().request(Request.Method.GET, url,
                 Tag.TagListResponse.class, null, new TagLoadSuccessListener(this),
-                new ScenicLoadErrorListener(this, url), true, requestTag);
+                new ScenicLoadErrorListener(this, url), true, className);
     }
 
 }

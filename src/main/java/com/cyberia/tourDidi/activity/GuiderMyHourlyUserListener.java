@@ -21,7 +21,7 @@ class GuiderMyHourlyUserListener implements Response.Listener<User> {
 
         // The returned user is stored before navigating, so the saved record is current when
         // GuideIndexActivity starts.
-        UserStore.save(activity.activity, response);
+        UserStore.saveUser(activity.activity, response);
 
         // 上传成功后，进入待审核界面
         activity.showTips(activity.getResources().getString(R.string.being_audited));

@@ -26,7 +26,7 @@ class GuiderMyIntroSaveListener implements Response.Listener<ApiResponse> {
         // box holds now.
         activity.user.intro = activity.introEdit.getText().toString().trim();
         // The user is saved before finish, so the new intro persists once the screen closes.
-        UserStore.save(activity.activity, activity.user);
+        UserStore.saveUser(activity.activity, activity.user);
         activity.finish();
     }
 }

@@ -16,9 +16,9 @@ class GuiderOrderDetailRefreshListener implements PullToRefreshBase.OnRefreshLis
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // Orders for orderId are reloaded and views refreshed only when refreshView.i() returns
+        // Orders for orderId are reloaded and views refreshed only when refreshView.isPullToRefreshEnabled() returns
         // true. Otherwise the pull does nothing here.
-        if (refreshView.i()) {
+        if (refreshView.isPullToRefreshEnabled()) {
             GuiderOrderDetailActivity.loadOrders(activity, activity.orderId);
             activity.refreshViews();
         }

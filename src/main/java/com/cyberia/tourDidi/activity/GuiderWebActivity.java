@@ -166,7 +166,7 @@ public class GuiderWebActivity extends GuideBaseActivity implements GuideJavaScr
 				}
 			}
 			// 请求码 300 与 onActivityResult 中的处理对应
-			if(!ErrorHandler.needLogin(this, 300)){
+			if(!ErrorHandler.redirectIfNotLoggedIn(this, 300)){
 				sendCallback(callbackParams);			
 			}
 			break;

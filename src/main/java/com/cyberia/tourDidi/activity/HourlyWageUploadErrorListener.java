@@ -16,6 +16,6 @@ class HourlyWageUploadErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.showTips(activity.getResources().getString(R.string.hourly_wage_upload_error));
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 }

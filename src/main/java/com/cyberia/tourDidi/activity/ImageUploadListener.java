@@ -14,12 +14,12 @@ class ImageUploadListener implements ServerAPI.ImageUpload.UploadCallbacks.Uploa
     }
 
     @Override
-    public void onUploadFinished() {
+    public void onFailure() {
         activity.resetUploadState();
     }
 
     @Override
-    public void onTokenReceived(String token) {
+    public void onSuccess(String token) {
         // The pending token is cleared before the upload starts with the received one.
         activity.pendingToken = null;
         activity.startUpload(token);

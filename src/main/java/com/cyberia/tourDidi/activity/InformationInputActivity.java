@@ -114,8 +114,8 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guider_info_write);
-		StatusBarHelper.getInstance().applyTo(getWindow().getDecorView());
-		com.umeng.analytics.b.b(activity, "me_update");
+		StatusBarHelper.getInstance().apply(getWindow().getDecorView());
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "me_update");
 		user = UserStore.getUser(activity);
 		// The city list needs its default entry before initCityPicker builds the dialog from it.
 		cityList.add(getResources().getString(R.string.home_defaulst_city));
@@ -174,7 +174,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 
 	private void initCityPicker() {
 		cityPicker = new ListSelectDialog(activity, 3, cityList);
-		cityPicker.setOnSelectListener(new SingleChoiceSelectListener(this));
+		cityPicker.setListener(new SingleChoiceSelectListener(this));
 	}
 
 	private void readInputs(){
@@ -207,7 +207,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 				if (cityPicker != null) {
 					cityPicker.show();
 					// The width is set after show(), as with the language picker.
-					cityPicker.setWindowSize(DensityUtil.getScreenWidth(activity), 0);
+					cityPicker.setSize(DensityUtil.getScreenWidth(activity), 0);
 				}
 				break;
 			case R.id.man_happen:
@@ -236,7 +236,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 					ToastUtil.show(activity, getResources().getString(R.string.please_write_id_num));
 				} else if (idNum.length() != 18 && idNum.length() != 15){
 					ToastUtil.show(activity, getResources().getString(R.string.id_num_error));
-				} else if (!ErrorHandler.isPhoneNumber(phone)) {
+				} else if (!ErrorHandler.isValidPhone(phone)) {
 					ToastUtil.show(activity, getResources().getString(R.string.phone_number_not_correct));
 				}
 				//服务城市不能为空
@@ -271,23 +271,23 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 				agePicker.setTitle((CharSequence) getResources().getString(R.string.please_choice_age));
 				//判断是否选择过，如果有之前选择的年龄，那么就显示之前的
 				if(TextUtils.isEmpty(age)){
-					agePicker.setSelected("18");
+					agePicker.setSelectedItem("18");
 				}else{
-					agePicker.setSelected(age);
+					agePicker.setSelectedItem(age);
 				}
 				agePicker.setOnOptionSelectedListener(new AgeSelectedListener(InformationInputActivity.this));
 		}
 	}
 
-	private void showLanguagePicker(List<String> languageList) {
+	void showLanguagePicker(List<String> languageList) {
 		// The dialog is built once with the first list it is given. Later calls reuse it and only
 		// renew the listener.
 		if (languagePicker == null) {
 			languagePicker = new ListSelectDialog(activity, 1, languageList);
 		}
-		languagePicker.setOnSelectListener(new MultiLanguageSelectListener(InformationInputActivity.this));
+		languagePicker.setListener(new MultiLanguageSelectListener(InformationInputActivity.this));
 		languagePicker.show();
-		languagePicker.setWindowSize(DensityUtil.getScreenWidth(activity), 0);
+		languagePicker.setSize(DensityUtil.getScreenWidth(activity), 0);
 		// Multi-choice is turned on every time, after show().
 		languagePicker.setMultiChoice(true);
 	}
@@ -328,7 +328,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 		if(language != null && !language.equals("") && !language.equals(" "))
 		param.put("language",language);
 		String url = ServerAPI.Guide.UPDATE_INFO;
-		RequestManager.getInstance().post(url, ApiResponse.class,
+		RequestManager.getInstance().request(url, ApiResponse.class,
 				new ServerResponseSuccessListener(InformationInputActivity.this),
 				new UploadErrorListener(InformationInputActivity.this),
 				false, param ,className);
@@ -353,7 +353,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 		// price_time is the timestamp as decimal text.
 		param.put("price_time", ErrorHandler.getTimestamp() + "");
 		String url = ServerAPI.Guide.UPDATE_PRICE;
-		RequestManager.getInstance().post(url, ApiResponse.class,
+		RequestManager.getInstance().request(url, ApiResponse.class,
 				new HourlyPaySuccessListener(InformationInputActivity.this),
 				new HourlyWageUploadErrorListener(InformationInputActivity.this),
 				false, param ,className);
@@ -363,7 +363,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 	 * 加载用户信息
 	 */
 	final void loadUserInfo() {
-		RequestManager.getInstance().get(ServerAPI.User.getInfoUrl(),
+		RequestManager.getInstance().request(ServerAPI.User.getInfoUrl(),
 				User.class,
 				new UserInfoUploadSuccessListener(InformationInputActivity.this),
 				new UserInfoUploadErrorListener(InformationInputActivity.this),

@@ -98,7 +98,7 @@ public class InformationInputActivity2 extends GuideBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guider_info_write_new);
         ButterKnife.inject(this);
-        StatusBarHelper.getInstance().setup(getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(getWindow().getDecorView());
         MobclickAgent.onEvent(activity, "me_update");
         initActionBar();
         initViews();
@@ -150,8 +150,8 @@ public class InformationInputActivity2 extends GuideBaseActivity implements View
     private void initActionBar() {
         mActionBar = (ActionBar) findViewById(R.id.action_bar);
         mActionBar.setBackgroundResource(R.drawable.fg_top_shadow);
-        mActionBar.getLeftView().setImageResource(R.drawable.ic_action_bar_back_selecter);
-        mActionBar.getLeftView().setOnClickListener(this);
+        mActionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
+        mActionBar.getLeftButton().setOnClickListener(this);
         mActionBar.getTitleView().setTextColor(getResources().getColor(R.color.black));
         mActionBar.setTitle(getString(R.string.Information));
     }

@@ -57,7 +57,7 @@ public class InputMapPointInfoActivity extends GuideBaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_point_info);
-        StatusBarHelper.getInstance().setup(getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(getWindow().getDecorView());
         pointInfo = getIntent().getParcelableExtra("POINT_INFO");
         bindViews(savedInstanceState);
         showPointName();
@@ -87,12 +87,12 @@ public class InputMapPointInfoActivity extends GuideBaseActivity implements View
 
     private void initActionBar() {
         mActionBar.setBackgroundResource(R.drawable.fg_top_shadow);
-        mActionBar.getLeftView().setImageResource(R.drawable.ic_action_bar_back_selecter);
-        mActionBar.getLeftView().setOnClickListener(this);
-        mActionBar.getRightView().setTextColor(activity.getResources().getColor(R.color.base_blue));
-        mActionBar.setRightVisible(true);
-        mActionBar.getRightView().setText(getResources().getString(R.string.confirm));
-        mActionBar.getRightView().setOnClickListener(this);
+        mActionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
+        mActionBar.getLeftButton().setOnClickListener(this);
+        mActionBar.getRightTextView().setTextColor(activity.getResources().getColor(R.color.base_blue));
+        mActionBar.setRightTextVisible(true);
+        mActionBar.getRightTextView().setText(getResources().getString(R.string.confirm));
+        mActionBar.getRightTextView().setOnClickListener(this);
         mActionBar.getTitleView().setTextColor(activity.getResources().getColor(R.color.black));
         mActionBar.setTitle(getResources().getString(R.string.set_landmark_information));
     }

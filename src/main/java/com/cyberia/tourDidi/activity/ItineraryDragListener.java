@@ -2,7 +2,7 @@ package com.cyberia.tourDidi.activity;
 
 import com.cyberia.tourDidi.widget.dragsortlistview.DragSortListView;
 
-class ItineraryDragListener implements DragSortListView.h {
+class ItineraryDragListener implements DragSortListView.DragListener {
 
     final ItineraryEditStepOneActivityGuide activity;
 
@@ -11,7 +11,7 @@ class ItineraryDragListener implements DragSortListView.h {
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drag(int from, int to) {
         String moveData = (String) activity.targetAdapter.getItem(from);
         activity.targetAdapter.remove(moveData);
         activity.targetAdapter.insert(moveData, to);

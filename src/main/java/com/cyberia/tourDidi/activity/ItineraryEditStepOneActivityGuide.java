@@ -36,7 +36,7 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
         // The date shown is today's date, read from a calendar created with the Chinese locale.
         calendar = Calendar.getInstance(Locale.CHINESE);
         setContentView(R.layout.activity_journey_edit1);
-        StatusBarHelper.getInstance().setup(getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(getWindow().getDecorView());
         initViews();
     }
 
@@ -59,8 +59,8 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
 
 
         DragSortListView dslv = (DragSortListView) findViewById(R.id.drag_list);
-        dslv.a(dragListener);
-        dslv.a(removeListener);
+        dslv.setDragListener(dragListener);
+        dslv.setRemoveListener(removeListener);
         // The adapter is backed by targets itself, so changes to that list show up after
         // notifyDataSetChanged.
         targetAdapter = new TargetAdapter(targets);
@@ -81,8 +81,8 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
         ActionBar actionBar = (ActionBar) findViewById(R.id.action_bar);
         actionBar.setTitle(R.string.action_bar_title_journey);
         // init leftView
-        actionBar.getLeftView().setImageResource(R.drawable.ic_action_bar_back_selecter);
-        actionBar.getLeftView().setOnClickListener(new View.OnClickListener() {
+        actionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
+        actionBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -92,14 +92,14 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
     }
 
 
-    private DragSortListView.h dragListener = new DragSortListView.h() {
+    private DragSortListView.DragListener dragListener = new DragSortListView.DragListener() {
         @Override
         public void drag(int i, int i1) {
 
         }
     };
 
-    private DragSortListView.m removeListener = new DragSortListView.m() {
+    private DragSortListView.RemoveListener removeListener = new DragSortListView.RemoveListener() {
         @Override
         public void remove(int which) {
 

@@ -30,10 +30,10 @@ class LanguageListSuccessListener implements Response.Listener<ServerLanguageRes
                 }
             }
             activity.languageDialog = new ListSelectDialog(activity, 3, data);
-            // This is a multi-select dialog. Results arrive through onConfirm in
+            // This is a multi-select dialog. Results arrive through onSelectionConfirmed in
             // LanguagePickListener, not per tapped item.
-            activity.languageDialog.setMultiSelect(true);
-            activity.languageDialog.setSelectListener(new LanguagePickListener(this));
+            activity.languageDialog.setMultiChoice(true);
+            activity.languageDialog.setListener(new LanguagePickListener(this));
         }
     }
 

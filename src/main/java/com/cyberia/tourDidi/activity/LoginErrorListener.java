@@ -22,7 +22,7 @@ class LoginErrorListener implements Response.ErrorListener {
         // finish is called.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 
 }

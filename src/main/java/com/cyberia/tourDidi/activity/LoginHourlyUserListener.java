@@ -23,7 +23,7 @@ class LoginHourlyUserListener implements Response.Listener<User> {
 	public void onResponse(User response) {
 		Logger.debug("onResponse, User: " + response);
 		// The returned user is saved before the toast and before GuideIndexActivity is started.
-		UserStore.save(activity.activity, response);
+		UserStore.saveUser(activity.activity, response);
 		activity.showToast(activity.getResources().getString(R.string.upload_success));
 		Intent intent = new Intent(activity.activity, GuideIndexActivity.class);
 		// CLEAR_TOP closes screens above an existing GuideIndexActivity instead of stacking

@@ -21,7 +21,7 @@ class LoginRequestErrorListener implements Response.ErrorListener {
         // attempt.
         activity.hideLoading();
 
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 
 }

@@ -21,7 +21,7 @@ class ModifyRouteErrorListener implements Response.ErrorListener
         // ErrorHandler.
         activity.handleSaveResult(null);
         Logger.warn("onErrorResponse ", error.toString() + "");
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
     
 }

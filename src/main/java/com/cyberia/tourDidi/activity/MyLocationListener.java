@@ -12,12 +12,12 @@ class MyLocationListener implements LocationHelper.LocationCallback {
 	}
 
 	@Override
-	public void onLocationStop() {
+	public void onLocationTimeout() {
 
 	}
 
 	@Override
-	public void onLocation(Location location) {
+	public void onLocationReceived(Location location) {
 		// The fix is stored on the guide before it is shown. Stop and failure callbacks leave the
 		// last location as it was.
 		guide.myLocation = location;
@@ -25,7 +25,7 @@ class MyLocationListener implements LocationHelper.LocationCallback {
 	}
 
 	@Override
-	public void onLocationFail() {
+	public void onLocationError() {
 
 	}
 }

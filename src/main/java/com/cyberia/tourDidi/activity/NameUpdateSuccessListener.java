@@ -19,7 +19,7 @@ class NameUpdateSuccessListener implements Response.Listener<ApiResponse> {
 
     @Override
     public void onResponse(ApiResponse r) {
-        ToastUtil.showRes(activity.context, R.string.msg_user_info_success);
+        ToastUtil.show(activity.context, R.string.msg_user_info_success);
 
         // The edited user becomes the new baseline before it is saved locally.
         activity.originalUser = activity.editedUser;

@@ -72,7 +72,7 @@ public class OrderCommentActivity extends GuideBaseActivity implements View.OnCl
         ButterKnife.inject(this);
         readOrderDetailFromIntent();
         setUpViews();
-        StatusBarHelper.getInstance().setup(getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(getWindow().getDecorView());
     }
 
     @Override

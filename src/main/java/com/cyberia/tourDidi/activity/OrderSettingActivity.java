@@ -112,7 +112,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_setting);
-        StatusBarHelper.getInstance().setup(getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(getWindow().getDecorView());
         ButterKnife.inject(this);
         // Extras are read before initializeState because createItemView and refreshView use the
         // date, count and price strings.

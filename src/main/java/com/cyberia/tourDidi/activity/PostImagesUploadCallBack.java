@@ -41,7 +41,7 @@ class PostImagesUploadCallBack extends CallBack {
 			String imageKey = ret.getKey();
 			CompoundImage uploadedImage = new CompoundImage();
 			uploadedImage.largeImage = imageKey;
-			uploadedImage.smallImage = ServerAPI.ImageUpload.getSmallImage(imageKey);
+			uploadedImage.smallImage = ServerAPI.ImageUpload.getSmallImageUrl(imageKey);
 			guide.postData.images.add(uploadedImage);
 
 			// This uses the constructor key, not the returned key that shadows it above.

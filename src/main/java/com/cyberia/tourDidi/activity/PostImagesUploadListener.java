@@ -10,14 +10,14 @@ class PostImagesUploadListener implements ServerAPI.ImageUpload.Uploader.UploadR
 	}
 
 	@Override
-	public void onUploadFinished(String key) {
+	public void onSuccess(String key) {
 		// The finished task is cleared before uploadNext runs, so uploadNext does not see it.
 		guide.uploadTask = null;
 		guide.uploadNext(key);
 	}
 
 	@Override
-	public void onRetry() {
+	public void onFailure() {
 		guide.onUploadFailed();
 	}
 }

@@ -20,6 +20,6 @@ class ProfileRequestErrorListener implements Response.ErrorListener {
     registerSecondActivity.progressBar.setVisibility(8);
     registerSecondActivity.hideLoading();
     Logger.error(volleyerror, "onErrorResponse");
-    ErrorHandler.handleError(registerSecondActivity.activity, volleyerror);
+    ErrorHandler.handle(registerSecondActivity.activity, volleyerror);
   }
 }

@@ -20,6 +20,6 @@ class ProfileResponseErrorListener implements Response.ErrorListener {
     Logger.error(volleyerror, "onErrorResponse");
     // 8 is View.GONE, so the bar also gives up its layout space before the error is shown.
     registerSecondActivity.progressBar.setVisibility(8);
-    ErrorHandler.handleError(registerSecondActivity.activity, volleyerror);
+    ErrorHandler.handle(registerSecondActivity.activity, volleyerror);
   }
 }

@@ -44,7 +44,7 @@ class ProfileUpdateSuccessListener implements com.android.volley.Response.Listen
         activity.user.age = Integer.parseInt((String) params.get("age"));
         activity.ageView.setText("" + activity.user.age);
         // Runs before the phone and city fields below are assigned.
-        UserStore.save(activity.activity, activity.user);
+        UserStore.saveUser(activity.activity, activity.user);
         //重置
         activity.selectedAge = null;
         // Null and -1 mean no picker choice is pending.

@@ -23,14 +23,14 @@ class QiniuUploadCallBack extends CallBack {
     public void onProcess(long current, long total) {
         // Multiplying before dividing keeps long precision. For example, 512 of 2048 bytes logs
         // 25, while dividing first would log 0.
-        Logger.logInfo("Upload percent %d", (int) (current * 100 / total));
+        Logger.info("Upload percent %d", (int) (current * 100 / total));
     }
 
     @Override
     public void onSuccess(UploadCallRet ret) {
         // A success callback can still carry an exception, and it is treated like a failure.
         if (ret.getException() != null) {
-            Logger.logError(ret.getException(), "Upload error");
+            Logger.error(ret.getException(), "Upload error");
             activity.resetUploadState();
         } else {
             String key = ret.getKey();
@@ -47,7 +47,7 @@ class QiniuUploadCallBack extends CallBack {
 
     @Override
     public void onFailure(CallRet ret) {
-        Logger.log("Error uploading image:%s", ret.getResponse());
+        Logger.info("Error uploading image:%s", ret.getResponse());
         activity.resetUploadState();
     }
 }

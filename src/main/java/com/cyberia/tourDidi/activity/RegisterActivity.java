@@ -137,7 +137,7 @@ public class RegisterActivity extends GuideBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PROFILE && session != null) {
             Map<String, String> params = new HashMap<>();
-            params.put("version", ErrorHandler.getVersionCode(activity) + "");
+            params.put("version", ErrorHandler.currentVersionCode(activity) + "");
             params.put("channel", ErrorHandler.getChannel(activity));
             params.put("username", phone);
             RequestManager.getInstance().request(ServerAPI.User.CHECK_USER, ApiResponse.class,

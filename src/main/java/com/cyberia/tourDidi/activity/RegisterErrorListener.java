@@ -20,6 +20,6 @@ class RegisterErrorListener implements Response.ErrorListener {
     Logger.error(volleyerror, "onErrorResponse");
     // Loading is hidden before the error is shown so the indicator does not stay up behind it.
     registerActivity.hideLoading();
-    ErrorHandler.handleError(registerActivity.activity, volleyerror);
+    ErrorHandler.handle(registerActivity.activity, volleyerror);
   }
 }

@@ -271,9 +271,9 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
                 // which lies inside the 10–100 range.
                 String existGrade = ageView.getText().toString().trim();
                 if (!TextUtils.isEmpty(existGrade)) {
-                    dialog.setSelectedOption(existGrade);
+                    dialog.setSelectedItem(existGrade);
                 } else {
-                    dialog.setSelectedOption("18");
+                    dialog.setSelectedItem("18");
                 }
                 dialog.setOnOptionSelectedListener(new CityPickerListener(this));
             }
@@ -289,11 +289,11 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
                 OptionPickerDialog dialog = new OptionPickerDialog(this, gradeOptions);
                 dialog.setTitle((CharSequence) (getResources().getString(R.string.please_choice_age) + "："));
                 if(selectedGender==1){
-                    dialog.setSelectedOption(getResources().getString(R.string.sescul_male));
+                    dialog.setSelectedItem(getResources().getString(R.string.sescul_male));
                 }else if(selectedGender==2){
-                    dialog.setSelectedOption(getResources().getString(R.string.sescul_female));
+                    dialog.setSelectedItem(getResources().getString(R.string.sescul_female));
                 }else{
-                    dialog.setSelectedOption(getResources().getString(R.string.sescul_male));
+                    dialog.setSelectedItem(getResources().getString(R.string.sescul_male));
                 }
                 dialog.setOnOptionSelectedListener(new GenderPickerListener2(this));
             }

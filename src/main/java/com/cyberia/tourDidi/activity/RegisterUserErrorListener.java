@@ -17,6 +17,6 @@ class RegisterUserErrorListener implements Response.ErrorListener {
   @Override
   public void onErrorResponse(VolleyError volleyerror) {
     registerActivity.hideLoading();
-    ErrorHandler.handleError(registerActivity.activity, volleyerror);
+    ErrorHandler.handle(registerActivity.activity, volleyerror);
   }
 }

@@ -22,6 +22,6 @@ class ResultErrorListener implements Response.ErrorListener {
     // The caller therefore receives the same result on success and on error.
     registerActivity.setResult(-1);
     registerActivity.finish();
-    ErrorHandler.handleError(registerActivity.activity, volleyerror);
+    ErrorHandler.handle(registerActivity.activity, volleyerror);
   }
 }

@@ -290,7 +290,7 @@ public class RouteDetailForWebActivity extends GuideBaseActivity implements View
                             startActivity(bookingIntent);
                         }
                     } else {
-                        Logger.log("user in AppUtils is null ...");
+                        Logger.info("user in AppUtils is null ...");
                     }
                 }
                 break;
@@ -336,7 +336,7 @@ public class RouteDetailForWebActivity extends GuideBaseActivity implements View
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
-                    Logger.log("no activity to open url: " + url);
+                    Logger.info("no activity to open url: " + url);
                 }
             }
             return true;

@@ -17,6 +17,6 @@ class RouteHtmlLoadListener implements com.android.volley.Response.Listener<Stri
         activity.webview.setTag(GuiderDetailForWebActivity.TagWeb.ROUTE);
         activity.webview.loadDataWithBaseURL(activity.pageUrl, url, "text/html", "UTF-8", null);
 
-        Logger.logInfo("URL : %s", url);
+        Logger.info("URL : %s", url);
     }
 }

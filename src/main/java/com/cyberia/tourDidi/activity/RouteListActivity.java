@@ -116,9 +116,9 @@ public class RouteListActivity extends GuideBaseActivity implements
     }
     private void setupActionBar(){
         actionBar.setTitle(homeRouteModel.getName());
-        actionBar.getLeftView().setImageResource(
+        actionBar.getLeftButton().setImageResource(
                 R.drawable.ic_action_bar_back_selecter);
-        actionBar.getLeftView()
+        actionBar.getLeftButton()
                 .setOnClickListener(this);
     }
 
@@ -146,7 +146,7 @@ public class RouteListActivity extends GuideBaseActivity implements
      * Builds the URL from PAGE_SIZE, the filter offset and the home model's type and name. The
      * request carries the defaultClassName tag, which lets refreshRoutes cancel it.
      */
-    private void requestRoutes(boolean refresh) {
+    void requestRoutes(boolean refresh) {
         String url = ServerAPI.RouteList.getUrl(
                 PAGE_SIZE,
                 routeFilter.getOffset(),
@@ -231,7 +231,7 @@ public class RouteListActivity extends GuideBaseActivity implements
         GuiderRouteModel mRoute = null;
         HomeMiddleModel mHomeRouteModel = null;
         // Drops a second tap inside ClickUtil's window, so one tap cannot open two screens.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         if (v.getTag() instanceof GuiderRouteModel) {

@@ -17,7 +17,7 @@ class RouteListRefreshListener implements PullToRefreshBase.OnRefreshListener<Re
   @Override
   public void onRefresh(PullToRefreshBase<RecyclerView> pulltorefreshbase) {
     // A pull from the start resets the filter and refreshes with mode 2.
-    if (pulltorefreshbase.b() == PullToRefreshBase.Mode.PULL_FROM_START) {
+    if (pulltorefreshbase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
       routeListActivity.routeFilter.reset();
       routeListActivity.requestMode = 2;
       routeListActivity.refreshRoutes();

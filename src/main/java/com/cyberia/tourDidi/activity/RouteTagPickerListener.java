@@ -19,7 +19,7 @@ class RouteTagPickerListener implements ListSelectDialog.ListSelectListener {
     }
 
     @Override
-    public void onItemsSelected(ArrayList<String> tags) {
+    public void onSelectionConfirmed(ArrayList<String> tags) {
 
     }
 }

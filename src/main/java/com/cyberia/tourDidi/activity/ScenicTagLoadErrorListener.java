@@ -19,7 +19,7 @@ class ScenicTagLoadErrorListener implements com.android.volley.Response.ErrorLis
     @Override
     public void onErrorResponse(VolleyError error) {
         // The URL field exists only for this log line.
-        Logger.logError(error, "Error loading scenic details from %s", url);
+        Logger.error(error, "Error loading scenic details from %s", url);
         ErrorHandler.handle(activity.activity, error);
     }
 }

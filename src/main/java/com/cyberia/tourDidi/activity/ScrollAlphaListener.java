@@ -19,10 +19,10 @@ class ScrollAlphaListener implements ScrollListenerWebView.OnScrollChangedListen
 
   @Override
   public void onScrollChanged(int i, int j, int k, int l) {
-    LayerDrawable layerdrawable = (LayerDrawable)routeDetailActivity.actionBar.getBackButton().getDrawable();
+    LayerDrawable layerdrawable = (LayerDrawable)routeDetailActivity.actionBar.getLeftButton().getDrawable();
     Drawable drawable = layerdrawable.findDrawableByLayerId(R.id.normal_back);
     Drawable drawable1 = layerdrawable.findDrawableByLayerId(R.id.transparent_back);
-    LayerDrawable layerdrawable1 = (LayerDrawable)routeDetailActivity.actionBar.getShareButton().getDrawable();
+    LayerDrawable layerdrawable1 = (LayerDrawable)routeDetailActivity.actionBar.getRightButton().getDrawable();
     Drawable drawable2 = layerdrawable1.findDrawableByLayerId(R.id.normal_share);
     Drawable drawable3 = layerdrawable1.findDrawableByLayerId(R.id.transparent_share);
     // fade the action bar in over the first 500px of scrolling

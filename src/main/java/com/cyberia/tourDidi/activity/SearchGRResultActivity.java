@@ -80,7 +80,7 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_g_r_result);
-        StatusBarHelper.getInstance().applyTo(getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(getWindow().getDecorView());
         ButterKnife.inject(this);
 
         // Runs before initViews. A null key cannot show the empty view yet because stateViews is
@@ -181,10 +181,10 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
 
     private void setupActionBar() {
         mActionBar.setTitle(getResources().getString(R.string.search_result));
-        mActionBar.getLeftView().setImageResource(
+        mActionBar.getLeftButton().setImageResource(
                 R.drawable.ic_action_bar_back_selecter);
-        mActionBar.getLeftView().setVisibility(View.VISIBLE);
-        mActionBar.getLeftView().setOnClickListener(this);
+        mActionBar.getLeftButton().setVisibility(View.VISIBLE);
+        mActionBar.getLeftButton().setOnClickListener(this);
     }
 
     private void readIntentExtras() {
@@ -234,7 +234,7 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
     @Override
     public void onItemClick(View parent, int position) {
         final View v = parent;
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         if (resultType == 0) {

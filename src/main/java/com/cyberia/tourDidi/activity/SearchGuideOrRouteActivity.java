@@ -50,7 +50,7 @@ public class SearchGuideOrRouteActivity extends GuideBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_guide_or_route);
-        StatusBarHelper.getInstance().applyTo(getWindow().getDecorView());
+        StatusBarHelper.getInstance().apply(getWindow().getDecorView());
         ButterKnife.inject(this);
         setupListeners();
 

@@ -89,7 +89,7 @@ public class SelectMapPointActivity extends GuideBaseActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_map_point);
-		StatusBarHelper.getInstance().init(getWindow().getDecorView());
+		StatusBarHelper.getInstance().apply(getWindow().getDecorView());
 		initView(savedInstanceState);
 		loadMode();
 	}
@@ -260,6 +260,7 @@ public class SelectMapPointActivity extends GuideBaseActivity implements View.On
 	 * listener.
 	 */
 	class MapLocationListener implements AMapLocationListener {
+		final SelectMapPointActivity activity = SelectMapPointActivity.this;
 
 		@Override
 		public void onLocationChanged(AMapLocation amapLocation) {
@@ -370,7 +371,7 @@ public class SelectMapPointActivity extends GuideBaseActivity implements View.On
 		}
 	}
 
-	private void showCertain(boolean show) {
+	void showCertain(boolean show) {
 		if (show) {// 定位成功
 			located = true;
 			certain.setVisibility(View.VISIBLE);

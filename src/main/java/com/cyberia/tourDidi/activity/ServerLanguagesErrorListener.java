@@ -15,6 +15,6 @@ class ServerLanguagesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.languageList.add(activity.getResources().getString(R.string.chinese));
-        activity.showMultiChoiceDialog(activity.languageList);
+        activity.showLanguagePicker(activity.languageList);
     }
 }

@@ -14,6 +14,6 @@ class ServerLanguagesSuccessListener implements Response.Listener<ServerLanguage
     @Override
     public void onResponse(ServerLanguageRes resp) {
         activity.languageList = resp.getList();
-        activity.showMultiChoiceDialog(activity.languageList);
+        activity.showLanguagePicker(activity.languageList);
     }
 }

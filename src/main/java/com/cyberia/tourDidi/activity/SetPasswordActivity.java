@@ -109,7 +109,7 @@ public class SetPasswordActivity extends GuideBaseActivity implements View.OnCli
 		String passwordKey = "password";
 		params.put(passwordKey, newPasswordValue);
 		String url = ServerAPI.User.getSetPasswordUrl();
-		RequestManager.getInstance().executeRequest(1, url, ApiResponse.class, null,
+		RequestManager.getInstance().request(1, url, ApiResponse.class, null,
 				new SetPasswordSuccessListener(this), new SetPasswordErrorListener(this), true, params, null);
 
 	}

@@ -17,7 +17,7 @@ class SetPasswordErrorListener implements Response.ErrorListener
     public void onErrorResponse(VolleyError error)
     {
         // Errors go to the shared ErrorHandler with activity.activity as the context.
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
     
 }

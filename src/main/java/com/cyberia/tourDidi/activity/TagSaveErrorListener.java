@@ -20,7 +20,7 @@ class TagSaveErrorListener implements com.android.volley.Response.ErrorListener 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.logError(error, "Error post new comment, error=%s", error);
+        Logger.error(error, "Error post new comment, error=%s", error);
         // The loader is hidden so the user can retry, and the activity is not finished here.
         activity.loadingView.setVisibility(View.GONE);
         ToastUtil.show(activity.activity, activity.getResources().getString(R.string.modify_label_error));

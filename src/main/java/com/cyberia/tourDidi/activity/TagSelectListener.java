@@ -17,7 +17,7 @@ class TagSelectListener implements ListSelectDialog.ListSelectListener
      * Multi-select results are ignored. Only a single selection updates the label.
      */
     @Override
-    public void onItemsSelected(ArrayList<String> selectedItemNames)
+    public void onSelectionConfirmed(ArrayList<String> selectedItemNames)
     {
     }
     

@@ -17,6 +17,6 @@ class TimeModifyErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         activity.hideLoading();
         activity.showTips(activity.getResources().getString(R.string.modify_time_error));
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 }

@@ -23,6 +23,6 @@ class UpdateErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Logger.error(error, "onErrorResponse");
         ToastUtil.show(activity, activity.getResources().getString(R.string.upload_message_error));
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 }

@@ -16,6 +16,6 @@ class UploadErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.showImgTips(activity.getResources().getString(R.string.upload_error));
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 }

@@ -19,7 +19,7 @@ class UserInfoUploadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
         Logger.error(error, "onErrorResponse");
         User user = UserStore.getUser(activity.activity);
         user.status = "0";

@@ -21,7 +21,7 @@ class UserLoginErrorListener implements Response.ErrorListener {
         // The screen is told of the failure before the generic error handling runs.
         activity.handleLoginError(error);
 
-        ErrorHandler.handleError(activity.activity, error);
+        ErrorHandler.handle(activity.activity, error);
     }
 
 }

@@ -26,7 +26,7 @@ class VersionCheckListener implements Response.Listener<Version.VersionList>
             // The dialog appears only on first launch when the server code is strictly greater
             // than the installed one. Every other case jumps straight on.
             if (((SplashActivity)activity).firstLaunch && version != null
-                    && ErrorHandler.parseVersionCode(version.version) > ErrorHandler.getVersionCode(activity.activity))
+                    && ErrorHandler.versionToCode(version.version) > ErrorHandler.currentVersionCode(activity.activity))
             {
                 activity.showUpdateDialog(version);
             }

@@ -14,6 +14,6 @@ class WithdrawErrorHandler implements com.android.volley.Response.ErrorListener 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.showTips(error.b());
+        activity.showTips(error.getMessage());
     }
 }

@@ -15,7 +15,7 @@ class WithdrawErrorListener implements com.android.volley.Response.ErrorListener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String tips = error.b();
+        String tips = error.getMessage();
         activity.showTips(tips);
 
         ErrorHandler.handle(activity.activity, error);

@@ -20,7 +20,7 @@ class ZoneSaveErrorListener implements com.android.volley.Response.ErrorListener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.logError(error, "Error post new comment, error=%s", error);
+        Logger.error(error, "Error post new comment, error=%s", error);
         // The loader must be hidden here, because nothing else on this path clears it.
         activity.loadingView.setVisibility(View.GONE);
         ToastUtil.show(activity.activity, activity.getResources().getString(R.string.modify_label_error));

@@ -19,7 +19,7 @@ class ZoneScenicLoadErrorListener implements com.android.volley.Response.ErrorLi
     @Override
     public void onErrorResponse(VolleyError error) {
         // The URL field is used only for this log line.
-        Logger.logError(error, "Error loading scenic details from %s", url);
+        Logger.error(error, "Error loading scenic details from %s", url);
         ErrorHandler.handle(activity.activity, error);
     }
 }

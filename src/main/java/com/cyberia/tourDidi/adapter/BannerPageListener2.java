@@ -20,6 +20,6 @@ final class BannerPageListener2 implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Looping positions exceed the banner count, so they wrap. With 4 banners, position 9
         // selects point 1. A count of 0 gives point 0.
-        holder.pointsView.changeSelectedPoint(holder.bannerCount == 0 ? 0 : position % holder.bannerCount);
+        holder.pointsView.selectPoint(holder.bannerCount == 0 ? 0 : position % holder.bannerCount);
     }
 }

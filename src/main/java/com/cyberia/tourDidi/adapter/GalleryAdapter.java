@@ -53,8 +53,8 @@ public class GalleryAdapter extends AppendableAdapter<CompoundImage.TextImage> {
         // The tag carries the bound item so a click handler can read it from the view.
         holder.itemView.setTag(item);
         if (item.image != null && item.image.smallImage != null) {
-            holder.image.b(R.drawable.bg_image_hint);
-            holder.image.a(R.drawable.bg_image_hint);
+            holder.image.setErrorImageResId(R.drawable.bg_image_hint);
+            holder.image.setDefaultImageResId(R.drawable.bg_image_hint);
             holder.image.setImageUrl(item.image.smallImage, RequestManager.getInstance().getImageLoader());
         }
         // The caption is set on every bind, even when there is no image.

@@ -62,7 +62,7 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		
 		// viewType is ignored, so every row uses the holder built by routeFactory.
-		return routeFactory.createViewHolder();
+		return routeFactory.newViewHolder();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 		if (!TextUtils.isEmpty(mHeader.coverUrl)) {
 			String temp = ErrorHandler.resolveImageUrl(mHeader.coverUrl);
 			headerHolder.coverImageView.setImageUrl(temp, RequestManager.getInstance().getImageLoader());
-			headerHolder.coverImageView.a(R.drawable.bg_banner_hint);
+			headerHolder.coverImageView.setDefaultImageResId(R.drawable.bg_banner_hint);
 		} 
 	}
 
@@ -90,7 +90,7 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 		
 		// Out-of-range or null rows return without binding.
 		if (mDataItems.size() <= position) {
-			Logger.log(logTag, "[onBinderItemViewHolder] position out of bound");
+			Logger.info(logTag, "[onBinderItemViewHolder] position out of bound");
 			return;
 		}
 		
@@ -99,12 +99,12 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 			return;
 		}
 		GuiderRouteItemAdapter.GuiderRouteViewHolder itemHolder = (GuiderRouteItemAdapter.GuiderRouteViewHolder) holder;
-		routeFactory.bindViewHolder(itemHolder, model);
+		routeFactory.bindRoute(itemHolder, model);
 		itemHolder.setItem(model);
 		// The content and action views report the same position, so a handler must tell them apart
 		// by view.
-		attachClickListener(itemHolder, itemHolder.contentView, position);
-		attachClickListener(itemHolder, itemHolder.actionView, position);
+		attachClickListener(itemHolder, itemHolder.itemView, position);
+		attachClickListener(itemHolder, itemHolder.clickableView, position);
 	}
 
 	private class DestinationHeaderHolder extends RecyclerView.ViewHolder {

@@ -80,7 +80,7 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 		HomeHeaderHolder headerHolder = (HomeHeaderHolder) holder;
 		BannerPagerAdapter adapter = (BannerPagerAdapter) headerHolder.bannerPager.getAdapter();
 		if (adapter != null) {
-			adapter.setBanners(mHeader.list);
+			adapter.setItems(mHeader.list);
 			headerHolder.bannerPager.notifyBannersChanged();
 		}
 		attachClickListener(headerHolder, headerHolder.firstGuiderLayout, 0);
@@ -92,12 +92,12 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 	public void onBinderItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Out-of-range or null rows are logged and skipped without touching the holder's views.
 		if (mDataItems.size() <= position) {
-			Logger.log(logTag, "[onBinderItemViewHolder] position out of bound");
+			Logger.info(logTag, "[onBinderItemViewHolder] position out of bound");
 			return;
 		}
 		Scenic scenic = mDataItems.get(position);
 		if (scenic == null) {
-			Logger.log(logTag, "[onBinderItemViewHolder] comment: " + scenic);
+			Logger.info(logTag, "[onBinderItemViewHolder] comment: " + scenic);
 			return;
 		}
 		HomeItemHolder itemHolder = (HomeItemHolder) holder;
@@ -145,7 +145,7 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 			// Looping lets page positions grow past the banner count. BannerPageListener2 wraps
 			// them back for the points.
 			this.bannerPager.setAdapter(new BannerPagerAdapter<HomeBanner>(itemView.getContext(),
-					BannerPagerAdapter.Scene.HOME).setLoopEnabled(true).setBannerCallback(bannerConfig2));
+					BannerPagerAdapter.Scene.HOME).setInfiniteLoop(true).setCallback(bannerConfig2));
 			this.bannerPager.setInterval(bannerInterval);
 			this.bannerPager.startAutoScroll();
 			this.pointsView = (ScrollPoints) itemView.findViewById(R.id.points);

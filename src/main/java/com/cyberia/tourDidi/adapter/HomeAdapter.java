@@ -265,7 +265,7 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
                             .setInfiniteLoop(true)
                             .setCallback(bannerCallback)
             );
-            bannerPager.setAutoScrollInterval(AUTO_SCROLL_INTERVAL);
+            bannerPager.setInterval(AUTO_SCROLL_INTERVAL);
             // Auto-scroll starts before any banner data arrives. The header bind stops it again
             // when there is one banner or none.
             bannerPager.startAutoScroll();

@@ -66,8 +66,8 @@ public class RemoveImageAdapter extends AppendableAdapter<MyImage> {
         // The tag carries the bound item so a click handler can read it from the view.
         holder.itemView.setTag(item);
         if (item != null && item.image_url != null) {
-            holder.image.b(R.drawable.bg_image_hint);
-            holder.image.a(R.drawable.bg_image_hint);
+            holder.image.setErrorImageResId(R.drawable.bg_image_hint);
+            holder.image.setDefaultImageResId(R.drawable.bg_image_hint);
             String originUrl = ErrorHandler.getOriginUrl(item.image_url);
             holder.image.setImageUrl(originUrl, RequestManager.getInstance().getImageLoader());
         }

@@ -182,14 +182,6 @@ public final class ServerAPI {
             return url("/files/" + buildKey(key) + "?size=small");
         }
 
-        public static String getSmallImage(String key) {
-            return getSmallImageUrl(key);
-        }
-
-        public static String smallImageUrl(String key) {
-            return getSmallImageUrl(key);
-        }
-
         /** 要上传凭证。 */
         public static final class UploadCallbacks {
 

@@ -99,7 +99,7 @@ public class RequestManager {
     }
 
     /**
-     * 应答为 JSON 的请求：登录后带 token 请求头；4xx/5xx 的 {"code","msg"} 应答变成 ResponseError。
+     * 应答为 JSON 的请求：登录后带 token 请求头；4xx/5xx 的 {"code","message"} 应答变成 ResponseError。
      */
     public static class GsonRequest<T> extends Request<T> {
         private static final Gson GSON = new Gson();

@@ -122,7 +122,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         if (userInfo != null && previousAvatarUrl != null) {
             userInfo.avatarUrl = previousAvatarUrl;
         }
-        ToastUtil.showToast(getActivity(), R.string.error_avata_update_failed);
+        ToastUtil.show(getActivity(), R.string.error_avata_update_failed);
     }
 
     @Override

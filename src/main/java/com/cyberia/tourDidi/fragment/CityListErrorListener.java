@@ -13,7 +13,7 @@ class CityListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.log("load city list error : %s", new Object[]{error.toString()});
+        Logger.info("load city list error : %s", new Object[]{error.toString()});
         // Makes the next tap on the city label retry the city list request instead of opening a
         // popup.
         this.fragment.cityLoadFailed = true;

@@ -20,7 +20,7 @@ class DestinationRefreshListener implements PullToRefreshBase.OnRefreshListener<
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // A pull from the start resets the list. Otherwise the existing loader loads again, and
         // true applies only if a new loader must be built.
-        if (refreshView.b() == Mode.PULL_FROM_START) {
+        if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
             fragment.reload();
         } else {
             fragment.loadDestinations(true);

@@ -255,7 +255,7 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
 
         // A null tag means no data is bound at this position; it is only logged.
         if (v.getTag() == null) {
-            Logger.log("has no data in position %d", i);
+            Logger.info("has no data in position %d", i);
         } else {
             if (v.getTag() instanceof String) {
                 // Only the tag "map" opens the location screen; other strings are ignored.

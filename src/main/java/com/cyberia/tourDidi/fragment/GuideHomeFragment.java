@@ -205,7 +205,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        int margin = DensityUtil.dp2px(getActivity(), 1.0F);
+        int margin = DensityUtil.dpToPx(getActivity(), 1.0F);
         ItemSpacingDecoration space = new ItemSpacingDecoration(margin);
         recyclerView.addItemDecoration(space);
 

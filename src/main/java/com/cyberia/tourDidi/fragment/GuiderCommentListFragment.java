@@ -265,7 +265,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
     }
 
     void handleScenicClick(View clickedView) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 
@@ -273,7 +273,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
         // ignored.
         scenic = (Scenic) clickedView.getTag();
         if (scenic == null) {
-            Logger.log("NULL mScenic");
+            Logger.info("NULL mScenic");
             return;
         }
 
@@ -286,7 +286,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View clickedView) {
         // Fast repeated taps are dropped so that finish() or reload() does not run twice.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         switch (clickedView.getId()) {

@@ -168,7 +168,7 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
 
         actionBar.getLeftButton().setOnClickListener(this);
         // This view is hidden here, yet onClick still maps its id to the city list.
-        actionBar.getLeftTextView().setVisibility(View.GONE);
+        actionBar.getLeftText().setVisibility(View.GONE);
     }
 
     private void showReloadView() {
@@ -234,7 +234,7 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
     }
 
     void handleRouteClick(View clickedView) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 
@@ -242,7 +242,7 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
         // ignored.
         route = (GuiderRouteModel) clickedView.getTag();
         if (route == null) {
-            Logger.log("NULL mScenic");
+            Logger.info("NULL mScenic");
             return;
         }
 
@@ -276,7 +276,7 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View clickedView) {
         // Fast repeated taps are dropped so that finish(), the city list or reload() runs once.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         switch (clickedView.getId()) {

@@ -113,12 +113,12 @@ public class GuiderMessageListFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.b.a(umengPageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(umengPageName);
     }
 
     @Override
     public void onPause() {
-        com.umeng.analytics.b.b(umengPageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(umengPageName);
         super.onPause();
     }
 
@@ -147,7 +147,7 @@ public class GuiderMessageListFragment extends BaseFragment implements
         dataLoader = null;
         // Cancels in-flight requests with requestTag so an old loader's late reply is not
         // delivered. Delete requests use fragmentTag and are not cancelled here.
-        RequestManager.getInstance().getRequestQueue().cancelAll(requestTag);
+        RequestManager.getInstance().getQueue().cancelAll(requestTag);
     }
 
     private void initViews() {
@@ -205,10 +205,10 @@ public class GuiderMessageListFragment extends BaseFragment implements
         actionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
         actionBar.getLeftButton().setOnClickListener(GuiderMessageListFragment.this);
         actionBar.showLeftButton(true);
-        actionBar.getRightText().setTextSize(16);
-        actionBar.getRightText().setText(getResources().getString(R.string.edit));
-        actionBar.getRightText().setOnClickListener(GuiderMessageListFragment.this);
-        actionBar.getTitleText().setTextColor(getActivity().getResources().getColor(R.color.black));
+        actionBar.getRightTextView().setTextSize(16);
+        actionBar.getRightTextView().setText(getResources().getString(R.string.edit));
+        actionBar.getRightTextView().setOnClickListener(GuiderMessageListFragment.this);
+        actionBar.getTitleView().setTextColor(getActivity().getResources().getColor(R.color.black));
         actionBar.setTitle(getResources().getString(R.string.me_item_message));
     }
 
@@ -235,7 +235,7 @@ public class GuiderMessageListFragment extends BaseFragment implements
             dataLoader.setCacheEnabled(false);
         }
         // Always asks for page 1 of the shared loader.
-        dataLoader.loadData(this, 1);
+        dataLoader.load(this, 1);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class GuiderMessageListFragment extends BaseFragment implements
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         reloadView.setVisibility(View.VISIBLE);
-        ErrorHandler.handleError(getActivity(), volleyError);
+        ErrorHandler.handle(getActivity(), volleyError);
     }
 
     /**
@@ -374,12 +374,12 @@ public class GuiderMessageListFragment extends BaseFragment implements
                 if (editMode == 0) {
                     editMode = 1;
                     messageAdapter.setEditMode(editMode);
-                    actionBar.getRightText().setText(getResources().getString(R.string.finish));
+                    actionBar.getRightTextView().setText(getResources().getString(R.string.finish));
                     messageAdapter.notifyDataSetChanged();
                 } else if (editMode == 1) {
                     editMode = 0;
                     messageAdapter.setEditMode(editMode);
-                    actionBar.getRightText().setText(getResources().getString(R.string.edit));
+                    actionBar.getRightTextView().setText(getResources().getString(R.string.edit));
                     messageAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -458,11 +458,11 @@ public class GuiderMessageListFragment extends BaseFragment implements
                 public void onErrorResponse(VolleyError error) {
                     dismissProgressDialog();
                     // Uses the application context, which stays valid after the fragment detaches.
-                    ErrorHandler.handleError(AppContext.getInstance(), error);
+                    ErrorHandler.handle(AppContext.getInstance(), error);
                 }
             };
             // Tagged with fragmentTag, so reloadAll does not cancel a pending delete.
-            RequestManager.getInstance().sendRequest(url, Tag.class, responseListener, errorListener, false,
+            RequestManager.getInstance().request(url, Tag.class, responseListener, errorListener, false,
                     map, fragmentTag);
         }
     }

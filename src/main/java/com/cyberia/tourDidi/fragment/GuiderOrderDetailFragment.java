@@ -342,12 +342,12 @@ public class GuiderOrderDetailFragment extends BaseFragment implements View.OnCl
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorHandler.handleError(AppContext.getInstance(), error);
+                ErrorHandler.handle(AppContext.getInstance(), error);
             }
         };
 
         // POST with order_id, tagged with requestTag.
-        RequestManager.getInstance().sendRequest(Request.Method.POST, url, ApiResponse.class, null, responseListener, errorListener, false, params, requestTag);
+        RequestManager.getInstance().request(Request.Method.POST, url, ApiResponse.class, null, responseListener, errorListener, false, params, requestTag);
     }
 
     final void requestOrderInfo() {
@@ -365,11 +365,11 @@ public class GuiderOrderDetailFragment extends BaseFragment implements View.OnCl
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorHandler.handleError(AppContext.getInstance(), error);
+                ErrorHandler.handle(AppContext.getInstance(), error);
             }
         };
 
-        RequestManager.getInstance().sendRequest(Request.Method.POST, url, ApiResponse.class, null, responseListener, errorListener, false, params, requestTag);
+        RequestManager.getInstance().request(Request.Method.POST, url, ApiResponse.class, null, responseListener, errorListener, false, params, requestTag);
     }
 
     private enum OrderOperateEnum {

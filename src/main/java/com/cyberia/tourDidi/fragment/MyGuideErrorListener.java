@@ -17,7 +17,7 @@ class MyGuideErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Called on failure as well as success. The order paging values are left unchanged.
-        this.fragment.refreshview.m();
+        this.fragment.refreshview.onRefreshComplete();
         Log.i("RouteCommunity", "error");
         // Shows the shared route loading error message.
         ToastUtil.show(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.route_loading_error));

@@ -20,7 +20,7 @@ class MyGuideLoadListener implements Response.Listener<OrderList> {
     @Override
     public void onResponse(OrderList orderList) {
         Log.i("RouteCommunity", "success");
-        this.fragment.refreshview.m();
+        this.fragment.refreshview.onRefreshComplete();
         if (this.page == 0) {
             // Both branches advance total by limit and set offset to match. For example, limit 10
             // takes total from 0 to 10 and then to 20. A page 0 response advances them too.

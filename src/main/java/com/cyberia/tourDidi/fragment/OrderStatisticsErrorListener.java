@@ -17,7 +17,7 @@ class OrderStatisticsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Called on failure as well. The statistics already shown are left in place.
-        this.fragment.refreshview.m();
+        this.fragment.refreshview.onRefreshComplete();
         Log.i("RouteCommunity", "error");
         // Shows the same route loading error message as the order list.
         ToastUtil.show(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(R.string.route_loading_error));

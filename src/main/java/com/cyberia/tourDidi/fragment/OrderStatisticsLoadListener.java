@@ -15,7 +15,7 @@ class OrderStatisticsLoadListener implements Response.Listener<OrderStatistics.O
     @Override
     public void onResponse(OrderStatistics.OrderStatisticsResponse response) {
         Log.i("RouteCommunity", "success");
-        this.fragment.refreshview.m();
+        this.fragment.refreshview.onRefreshComplete();
         // Each response replaces the whole statistics list; nothing is appended.
         this.fragment.statisticsAdapter.setStatistics(response.list);
     }

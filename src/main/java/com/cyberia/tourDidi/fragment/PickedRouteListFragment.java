@@ -99,7 +99,7 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
     protected void setupActionBar(ActionBar bar) {
         bar.setTitle(getResources().getString(R.string.received_route));
         bar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
-        bar.getRightText().setTextColor(mActivity.getResources().getColor(
+        bar.getRightTextView().setTextColor(mActivity.getResources().getColor(
                 R.color.blue_text_color_selecter));
         // The back button reaches onClick, which finishes the activity.
         bar.getLeftButton().setOnClickListener(this);
@@ -163,10 +163,10 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
     }
 
     @Override
-    public void onLoadSuccess(PickedRoute result, int mode) {
+    public void onDataLoaded(PickedRoute result, int mode) {
 
         // Runs first, whatever the outcome.
-        mPullView.m();
+        mPullView.onRefreshComplete();
         // A null result only shows the no-more-data message when appending; a null on refresh is
         // silent. An empty list shows the empty view even when appending.
         if (result != null) {
@@ -191,8 +191,8 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
     }
 
     @Override
-    public void onLoadError(int mode, VolleyError error) {
-        mPullView.m();
+    public void onDataError(int mode, VolleyError error) {
+        mPullView.onRefreshComplete();
         // Any failure switches to the reload view, whatever the mode.
         showView(ShowView.RELOAD_VIEW);
     }

@@ -17,7 +17,7 @@ class PickedRouteRefreshListener implements PullToRefreshBase.OnRefreshListener<
 
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> base) {
-        if (base.b() == PullToRefreshBase.Mode.PULL_FROM_START) {
+        if (base.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             this.fragment.loadRoutes(2);
             return;
         }

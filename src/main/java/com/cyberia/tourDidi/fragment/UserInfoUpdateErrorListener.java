@@ -22,10 +22,10 @@ class UserInfoUpdateErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		Logger.error(error, "onErrorResponse");
 		if (params.containsKey("name")) {
-			ToastUtil.showToast(fragment.getActivity(), R.string.msg_user_info_fail);
+			ToastUtil.show(fragment.getActivity(), R.string.msg_user_info_fail);
 		} else if (params.containsKey("avatar")) {
-			ToastUtil.showToast(fragment.getActivity(), R.string.msg_user_avata_change_failed);
+			ToastUtil.show(fragment.getActivity(), R.string.msg_user_avata_change_failed);
 		}
-		ErrorHandler.handleError(fragment.getActivity(), error);
+		ErrorHandler.handle(fragment.getActivity(), error);
 	}
 }

@@ -37,9 +37,9 @@ class UserInfoUpdateListener implements Response.Listener<ApiResponse> {
 		UserStore.saveUser(fragment.getActivity(), fragment.userInfo);
 		fragment.updateUserInfo(fragment.userInfo);
 		if (params.containsKey("name")) {
-			ToastUtil.showToast(fragment.getActivity(), R.string.msg_user_info_success);
+			ToastUtil.show(fragment.getActivity(), R.string.msg_user_info_success);
 		} else if (params.containsKey("avatar_url")) {
-			ToastUtil.showToast(fragment.getActivity(), R.string.msg_user_avata_change_success);
+			ToastUtil.show(fragment.getActivity(), R.string.msg_user_avata_change_success);
 		}
 	}
 }

@@ -243,8 +243,8 @@ public class GuideJavaScriptInterFace {
 				mContext.startActivity(loginIntent);
 				return;
 			}
-			if(imUsername.equals(UserStore.getUserInfo(mContext).imUsername)) {
-				ToastUtil.showToast(mContext, "不能与自己聊天");
+			if(imUsername.equals(UserStore.getUser(mContext).imUsername)) {
+				ToastUtil.show(mContext, "不能与自己聊天");
 			}else{
 				Intent intent = new Intent(mContext, ChatActivity.class);
 				intent.putExtra("im_username", imUsername);
@@ -260,7 +260,7 @@ public class GuideJavaScriptInterFace {
 	 * @throws JSONException
 	 */
 	private void goToOrderSetting(JSONObject jsonObject) throws JSONException {
-		if (!ErrorHandler.checkPermission(mContext, 1)) {
+		if (!ErrorHandler.redirectIfNotLoggedIn(mContext, 1)) {
 			String peopleNum = jsonObject.getJSONObject("params")
 					.getString("number");
 			String callendar = jsonObject.getJSONObject("params").getString(

@@ -19,8 +19,4 @@ public class ClickUtil {
         lastClickTime = now;
         return false;
     }
-
-    public static boolean isFastDoubleClick() {
-        return isFastClick();
-    }
 }

@@ -69,10 +69,6 @@ public class ErrorHandler {
         ToastUtil.show(context, TextUtils.isEmpty(message) ? "网络连接失败，请检查网络后重试" : message);
     }
 
-    public static void handleError(Context context, VolleyError error) {
-        handle(context, error);
-    }
-
     // ---- 登录 ----
 
     /** 未登录时打开登录页（Activity 时用 requestCode 等结果）并返回 true；已登录返回 false。 */
@@ -88,18 +84,6 @@ public class ErrorHandler {
             context.startActivity(intent);
         }
         return true;
-    }
-
-    public static boolean needLogin(Context context, int requestCode) {
-        return redirectIfNotLoggedIn(context, requestCode);
-    }
-
-    public static boolean checkLoginState(Context context, int requestCode) {
-        return redirectIfNotLoggedIn(context, requestCode);
-    }
-
-    public static boolean checkPermission(Context context, int requestCode) {
-        return redirectIfNotLoggedIn(context, requestCode);
     }
 
     /** 当前登录会话（访问令牌）。 */
@@ -120,10 +104,6 @@ public class ErrorHandler {
         return Integer.parseInt(version.trim().replace(".", ""));
     }
 
-    public static int parseVersionCode(String version) {
-        return versionToCode(version);
-    }
-
     /** 本应用安装包的 versionCode。 */
     public static int currentVersionCode(Context context) {
         try {
@@ -131,10 +111,6 @@ public class ErrorHandler {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
-    }
-
-    public static int getVersionCode(Context context) {
-        return currentVersionCode(context);
     }
 
     /** 清单 meta-data "UMENG_CHANNEL" 里的渠道名，没有则为空串。 */
@@ -177,10 +153,6 @@ public class ErrorHandler {
 
     public static boolean isValidPhone(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
-    }
-
-    public static boolean isPhoneNumber(String phone) {
-        return isValidPhone(phone);
     }
 
     public static boolean isValidEmail(String email) {

@@ -32,28 +32,12 @@ public class Logger {
         Log.d(TAG, format(format, args));
     }
 
-    public static void d(String format, Object... args) {
-        debug(format, args);
-    }
-
     public static void info(String format, Object... args) {
         Log.i(TAG, format(format, args));
     }
 
-    public static void logInfo(String format, Object... args) {
-        info(format, args);
-    }
-
-    public static void log(String format, Object... args) {
-        info(format, args);
-    }
-
     public static void warn(String format, Object... args) {
         Log.w(TAG, format(format, args));
-    }
-
-    public static void w(String format, Object... args) {
-        warn(format, args);
     }
 
     public static void error(String format, Object... args) {
@@ -62,13 +46,5 @@ public class Logger {
 
     public static void error(Throwable t, String format, Object... args) {
         Log.e(TAG, format(format, args), t);
-    }
-
-    public static void e(Throwable t, String format, Object... args) {
-        error(t, format, args);
-    }
-
-    public static void logError(Throwable t, String format, Object... args) {
-        error(t, format, args);
     }
 }

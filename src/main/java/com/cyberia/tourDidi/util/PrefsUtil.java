@@ -22,14 +22,6 @@ public class PrefsUtil {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static void put(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
-    public static void put(Context context, String key, int value) {
-        putInt(context, key, value);
-    }
-
     public static void putInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }

@@ -18,16 +18,4 @@ public class StatusBarHelper {
         view.setSystemUiVisibility(view.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
-
-    public void setup(View view) {
-        apply(view);
-    }
-
-    public void applyTo(View view) {
-        apply(view);
-    }
-
-    public void init(View view) {
-        apply(view);
-    }
 }

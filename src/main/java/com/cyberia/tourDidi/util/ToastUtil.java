@@ -19,16 +19,4 @@ public class ToastUtil {
     public static void show(Context context, int resId) {
         show(context, context.getString(resId));
     }
-
-    public static void showToast(Context context, String text) {
-        show(context, text);
-    }
-
-    public static void showToast(Context context, int resId) {
-        show(context, resId);
-    }
-
-    public static void showRes(Context context, int resId) {
-        show(context, resId);
-    }
 }

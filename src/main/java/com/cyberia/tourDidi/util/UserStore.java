@@ -28,16 +28,8 @@ public class UserStore {
         return read(context, KEY_USER, User.class);
     }
 
-    public static User getUserInfo(Context context) {
-        return getUser(context);
-    }
-
     public static void saveUser(Context context, User user) {
         PrefsUtil.putString(context, KEY_USER, new Gson().toJson(user));
-    }
-
-    public static void save(Context context, User user) {
-        saveUser(context, user);
     }
 
     public static TokenInfo getTokenInfo(Context context) {

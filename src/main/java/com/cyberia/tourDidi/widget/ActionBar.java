@@ -52,31 +52,11 @@ public class ActionBar extends RelativeLayout {
         return leftButton;
     }
 
-    /** Same view as getLeftButton(). */
-    public ImageView getLeftView() {
-        return leftButton;
-    }
-
-    /** Same view as getLeftButton(). */
-    public ImageView getBackButton() {
-        return leftButton;
-    }
-
     public TextView getLeftText() {
         return leftText;
     }
 
-    /** Same view as getLeftText(). */
-    public TextView getLeftTextView() {
-        return leftText;
-    }
-
     public TextView getTitleView() {
-        return titleView;
-    }
-
-    /** Same view as getTitleView(). */
-    public TextView getTitleText() {
         return titleView;
     }
 
@@ -89,22 +69,7 @@ public class ActionBar extends RelativeLayout {
         return rightButton;
     }
 
-    /** Same view as getRightButton(). */
-    public ImageView getShareButton() {
-        return rightButton;
-    }
-
-    public TextView getRightText() {
-        return rightText;
-    }
-
-    /** Same view as getRightText(). */
     public TextView getRightTextView() {
-        return rightText;
-    }
-
-    /** Same view as getRightText(). */
-    public TextView getRightView() {
         return rightText;
     }
 
@@ -114,11 +79,6 @@ public class ActionBar extends RelativeLayout {
 
     public void setTitle(int resId) {
         titleView.setText(resId);
-    }
-
-    /** Same as setTitle(CharSequence). */
-    public void setTitleText(CharSequence title) {
-        setTitle(title);
     }
 
     public void setTitleVisible(boolean visible) {
@@ -131,10 +91,5 @@ public class ActionBar extends RelativeLayout {
 
     public void setRightTextVisible(boolean visible) {
         rightText.setVisibility(visible ? VISIBLE : GONE);
-    }
-
-    /** Same as setRightTextVisible(boolean). */
-    public void setRightVisible(boolean visible) {
-        setRightTextVisible(visible);
     }
 }

@@ -44,11 +44,6 @@ public class AutoScrollViewPager extends ViewPager {
         this.interval = interval;
     }
 
-    /** Same as setInterval(long). */
-    public void setAutoScrollInterval(long interval) {
-        setInterval(interval);
-    }
-
     public void startAutoScroll() {
         handler.removeCallbacks(scrollTask);
         autoScrolling = true;

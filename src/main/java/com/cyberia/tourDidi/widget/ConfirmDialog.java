@@ -47,11 +47,6 @@ public class ConfirmDialog extends BaseDialog {
         messageView.setText(message);
     }
 
-    /** Same as setMessage(String). */
-    public void setMessageText(String message) {
-        setMessage(message);
-    }
-
     public void setConfirmListener(ConfirmListener listener) {
         confirmListener = listener;
     }
@@ -62,11 +57,6 @@ public class ConfirmDialog extends BaseDialog {
 
     public void setConfirmDialogListener(ConfirmDialogListener listener) {
         dialogListener = listener;
-    }
-
-    /** Same as show(). */
-    public void showDialog() {
-        show();
     }
 
     @Override

@@ -47,28 +47,8 @@ public class ListSelectDialog extends BaseDialog implements AdapterView.OnItemCl
                 : android.R.layout.simple_list_item_single_choice, items));
     }
 
-    /** Same as setMultiChoice(boolean). */
-    public void setMultiSelect(boolean multi) {
-        setMultiChoice(multi);
-    }
-
-    public void setOnSelectListener(ListSelectListener listener) {
-        selectListener = listener;
-    }
-
-    /** Same as setOnSelectListener(ListSelectListener). */
-    public void setSelectListener(ListSelectListener listener) {
-        setOnSelectListener(listener);
-    }
-
-    /** Same as setOnSelectListener(ListSelectListener). */
     public void setListener(ListSelectListener listener) {
-        setOnSelectListener(listener);
-    }
-
-    /** Same as setSize(int, int). */
-    public void setWindowSize(int width, int height) {
-        setSize(width, height);
+        selectListener = listener;
     }
 
     /** The checked items in list order. */

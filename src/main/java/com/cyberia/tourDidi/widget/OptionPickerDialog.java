@@ -32,33 +32,13 @@ public class OptionPickerDialog extends BaseDialog {
         show();
     }
 
-    /** Same as setTitle(CharSequence). */
-    public void setTitleText(String title) {
-        setTitle(title);
-    }
-
     /** Turns the wheel to the first option equal to the given text (the first option if none is). */
-    public void setSelected(String option) {
-        picker.setValue(options.indexOf(option));
-    }
-
-    /** Same as setSelected(String). */
-    public void setSelectedOption(String option) {
-        setSelected(option);
-    }
-
-    /** Same as setSelected(String). */
     public void setSelectedItem(String option) {
-        setSelected(option);
+        picker.setValue(options.indexOf(option));
     }
 
     public void setOnOptionSelectedListener(AgeSelectListener listener) {
         selectListener = listener;
-    }
-
-    /** Same as setOnOptionSelectedListener(AgeSelectListener). */
-    public void setOnItemSelectedListener(AgeSelectListener listener) {
-        setOnOptionSelectedListener(listener);
     }
 
     @Override

@@ -49,9 +49,4 @@ public class ScrollPoints extends LinearLayout {
             getChildAt(i).setBackgroundDrawable(dot);
         }
     }
-
-    /** Same as selectPoint(int). */
-    public void changeSelectedPoint(int position) {
-        selectPoint(position);
-    }
 }

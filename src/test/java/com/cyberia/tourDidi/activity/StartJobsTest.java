@@ -161,6 +161,22 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void unreadableServerVersionCountsAsNoUpdate() {
+        addVersion("1.0.x", 1);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> startedNext(splash, GuideIndexActivity.class));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void serverErrorShowsItsMessage() {
+        UserStore.saveToken(app(), new com.google.gson.Gson().fromJson("{\"accessToken\":\"expired\"}", TokenInfo.class));
+        UserStore.saveUser(app(), new com.google.gson.Gson().fromJson("{\"uid\":10002}", com.cyberia.tourDidi.model.User.class));
+        Robolectric.buildActivity(GuideSplashActivityGuide.class).setup();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void introPagesDotsAndLastPageFinishes() {
         GuideIntroActivity intro = Robolectric.buildActivity(GuideIntroActivity.class).setup().get();
         LinearLayout dots = intro.findViewById(R.id.guide_dots);
