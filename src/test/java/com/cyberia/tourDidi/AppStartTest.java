@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyberia.tourDidi.activity.GuideIndexActivity;
+import com.cyberia.tourDidi.activity.GuideIntroActivity;
 import com.cyberia.tourDidi.activity.SplashActivity;
 
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class AppStartTest extends ServerTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shadowOf(splash).peekNextStartedActivity() != null;
         }, 10000));
+        // On the first start the intro shows above the main screen.
+        assertEquals(GuideIntroActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideIndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -2,6 +2,8 @@ package com.cyberia.tourDidi.activity;
 
 import android.content.Intent;
 
+import com.cyberia.tourDidi.util.PrefsUtil;
+
 class SplashJumpRunnable implements Runnable
 {
     final SplashActivity activity;
@@ -20,6 +22,11 @@ class SplashJumpRunnable implements Runnable
         {
             Intent i = new Intent(activity, GuideIndexActivity.class);
             activity.startActivity(i);
+            // On the first start the intro pages show above the main screen.
+            if (PrefsUtil.getBoolean(activity, "first_launch", true)) {
+                PrefsUtil.putBoolean(activity, "first_launch", false);
+                activity.startActivity(new Intent(activity, GuideIntroActivity.class));
+            }
             activity.finish();
         }
     }

@@ -24,6 +24,7 @@ import com.cyberia.tourDidi.util.UserStore;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,12 @@ public class StartJobsTest extends ServerTestBase {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The intro was seen on an earlier start. */
+    @Before
+    public void introSeen() {
+        PrefsUtil.putBoolean(app(), "first_launch", false);
     }
 
     @After
