@@ -15,8 +15,8 @@ public class TimePickView extends LinearLayout implements NumberPicker.OnValueCh
         void onTimePicked(String time);
     }
 
-    private final NumberPicker hourPicker;
-    private final NumberPicker minutePicker;
+    final NumberPicker hourPicker;
+    final NumberPicker minutePicker;
     private TimePickListener timePickListener;
 
     public TimePickView(Context context) {

@@ -1,8 +1,6 @@
 package com.cyberia.tourDidi.widget;
 
 import android.content.Context;
-import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 
 /**
  * 时间滚轮对话框：滚动选出小时和分钟，点“确定”后以“H:mm”交给监听者。
@@ -14,39 +12,20 @@ public class TimeWheelDialog extends BaseDialog {
         void onTimeSet(String time);
     }
 
-    private final NumberPicker hourPicker;
-    private final NumberPicker minutePicker;
+    private final TimePickView wheels;
     private TimePickListener timePickListener;
 
     public TimeWheelDialog(Context context) {
         super(context);
-        hourPicker = wheel(context, 23);
-        minutePicker = wheel(context, 59);
-        LinearLayout wheels = new LinearLayout(context);
-        wheels.addView(hourPicker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        wheels.addView(minutePicker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        wheels = new TimePickView(context);
         setBody(wheels);
-    }
-
-    private static NumberPicker wheel(Context context, int max) {
-        NumberPicker picker = new NumberPicker(context);
-        picker.setMinValue(0);
-        picker.setMaxValue(max);
-        picker.setFormatter(new NumberPicker.Formatter() {
-            @Override
-            public String format(int value) {
-                return String.format("%02d", value);
-            }
-        });
-        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        return picker;
     }
 
     /** Turns the wheels to a time given as "H:mm". */
     public void setTime(String time) {
         String[] parts = time.split(":");
-        hourPicker.setValue(Integer.parseInt(parts[0]));
-        minutePicker.setValue(Integer.parseInt(parts[1]));
+        wheels.hourPicker.setValue(Integer.parseInt(parts[0]));
+        wheels.minutePicker.setValue(Integer.parseInt(parts[1]));
     }
 
     public void setOnTimePickListener(TimePickListener listener) {
@@ -56,7 +35,7 @@ public class TimeWheelDialog extends BaseDialog {
     @Override
     protected void onConfirmPressed() {
         if (timePickListener != null) {
-            timePickListener.onTimeSet(hourPicker.getValue() + ":" + String.format("%02d", minutePicker.getValue()));
+            timePickListener.onTimeSet(wheels.hourPicker.getValue() + ":" + String.format("%02d", wheels.minutePicker.getValue()));
         }
     }
 }
