@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
  * 应用服务器的替身：JDK 自带的 HTTP 服务器，只答应用调用的接口，数据来自内存中的 {@link Store}。
  * 成功时答模型类所解析的 JSON；出错时答 HTTP 4xx 和 {"code":..,"message":".."}。
  * 单独运行：java server.StubServer [端口，默认 8080]；只监听本机。
+ * 各功能组的接口写在本包各自的类里（如 LoginApi），由构造函数调用其 register(this) 登记。
  */
 public class StubServer {
     private static final Gson GSON = new Gson();
@@ -54,6 +55,10 @@ public class StubServer {
         route("GET", "/user/vouchers", r -> page(r, store.where("vouchers", "uid", signedIn(r).get("uid").getAsString())));
         route("POST", "/upload", this::upload);
         route("GET", "/files/(.+)", this::file);
+        route("POST", "/user/check", r -> {
+            signedIn(r);
+            return new JsonObject();
+        });
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */
@@ -166,7 +171,7 @@ public class StubServer {
     // ---- 公用 ----
 
     /** 已登录的用户：请求头 token 须是库里发出的令牌。 */
-    private JsonObject signedIn(Request r) {
+    JsonObject signedIn(Request r) {
         JsonObject token = store.find("tokens", "token", r.header("token"));
         JsonObject user = token == null ? null : store.find("users", "uid", token.get("uid").getAsString());
         if (user == null) {
@@ -176,7 +181,7 @@ public class StubServer {
     }
 
     /** 用户行去掉密码、头像 key 换成地址后的副本，即 User 模型。 */
-    private static JsonObject publicUser(Request r, JsonObject user) {
+    static JsonObject publicUser(Request r, JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         copy.remove("avatar");
@@ -187,7 +192,7 @@ public class StubServer {
     }
 
     /** 按查询参数 offset、limit 取一页：{pagination:{offset,limit,total}, list:[..]}。 */
-    private static Object page(Request r, List<JsonObject> rows) {
+    static Object page(Request r, List<JsonObject> rows) {
         int offset = r.param("offset") == null ? 0 : Integer.parseInt(r.param("offset"));
         int limit = r.param("limit") == null ? rows.size() : Integer.parseInt(r.param("limit"));
         JsonArray list = new JsonArray();
@@ -218,11 +223,11 @@ public class StubServer {
     }
 
     /** 服务器上的文件 key 所对应的地址（用请求的 Host 拼出）。 */
-    private static String fileUrl(Request r, String key) {
+    static String fileUrl(Request r, String key) {
         return "http://" + r.header("Host") + "/files/" + key;
     }
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), handler));
     }
 
@@ -283,12 +288,12 @@ public class StubServer {
     }
 
     /** 接口的处理函数：答一个会转成 JSON 的对象，或文件的字节。 */
-    private interface Handler {
+    interface Handler {
         Object handle(Request r);
     }
 
     /** 出错的应答。 */
-    private static class ApiError extends RuntimeException {
+    static class ApiError extends RuntimeException {
         final int status;
         final int code;
 
@@ -300,7 +305,7 @@ public class StubServer {
     }
 
     /** 一个请求：请求头、查询串与表单参数、请求体、路径中正则的分组。 */
-    private static class Request {
+    static class Request {
         final HttpExchange ex;
         final Map<String, String> params = new HashMap<>();
         final byte[] body;

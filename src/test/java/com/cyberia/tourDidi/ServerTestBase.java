@@ -3,17 +3,21 @@ package com.cyberia.tourDidi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
 import com.cyberia.tourDidi.data.RequestManager;
 
@@ -70,6 +74,18 @@ public abstract class ServerTestBase {
     /** 服务器替身的数据（查看服务器存了什么）。 */
     protected static Store store() {
         return server.getStore();
+    }
+
+    /** 像用户一样在登录页输入手机号和密码并点登录，等登录页关闭；返回登录页。 */
+    protected static GuideLoginActivity signIn(String phone, String password) {
+        GuideLoginActivity login = Robolectric.buildActivity(GuideLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password_login)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        if (!idleUntil(login::isFinishing, 10000)) {
+            throw new AssertionError("登录页没有关闭");
+        }
+        return login;
     }
 
     /** 反复处理主线程的消息（每次间隔一会儿），直到条件成立或超时；返回条件最后是否成立。 */
