@@ -3,6 +3,8 @@
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -42,9 +44,14 @@ public class AMap {
         }
     }
 
-    /** Nothing is drawn, so an animated move ends at once. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
+    /** Nothing is drawn: an animated move ends on the main looper's next turn, as an animation would later. */
+    public void animateCamera(final CameraUpdate update) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                moveCamera(update);
+            }
+        });
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

@@ -101,7 +101,7 @@ public class InputMapPointInfoActivity extends GuideBaseActivity implements View
      * This value is what gets sent as the point type; each tab sets it to its own value (history
      * 0, food 1, art 2).
      */
-    int pointType = 1;
+    int pointType = 0;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -169,6 +169,8 @@ public class InputMapPointInfoActivity extends GuideBaseActivity implements View
                                     }
 
                                     if (pointInfo != null) {
+                                        // The saved point goes on to route authoring (AddRouteActivity3).
+                                        new PointInfoSuccessListener(InputMapPointInfoActivity.this).onResponse(response);
                                         // The result goes back under the same "POINT_INFO" key
                                         // this screen reads in onCreate.
                                         Intent intent = new Intent();

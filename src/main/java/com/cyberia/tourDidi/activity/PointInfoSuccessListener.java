@@ -16,7 +16,8 @@ class PointInfoSuccessListener implements Response.Listener<PointInfoResult> {
 
     @Override
     public void onResponse(PointInfoResult response) {
-        Intent intent = new Intent(activity, AddRouteActivity3.class);
+        // AddRouteActivity3 is the route authoring screen; named by string until that screen is written.
+        Intent intent = new Intent().setClassName(activity, "com.cyberia.tourDidi.activity.AddRouteActivity3");
         Spot spot = new Spot(response.id);
         spot.scenic_name=activity.pointInfo.name;
         spot.intro=activity.pointInfo.intro;

@@ -19,6 +19,8 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
+import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
+import com.cyberia.tourDidi.activity.SelectMapPointActivity;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
 import com.cyberia.tourDidi.data.RequestManager;
@@ -66,6 +68,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         nameView.setOnClickListener(this);
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_landmark).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_location).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -145,6 +149,12 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_vouchers:
                 startActivity(new Intent(getActivity(), GuiderVouchersListActivity.class));
+                break;
+            case R.id.tv_my_landmark:
+                startActivity(new Intent(getActivity(), SelectMapPointActivity.class));
+                break;
+            case R.id.tv_my_location:
+                startActivity(new Intent(getActivity(), MyLocationMapActivityGuide.class));
                 break;
         }
     }

@@ -1,7 +1,8 @@
 // Stand-in for the AMap search SDK: reverse geocoding without the AMap service. The answer is made
 // from the query's point and the place named by System properties "amap.regeo.province", ".city",
 // ".district", ".neighborhood" and ".poi" (each "" when unset). The formatted address joins those
-// parts, or is "latitude,longitude" when all are empty. It arrives on the main looper with code 0.
+// parts, or is "latitude,longitude" when all are empty. It arrives on the main looper with code 0,
+// or, when "amap.regeo.code" names another code (a failed search), with that code and no result.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -49,12 +50,13 @@ public class GeocodeSearch {
         }
         final RegeocodeResult result = new RegeocodeResult(query,
                 new RegeocodeAddress(formatAddress, province, city, district, neighborhood, pois));
+        final int code = Integer.parseInt(System.getProperty("amap.regeo.code", "0"));
         final OnGeocodeSearchListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (target != null) {
-                    target.onRegeocodeSearched(result, 0);
+                    target.onRegeocodeSearched(code == 0 ? result : null, code);
                 }
             }
         });
