@@ -1,7 +1,8 @@
 // Stand-in for the Umeng social SDK: the social service. Sign-in with a registered platform handler
 // succeeds with an identity made for that platform (uid = platform name + "_" + hex hash of the
-// handler's app id); platform info answers {uid, screen_name} of that identity; unbinding succeeds;
-// a share succeeds on the platform the user picks (see openShare).
+// handler's app id), unless the System property "umeng.oauth.busy" is a count above 0: then that many
+// sign-ins fail with the SDK's busy code -105, one at a time; platform info answers {uid, screen_name}
+// of that identity; unbinding succeeds; a share succeeds on the platform the user picks (see openShare).
 // Callbacks arrive on the main looper, as the SDK's do.
 package com.umeng.socialize.controller;
 
@@ -46,6 +47,12 @@ public class UMSocialService {
                 listener.onStart(platform);
                 if (handler == null) {
                     listener.onError(new SocializeException(-101, "no handler for " + platform), platform);
+                    return;
+                }
+                int busy = Integer.getInteger("umeng.oauth.busy", 0);
+                if (busy > 0) {
+                    System.setProperty("umeng.oauth.busy", String.valueOf(busy - 1));
+                    listener.onError(new SocializeException(-105, "server busy"), platform);
                     return;
                 }
                 String uid = uidOf(handler);
