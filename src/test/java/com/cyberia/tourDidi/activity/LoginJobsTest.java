@@ -47,6 +47,9 @@ public class LoginJobsTest extends ServerTestBase {
         Field last = ClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        Field chat = EMClient.class.getDeclaredField("currentUser");
+        chat.setAccessible(true);
+        chat.set(EMClient.getInstance(), null);
         for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
             OauthHelper.setAuthenticated(platform, false);
         }
