@@ -21,8 +21,9 @@ class LoginApi {
             if (user == null) {
                 throw new StubServer.ApiError(400, 20332, "该手机号尚未注册");
             }
+            String password = checkPassword(r.param("password"));
             useCode(s.getStore(), r, "find_password");
-            user.addProperty("password", checkPassword(r.param("password")));
+            user.addProperty("password", password);
             return answer("密码已重置");
         });
         s.route("POST", "/user/complete_info", r -> {
