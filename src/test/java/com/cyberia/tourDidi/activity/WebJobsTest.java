@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.app.ShareManager;
 import com.cyberia.tourDidi.chat.ui.ChatActivity;
 import com.cyberia.tourDidi.h5.GuideJavaScriptInterFace;
 import com.cyberia.tourDidi.util.ClickUtil;
@@ -135,5 +136,171 @@ public class WebJobsTest extends ServerTestBase {
         click(own.findViewById(R.id.rl_contact));
         assertEquals(own.getString(R.string.not_talk_with_me), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(own).getNextStartedActivity());
+    }
+
+    /** The route page as the home list opens it. */
+    private static RouteDetailForWebActivity routePage(int id) {
+        Intent intent = new Intent().putExtra("extra_route_id", id).putExtra("extra_guider_id", 10001);
+        return Robolectric.buildActivity(RouteDetailForWebActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void routePageShowsDetailAndPageOpensCalendarAndFadesTitle() {
+        RouteDetailForWebActivity page = routePage(1);
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(loaded(web).contains("故宫"));
+        assertEquals(server() + "/routes/1/page", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        assertEquals("故宫深度一日游", page.actionBar.getTitleView().getText().toString());
+        assertEquals("260", text(page, R.id.total_price));
+        assertEquals(String.format(page.getString(R.string.yuan_per_people), 300f), text(page, R.id.old_total_price));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.discont_price).getVisibility());
+        assertFalse(page.appoint_btn.isClickable());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertTrue(page.appoint_btn.isClickable());
+
+        bridge(web, pageCall(web, 6));
+        Intent calendar = started(page, CalendarActivity.class);
+        assertEquals(1, calendar.getIntExtra("extra_route_id", 0));
+        assertEquals("故宫深度一日游", calendar.getStringExtra("extra_route_title"));
+        assertEquals("300", calendar.getStringExtra("extra_route_price"));
+
+        web.scrollTo(0, 250);
+        assertEquals(0.5f, page.actionBar.getTitleView().getAlpha(), 0.001);
+        assertEquals(127, page.actionBar.getBackground().getAlpha());
+        web.scrollTo(0, 900);
+        assertEquals(1f, page.actionBar.getTitleView().getAlpha(), 0.001);
+        assertEquals(255, page.actionBar.getBackground().getAlpha());
+
+        RouteDetailForWebActivity plain = routePage(2);
+        loaded(plain.findViewById(R.id.webview));
+        assertEquals("150", text(plain, R.id.total_price));
+        assertEquals(View.GONE, plain.findViewById(R.id.old_total_price).getVisibility());
+
+        routePage(99);
+        assertTrue(idleUntil(() -> page.getString(R.string.network_busy).equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void bookingAsksSignInRefusesOwnRouteElseOpensOrderForm() {
+        RouteDetailForWebActivity page = routePage(1);
+        loaded(page.findViewById(R.id.webview));
+        click(page.appoint_btn);
+        assertEquals(0, shadowOf(page).getNextStartedActivityForResult().requestCode);
+
+        signIn("13800000001", "guide123");
+        click(page.appoint_btn);
+        assertEquals(page.getString(R.string.not_appointment_me), ShadowToast.getTextOfLatestToast());
+
+        signIn("13800000002", "tourist123");
+        click(page.appoint_btn);
+        Intent order = started(page, OrderSettingActivity.class);
+        assertEquals(1, order.getIntExtra("extra_route_id", 0));
+        assertEquals("故宫深度一日游", order.getStringExtra("extra_route_title"));
+        assertEquals("260", order.getStringExtra("extra_route_price"));
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** What the Umeng share board was last given: its text, and its image (null for none). */
+    private static Object shared(String name) throws ReflectiveOperationException {
+        return field(field(ShareManager.getInstance(), "socialService"), name);
+    }
+
+    private static void shareWaitFor(Activity a, String content) throws ReflectiveOperationException {
+        click(a.findViewById(R.id.action_bar_right));
+        assertTrue(idleUntil(() -> {
+            try {
+                return content.equals(shared("shareContent"));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void shareRouteWithSquareImageOrFallbackWithout() throws Exception {
+        RouteDetailForWebActivity page = routePage(1);
+        loaded(page.findViewById(R.id.webview));
+        String boutique = page.getString(R.string.Jack_travel_value_boutique_route);
+        shareWaitFor(page, boutique);
+        android.graphics.Bitmap image = (android.graphics.Bitmap) field(shared("shareMedia"), "bitmap");
+        assertEquals(36, image.getWidth());
+        assertEquals(36, image.getHeight());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        store().find("routes", "id", "1").getAsJsonArray("images").set(0, new com.google.gson.JsonPrimitive("gone.png"));
+        RouteDetailForWebActivity broken = routePage(1);
+        loaded(broken.findViewById(R.id.webview));
+        shareWaitFor(broken, "故宫深度一日游\n" + page.getString(R.string.app_name) + "\n" + server() + "/routes/1/page");
+
+        RouteDetailForWebActivity plain = routePage(2);
+        loaded(plain.findViewById(R.id.webview));
+        shareWaitFor(plain, "天坛与胡同半日游\n" + boutique + "\n" + server() + "/routes/2/page");
+        assertEquals(null, shared("shareMedia"));
+    }
+
+    /** The generic web page as a home banner opens it. */
+    private static GuiderWebActivity webPage(String uri, String title, String detail, String image) {
+        Intent intent = new Intent().putExtra("extra_uri", uri).putExtra("extra_title", title)
+                .putExtra("extra_share_detail", detail).putExtra("extra_share_img_url", image);
+        return Robolectric.buildActivity(GuiderWebActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void webPageLoadsShowsProgressSharesAndGoesBack() throws Exception {
+        String image = server() + "/files/splash2.png";
+        GuiderWebActivity page = webPage("http://example.org/spring", "春季活动", "", image);
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals("http://example.org/spring", shadowOf(web).getLastLoadedUrl());
+        View progress = page.findViewById(R.id.loading_progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://example.org/spring");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals("春季活动", text(page, R.id.action_bar_title));
+
+        shareWaitFor(page, page.getString(R.string.welcome));
+        Object media = shared("shareMedia");
+        assertEquals(image, field(media, "imageUrl"));
+        assertEquals("春季活动", field(media, "title"));
+        assertEquals("http://example.org/spring", field(media, "targetUrl"));
+
+        shadowOf(web).setCanGoBack(true);
+        click(page.findViewById(R.id.action_bar_left));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        click(page.findViewById(R.id.action_bar_left));
+        assertTrue(page.isFinishing());
+
+        assertEquals(View.GONE, webPage("http://example.org/a", "a", "b", "").findViewById(R.id.action_bar_right).getVisibility());
+        assertTrue(webPage("", "a", "b", image).isFinishing());
+    }
+
+    @Test
+    public void pageAsksUserInfoAfterSignInOrAtOnce() {
+        GuiderWebActivity page = webPage("http://example.org/vip", "会员", "", "");
+        WebView web = page.findViewById(R.id.webview);
+        bridge(web, "{\"type\":16,\"params\":{\"callback\":\"onUser\"}}");
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(300, login.requestCode);
+        assertEquals(GuideLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        signIn("13800000002", "tourist123");
+        String token = com.cyberia.tourDidi.util.UserStore.getTokenInfo(page).accessToken;
+        String expected = "javascript:onUser({\"token\":\"" + token + "\",\"phone\":\"13800000002\"})";
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(expected, shadowOf(web).getLastLoadedUrl());
+
+        web.loadUrl("about:blank");
+        bridge(web, "{\"type\":16,\"params\":{\"callback\":\"onUser\"}}");
+        assertEquals(expected, shadowOf(web).getLastLoadedUrl());
     }
 }
