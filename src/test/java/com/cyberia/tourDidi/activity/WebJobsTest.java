@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,9 @@ import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.app.ShareManager;
 import com.cyberia.tourDidi.chat.ui.ChatActivity;
 import com.cyberia.tourDidi.h5.GuideJavaScriptInterFace;
+import com.cyberia.tourDidi.model.HomeMiddleModel;
+import com.cyberia.tourDidi.model.Image;
+import com.amap.api.maps.model.LatLng;
 import com.cyberia.tourDidi.util.ClickUtil;
 import com.hyphenate.chat.EMClient;
 
@@ -24,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -302,5 +307,55 @@ public class WebJobsTest extends ServerTestBase {
         web.loadUrl("about:blank");
         bridge(web, "{\"type\":16,\"params\":{\"callback\":\"onUser\"}}");
         assertEquals(expected, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bridgeActionsFromRouteAndActivityPages() throws Exception {
+        RouteDetailForWebActivity route = routePage(1);
+        WebView web = route.findViewById(R.id.webview);
+        bridge(web, pageCall(web, 1));
+        started(route, GuideLoginActivity.class);
+        bridge(web, pageCall(web, 2));
+        assertEquals(10001, started(route, GuiderDetailForWebActivity.class).getIntExtra("extra_guider_id", 0));
+        bridge(web, pageCall(web, 3));
+        LatLng at = started(route, GuiderRouteMapActivity.class).getParcelableExtra("location");
+        assertEquals(116.3972, at.longitude, 1e-6);
+        bridge(web, pageCall(web, 4));
+        assertEquals("4006001234", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        bridge(web, pageCall(web, 8));
+        assertEquals(10001, started(route, GuiderCommentListActivity.class).getIntExtra("extra_guider_id", 0));
+        bridge(web, pageCall(web, 10));
+        Image photo = started(route, GuidePhotoPreviewActivity.class).<Image>getParcelableArrayListExtra("extra_image_data").get(0);
+        assertEquals(server() + "/files/route1.png", photo.new_str_img_url);
+
+        GuiderWebActivity page = webPage("http://example.org/a", "a", "b", "");
+        WebView w = page.findViewById(R.id.webview);
+        bridge(w, "{\"type\":12,\"params\":{\"type\":3,\"param\":\"摄影\"}}");
+        HomeMiddleModel list = started(page, RouteListActivity.class).getParcelableExtra("home_route_list");
+        assertEquals("摄影", list.getName());
+        assertEquals(3, list.getType());
+        bridge(w, "{\"type\":13,\"params\":{\"id\":\"2\"}}");
+        assertEquals("2", started(page, PickCommunityRouteActivity.class).getStringExtra("extra_id"));
+        bridge(w, "{\"type\":18,\"params\":{}}");
+        started(page, GuiderVouchersListActivity.class);
+        bridge(w, "{\"type\":17,\"params\":{\"title\":\"t\",\"image_url\":\"\",\"url\":\"u\",\"callback\":\"c\",\"content\":\"d\"}}");
+        assertEquals("t\nd\nu", shared("shareContent"));
+        bridge(w, "{\"type\":11,\"params\":{}}");
+        assertTrue(page.isFinishing());
+        page = webPage("http://example.org/a", "a", "b", "");
+        bridge(page.findViewById(R.id.webview), "{\"type\":15,\"params\":{\"calendars\":[\"2016-05-01\"]}}");
+        assertEquals("2016-05-01", shadowOf(page).getResultIntent().getStringArrayListExtra("extra_date").get(0));
+        assertTrue(page.isFinishing());
+
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, new Intent().putExtra("extra_route_id", 1)).setup().get();
+        String order = "{\"type\":5,\"params\":{\"number\":\"2\",\"calendar\":\"2016-05-01\",\"price\":\"260\"}}";
+        bridge(calendar.findViewById(R.id.webview), order);
+        assertEquals(1, shadowOf(calendar).getNextStartedActivityForResult().requestCode);
+        signIn("13800000002", "tourist123");
+        bridge(calendar.findViewById(R.id.webview), order);
+        assertEquals("2", started(calendar, OrderSettingActivity.class).getStringExtra("number"));
+        assertTrue(idleUntil(() -> EMClient.getInstance().isLoggedInBefore(), 5000));
+        bridge(web, pageCall(web, 1));
+        assertEquals("guide10001", started(route, ChatActivity.class).getStringExtra("im_username"));
     }
 }
