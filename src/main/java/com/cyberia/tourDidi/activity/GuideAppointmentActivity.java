@@ -438,7 +438,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
      * The order id travels as a String, along with the name of this screen. finish() removes the
      * form so Back does not return to an already submitted order.
      */
-    private void openOrderDetail(int orderId){
+    void openOrderDetail(int orderId){
         Intent it = new Intent();
         it.setClass(activity, VisitorOrderDetailActivity.class);
         it.putExtra("orderId", orderId + "");

@@ -225,6 +225,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
             departureDateTv.findViewById(R.id.text).setEnabled(false);
             showUnselectedDateState();
             refreshView();
+            requestStartTime();
         } else {
             refreshView();
         }

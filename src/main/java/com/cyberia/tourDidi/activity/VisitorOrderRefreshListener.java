@@ -16,9 +16,9 @@ class VisitorOrderRefreshListener implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView)
     {
-        // When refreshHelper refuses, the pull is ignored. Otherwise order detail is fetched
+        // When pulling is disabled, the pull is ignored. Otherwise order detail is fetched
         // again, then refreshData runs.
-        if (activity.refreshHelper.canRefresh())
+        if (activity.refreshHelper.isPullToRefreshEnabled())
         {
             activity.requestOrderDetail(activity.orderId);
             activity.refreshData();

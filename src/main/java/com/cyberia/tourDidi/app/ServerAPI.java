@@ -325,6 +325,16 @@ public final class ServerAPI {
         public static String getPayStatusUrl(String tradeNo) {
             return url("/orders/" + tradeNo + "/pay_status");
         }
+
+        /** 一个订单的详情（OrderDetail）。 */
+        public static String getOrderDetailUrl(String orderId) {
+            return url("/orders/" + orderId);
+        }
+
+        /** 游客取消订单：order_id、reason。 */
+        public static String getCancelUrl() {
+            return url("/orders/cancel");
+        }
     }
 
     /** 订单评价。 */
