@@ -39,6 +39,10 @@ class RouteJsBridgeListener implements GuideJavaScriptInterFace.JsCallback {
             intent.putExtra("extra_route_price", routePrice);
             intent.putExtra("extra_route_title", routeTitle);
             activity.startActivity(intent);
+        } else if (method == 6) {
+            // Action 6, the page's calendar, books this guide by time span; the form fetches the guide.
+            activity.startActivity(new Intent(activity, GuideAppointmentActivity.class)
+                    .putExtra("extra_guider_id", (Integer) objects[0]).putExtra("extra_guider_route", 2));
         }
     }
 }

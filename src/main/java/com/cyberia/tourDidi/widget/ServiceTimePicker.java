@@ -22,7 +22,8 @@ import java.util.Locale;
 /**
  * 服务日期选择器：列出导游可预约的日期（"yyyy-MM-dd"）。模式 1 下点中一天即选定；
  * 其他模式可勾选多天后点“确定”。“重置”清除勾选，返回键关闭。
- * The service dates carry no bookings, so the booked range reported is always empty.
+ * A date may carry that day's booked span, "yyyy-MM-dd HH:mm-HH:mm", reported as bookedStart and
+ * bookedEnd ("yyyy-MM-dd HH:mm"); a plain date reports them empty.
  */
 public class ServiceTimePicker extends BaseDialog implements AdapterView.OnItemClickListener {
 
@@ -132,7 +133,10 @@ public class ServiceTimePicker extends BaseDialog implements AdapterView.OnItemC
         }
         try {
             Date pickedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(picked.get(0));
-            listener.onTimeSlotPicked(picked, pickedDate, "", "");
+            String[] day = picked.get(0).split(" ");
+            String[] span = day.length > 1 ? day[1].split("-") : null;
+            listener.onTimeSlotPicked(picked, pickedDate, span == null ? "" : day[0] + " " + span[0],
+                    span == null ? "" : day[0] + " " + span[1]);
         } catch (ParseException e) {
             throw new IllegalArgumentException("Bad service date " + picked.get(0), e);
         }
