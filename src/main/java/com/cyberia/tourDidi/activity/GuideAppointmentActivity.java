@@ -108,7 +108,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
         activityMode = getIntent().getIntExtra(ActivityModeKey,MODE_GUIDE);
 
         // Mode 2, or arriving without a guide or a route, fetches the guide by the guiderId extra.
-        // Views are not bound or filled on this path.
+        // Views are bound and filled when the guide arrives (GuiderDetailSuccessListener).
         if ((guiderDetail == null && route == null) || guiderRouteMode == 2){
             loadGuiderDetail();
         }else{

@@ -24,6 +24,7 @@ import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.widget.TimeWheelDialog;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,9 @@ import java.util.function.BooleanSupplier;
 /** The orders group's jobs: booking a route, booking a guide by time span, order details, cancelling. */
 public class OrdersJobsTest extends ServerTestBase {
 
+    /** Clicks here advance the clock; ClickUtil's last click time is cleared for this and later tests. */
     @Before
+    @After
     public void noEarlierClick() throws ReflectiveOperationException {
         java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -141,6 +144,10 @@ public class OrdersJobsTest extends ServerTestBase {
                 .putExtra("extra_route_id", 1).putExtra("extra_route_price", "300")).setup().get();
         waitFor(() -> "2027-05-01".equals(((TextView) preload.departureDateTv.findViewById(R.id.text)).getText().toString()));
         assertEquals("18", preload.peopleNumberWidget.getValue());
+        click((View) preload.departureDateTv.getParent());
+        Intent dates = shadowOf(preload).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), dates.getComponent().getClassName());
+        assertEquals(1, dates.getIntExtra("extra_route_id", 0));
     }
 
     private static void pickTomorrow(GuideAppointmentActivity form, int field, String time) {
@@ -164,8 +171,11 @@ public class OrdersJobsTest extends ServerTestBase {
         booked.addProperty("start_time", day + " 10:00");
         booked.addProperty("end_time", day + " 13:00");
         store().add("orders", booked);
-        GuideAppointmentActivity form = Robolectric.buildActivity(GuideAppointmentActivity.class, new Intent()
-                .putExtra("extra_guider_id", 10001).putExtra("extra_guider_route", 2)).setup().get();
+        GuiderDetailForWebActivity page = Robolectric.buildActivity(GuiderDetailForWebActivity.class,
+                new Intent().putExtra("extra_guider_id", 10001)).setup().get();
+        new RouteJsBridgeListener(page).onAction(6, 10001);
+        GuideAppointmentActivity form = Robolectric.buildActivity(GuideAppointmentActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
         waitFor(() -> form.findViewById(R.id.guider_name_tv) != null && text(form, R.id.guider_name_tv).startsWith("李向导"));
 
         click(form.findViewById(R.id.end_time_date));
