@@ -62,6 +62,7 @@ public class StubServer {
         MapsApi.register(this);
         LoginApi.register(this);
         WebApi.register(this);
+        OrdersApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

@@ -108,7 +108,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
         activityMode = getIntent().getIntExtra(ActivityModeKey,MODE_GUIDE);
 
         // Mode 2, or arriving without a guide or a route, fetches the guide by the guiderId extra.
-        // Views are not bound or filled on this path.
+        // Views are bound and filled when the guide arrives (GuiderDetailSuccessListener).
         if ((guiderDetail == null && route == null) || guiderRouteMode == 2){
             loadGuiderDetail();
         }else{
@@ -438,7 +438,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
      * The order id travels as a String, along with the name of this screen. finish() removes the
      * form so Back does not return to an already submitted order.
      */
-    private void openOrderDetail(int orderId){
+    void openOrderDetail(int orderId){
         Intent it = new Intent();
         it.setClass(activity, VisitorOrderDetailActivity.class);
         it.putExtra("orderId", orderId + "");
