@@ -15,6 +15,6 @@ class ImageGalleryRefreshListener implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         int type = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ? 2 : 1;
-        activity.loader.loadPage(activity, type);   //绑定数据加载（页面刷新）
+        activity.loader.load(activity, type);   //绑定数据加载（页面刷新）
     }
 }

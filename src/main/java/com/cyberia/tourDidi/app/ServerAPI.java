@@ -304,6 +304,16 @@ public final class ServerAPI {
         public static final String DELETE = url("/messages/delete");
     }
 
+    /** 导游的照片与相册。 */
+    public static final class Photos {
+        /** 照片列表（GET），添加照片（POST images=逗号分隔的 key，答新的列表）。 */
+        public static final String LIST = url("/photos");
+        /** 把一张照片移入相册（POST image_url）。 */
+        public static final String MOVE = url("/photos/move");
+        /** 相册分页（GET），发布一组图片（POST text、images）。 */
+        public static final String GALLERY = url("/photos/gallery");
+    }
+
     /** 导游处理订单。 */
     public static final class OrderApi {
         public static final String RECEIVE = url("/orders/receive");

@@ -66,6 +66,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         nameView.setOnClickListener(this);
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_gallery).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -145,6 +146,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_vouchers:
                 startActivity(new Intent(getActivity(), GuiderVouchersListActivity.class));
+                break;
+            case R.id.tv_my_gallery:
+                startActivity(new Intent(getActivity(), com.cyberia.tourDidi.activity.ImageGalleryActivityGuide.class));
                 break;
         }
     }

@@ -13,21 +13,30 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.model.Image;
+import com.cyberia.tourDidi.util.ClickUtil;
+import com.google.gson.JsonElement;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -73,6 +82,14 @@ public class PhotosJobsTest extends ServerTestBase {
         }
     }
 
+    /** The app's double-click filter starts afresh in each test. */
+    @Before
+    public void clickFilter() throws ReflectiveOperationException {
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+
     private static void deviceImages() throws IOException {
         for (int i = 0; i < 3; i++) {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + i + ".png");
@@ -85,7 +102,8 @@ public class PhotosJobsTest extends ServerTestBase {
     }
 
     private static RecyclerView grid(Activity activity, int rows) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        View view = activity.findViewById(R.id.recycler_view);
+        RecyclerView grid = (RecyclerView) (view != null ? view : activity.findViewById(R.id.recyclerview));
         assertTrue(idleUntil(() -> grid.getChildCount() >= rows, 10000));
         return grid;
     }
@@ -94,6 +112,16 @@ public class PhotosJobsTest extends ServerTestBase {
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 55; y <= 800; y += 5) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
     private static ArrayList<Image> result(Activity activity) {
@@ -142,5 +170,82 @@ public class PhotosJobsTest extends ServerTestBase {
         click(picker.findViewById(R.id.action_bar_left));
         assertTrue(picker.isFinishing());
         assertNull(shadowOf(picker).getResultIntent());
+    }
+
+    /** The preview opens at the start index, shows the position as the user pages, and goes back. */
+    @Test
+    public void previewPhotos() {
+        ArrayList<Image> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            Image image = new Image();
+            image.imagePath = Uri.parse("http://localhost/files/p" + i + ".png");
+            images.add(image);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuidePhotoPreviewActivity.class);
+        intent.putParcelableArrayListExtra("extra_image_data", images);
+        intent.putExtra("extra_image_preview_start_index", 1);
+        GuidePhotoPreviewActivity preview = Robolectric.buildActivity(GuidePhotoPreviewActivity.class, intent).setup().get();
+        TextView title = (TextView) preview.findViewById(R.id.action_bar_title);
+        assertEquals("2/3", title.getText().toString());
+        ((ViewPager) preview.findViewById(R.id.vp_preview)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", title.getText().toString());
+        click(preview.findViewById(R.id.action_bar_left));
+        assertTrue(preview.isFinishing());
+    }
+
+    private static String tips(Activity activity) {
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null, 10000));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private static int galleryRows(int gallery) {
+        int n = 0;
+        for (JsonElement photo : store().snapshot().getAsJsonArray("photos")) {
+            n += photo.getAsJsonObject().get("gallery").getAsInt() == gallery ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Moving a photo into the gallery removes it from the list; a failed move keeps it and says so. */
+    @Test
+    public void movePhotoToGallery() {
+        signIn("13800000001", "guide123");
+        GuiderPhotoSelectActivity select = Robolectric.buildActivity(GuiderPhotoSelectActivity.class).setup().get();
+        RecyclerView grid = grid(select, 2);
+        grid.getChildAt(0).findViewById(R.id.img_close).performClick();
+        assertTrue(idleUntil(() -> select.images.size() == 1, 10000));
+        assertEquals("图片移动成功", tips(select));
+        assertEquals(2, galleryRows(1));
+        assertTrue(select.images.get(0).image_url.endsWith("/files/splash2.png"));
+
+        store().where("photos", "key", "splash2.png").get(0).addProperty("gallery", 1);
+        ShadowDialog.reset();
+        grid.getChildAt(0).findViewById(R.id.img_close).performClick();
+        assertEquals("图片移动失败", tips(select));
+        assertEquals(1, select.images.size());
+    }
+
+    /** The gallery shows the captioned images, refreshes with new ones, and a tap previews them. */
+    @Test
+    public void galleryRefreshAndPreview() {
+        signIn("13800000001", "guide123");
+        ImageGalleryActivityGuide gallery = Robolectric.buildActivity(ImageGalleryActivityGuide.class).setup().get();
+        RecyclerView grid = grid(gallery, 1);
+        assertEquals("故宫角楼", ((TextView) grid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+
+        store().where("photos", "key", "splash1.png").get(0).addProperty("gallery", 1);
+        store().where("photos", "key", "splash1.png").get(0).addProperty("text", "景山日落");
+        pullDown(gallery.findViewById(R.id.pulltorefresh_gallery));
+        assertTrue(idleUntil(() -> grid.getChildCount() == 2, 10000));
+        assertEquals("景山日落", ((TextView) grid.getChildAt(1).findViewById(R.id.item_name)).getText().toString());
+
+        grid.getChildAt(1).performClick();
+        Intent preview = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(GuidePhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("extra_image_preview_start_index", -1));
+        ArrayList<Image> images = preview.getParcelableArrayListExtra("extra_image_data");
+        assertTrue(images.get(1).imagePath.toString().endsWith("/files/splash1.png"));
     }
 }
