@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * 照片组的接口：上传凭证，导游的照片（photos 表，gallery 为 0）与相册（gallery 为 1，带说明文字）。
+ * 照片组的接口：上传凭证，导游的照片（photos 表，gallery 为 0，删去的为 -1）与相册（gallery 为 1，带说明文字）。
+ * 保存照片（POST /photos）以所给的一组 key 取代原有的照片。
  * 照片行 {id, uid, key, text, createTime, gallery}，key 是 files 表中上传的文件。
  */
 class PhotosApi {
@@ -26,7 +27,11 @@ class PhotosApi {
         });
         s.route("GET", "/photos", r -> myPhotos(s, r));
         s.route("POST", "/photos", r -> {
+            List<JsonObject> old = photos(s, r, 0);
             addPhotos(s, r, "", 0);
+            for (JsonObject photo : old) {
+                photo.addProperty("gallery", -1);
+            }
             return myPhotos(s, r);
         });
         s.route("POST", "/photos/move", r -> {
@@ -92,10 +97,13 @@ class PhotosApi {
             throw new StubServer.ApiError(400, 40001, "请选择图片");
         }
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        for (String key : r.param("images").split(",")) {
+        String[] keys = r.param("images").split(",");
+        for (String key : keys) {
             if (s.getStore().file(key) == null) {
                 throw new StubServer.ApiError(400, 40002, "图片未上传");
             }
+        }
+        for (String key : keys) {
             JsonObject photo = new JsonObject();
             photo.addProperty("id", s.getStore().all("photos").size() + 1);
             photo.addProperty("uid", Integer.parseInt(uid));

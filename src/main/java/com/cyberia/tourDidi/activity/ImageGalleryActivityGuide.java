@@ -91,7 +91,7 @@ public class ImageGalleryActivityGuide extends GuideBaseActivity
         if (v.getId() == R.id.action_bar_left) {
             finish();
         } else {
-            //POST startActivity(new Intent(activity, PostImagesActivityGuide.class));
+            startActivity(new Intent(activity, PostImagesActivityGuide.class));
         }
     }
 }

@@ -221,8 +221,8 @@ public final class ServerAPI {
         /** 一张图片的上传。 */
         public static final class Uploader {
 
-            /** 上传结果：成功时给出图片。 */
-            public interface UploadResultListener {
+            /** 上传结果：成功时给出图片；也可直接作凭证请求的结果。 */
+            public interface UploadResultListener extends UploadCallbacks.UploadResultListener {
                 void onSuccess(String image);
 
                 void onFailure();

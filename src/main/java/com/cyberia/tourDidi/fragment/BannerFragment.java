@@ -67,6 +67,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
         view.findViewById(R.id.tv_my_gallery).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_photos).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -149,6 +150,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_gallery:
                 startActivity(new Intent(getActivity(), com.cyberia.tourDidi.activity.ImageGalleryActivityGuide.class));
+                break;
+            case R.id.tv_my_photos:
+                startActivity(new Intent(getActivity(), com.cyberia.tourDidi.activity.GuiderAddImgActivity.class));
                 break;
         }
     }

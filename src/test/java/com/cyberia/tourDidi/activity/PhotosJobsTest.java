@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
@@ -247,5 +248,63 @@ public class PhotosJobsTest extends ServerTestBase {
         assertEquals(1, preview.getIntExtra("extra_image_preview_start_index", -1));
         ArrayList<Image> images = preview.getParcelableArrayListExtra("extra_image_data");
         assertTrue(images.get(1).imagePath.toString().endsWith("/files/splash1.png"));
+    }
+
+    /** The picker's answer: the device's files i. */
+    private static Intent picked(int... files) {
+        ArrayList<Image> images = new ArrayList<>();
+        for (int i : files) {
+            Image image = new Image();
+            image.imagePath = Uri.fromFile(DeviceImages.files[i]);
+            images.add(image);
+        }
+        return new Intent().putParcelableArrayListExtra("extra_image_data", images);
+    }
+
+    private static void pickFromAlbum(Activity activity, PopupWindow popup, View addCell, int... files) {
+        click(addCell);
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.item_popupwindow_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GuidePhotoMutilSelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked(files));
+    }
+
+    /** Posting two photos with a caption uploads them and stores them in the gallery. */
+    @Test
+    public void postImageSet() throws IOException {
+        signIn("13800000001", "guide123");
+        deviceImages();
+        PostImagesActivityGuide post = Robolectric.buildActivity(PostImagesActivityGuide.class).setup().get();
+        click(post.findViewById(R.id.action_bar_right_text));
+        assertEquals("请先添加图片", ShadowToast.getTextOfLatestToast());
+        pickFromAlbum(post, post.photoPopup, grid(post, 1).getChildAt(0), 0, 1);
+        assertEquals(3, grid(post, 3).getChildCount());
+        ((TextView) post.findViewById(R.id.et_post_text)).setText("胡同清晨");
+        click(post.findViewById(R.id.action_bar_right_text));
+        assertTrue(idleUntil(post::isFinishing, 10000));
+        assertEquals("图片发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, galleryRows(1));
+        assertEquals(2, store().where("photos", "text", "胡同清晨").size());
+    }
+
+    /** The photo grid: remove one, add one, save uploads it and the server keeps the grid; a failed upload says so. */
+    @Test
+    public void photoGridSave() throws IOException {
+        signIn("13800000001", "guide123");
+        deviceImages();
+        GuiderAddImgActivity photos = Robolectric.buildActivity(GuiderAddImgActivity.class).setup().get();
+        RecyclerView grid = grid(photos, 3);
+        grid.getChildAt(0).findViewById(R.id.item_badge).performClick();
+        pickFromAlbum(photos, photos.popupWindow, grid.getChildAt(1).findViewById(R.id.item_image), 2);
+        click(photos.findViewById(R.id.action_bar_right_text));
+        assertTrue(idleUntil(() -> galleryRows(0) == 2 && photos.imageList.get(1).new_str_img_url != null, 10000));
+        assertTrue(photos.imageList.get(0).new_str_img_url.endsWith("/files/splash2.png"));
+
+        pickFromAlbum(photos, photos.popupWindow, grid(photos, 3).getChildAt(2).findViewById(R.id.item_image), 0);
+        DeviceImages.files[0].delete();
+        click(photos.findViewById(R.id.action_bar_right_text));
+        assertTrue(idleUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(2, galleryRows(0));
     }
 }
