@@ -63,6 +63,7 @@ public class StubServer {
         LoginApi.register(this);
         WebApi.register(this);
         OrdersApi.register(this);
+        PhotosApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

@@ -18,6 +18,8 @@ import com.qiniu.rs.PutExtra;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
+import com.cyberia.tourDidi.activity.GuiderAddImgActivity;
+import com.cyberia.tourDidi.activity.ImageGalleryActivityGuide;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
 import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
 import com.cyberia.tourDidi.activity.SelectMapPointActivity;
@@ -70,6 +72,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
         view.findViewById(R.id.tv_my_landmark).setOnClickListener(this);
         view.findViewById(R.id.tv_my_location).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_gallery).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_photos).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -155,6 +159,12 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_location:
                 startActivity(new Intent(getActivity(), MyLocationMapActivityGuide.class));
+                break;
+            case R.id.tv_my_gallery:
+                startActivity(new Intent(getActivity(), ImageGalleryActivityGuide.class));
+                break;
+            case R.id.tv_my_photos:
+                startActivity(new Intent(getActivity(), GuiderAddImgActivity.class));
                 break;
         }
     }
