@@ -249,6 +249,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
 
         // 通知刷新位置
         Intent intent = new Intent("com.cyberia.tourDidi.action.UPDATE_LOCATION");
+        intent.setClass(this, LocationService.class);
         intent.putExtra("extra_coordinates", location);
         startService(intent);
 

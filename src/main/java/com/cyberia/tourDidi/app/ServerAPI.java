@@ -302,12 +302,14 @@ public final class ServerAPI {
     public static final class MessageApi {
         public static final String LIST = url("/messages");
         public static final String DELETE = url("/messages/delete");
+        public static final String READ = url("/messages/read");
     }
 
     /** 导游处理订单。 */
     public static final class OrderApi {
         public static final String RECEIVE = url("/orders/receive");
         public static final String FINISH = url("/orders/finish");
+        public static final String LIST = url("/orders/mine");
     }
 
     /** 游客下单。 */

@@ -37,7 +37,7 @@ class AvatarUploadCallback extends CallBack {
             // The old URL is saved before avatarUrl is overwritten with the uploaded key's
             // address.
             fragment.previousAvatarUrl = fragment.userInfo.avatarUrl;
-            fragment.userInfo.avatarUrl = "http://avatars.example/" + ServerAPI.ImageUpload.buildKey(key);
+            fragment.userInfo.avatarUrl = ServerAPI.getServer() + "/files/" + ServerAPI.ImageUpload.buildKey(key);
             Logger.debug("Image %s uploaded to %s", fileName, key);
 
             Map<String, String> params = new HashMap<>();

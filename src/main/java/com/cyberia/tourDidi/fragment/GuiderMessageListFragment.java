@@ -281,6 +281,7 @@ public class GuiderMessageListFragment extends BaseFragment implements
             // set.
             if (data.pagination != null && data.pagination.offset == 0) {
                 messageAdapter.setDataItems(null);
+                messages.clear();
             }
             messageAdapter.setDataItems(data.list);
             if (data.list != null) {
@@ -443,9 +444,9 @@ public class GuiderMessageListFragment extends BaseFragment implements
                 @Override
                 public void onResponse(Tag response) {
                     dismissProgressDialog();
-                    // Adapter items are cleared before the row is removed from messages and
-                    // notified.
-                    messageAdapter.setDataItems(null);
+                    // The adapter is bound to messages, so removing the row there removes it from
+                    // the list shown.
+                    messageAdapter.setDataItems(messages);
                     // selectedPosition is read when the response arrives, not when the request was
                     // sent.
                     deletedMessages.add(messages.get(selectedPosition));

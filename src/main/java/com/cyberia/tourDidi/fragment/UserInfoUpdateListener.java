@@ -38,7 +38,7 @@ class UserInfoUpdateListener implements Response.Listener<ApiResponse> {
 		fragment.updateUserInfo(fragment.userInfo);
 		if (params.containsKey("name")) {
 			ToastUtil.show(fragment.getActivity(), R.string.msg_user_info_success);
-		} else if (params.containsKey("avatar_url")) {
+		} else if (params.containsKey("avatar")) {
 			ToastUtil.show(fragment.getActivity(), R.string.msg_user_avata_change_success);
 		}
 	}

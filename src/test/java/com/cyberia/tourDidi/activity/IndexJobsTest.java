@@ -1,0 +1,118 @@
+package com.cyberia.tourDidi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.model.TokenInfo;
+import com.cyberia.tourDidi.util.ClickUtil;
+import com.cyberia.tourDidi.util.UserStore;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The main screen group's jobs: the "me" tab, messages, orders, the city choice. */
+public class IndexJobsTest extends ServerTestBase {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The fast-click guard keeps its last click across tests, whose clocks start over. */
+    @Before
+    public void forgetLastClick() throws ReflectiveOperationException {
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        assertTrue(idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        }, 10000));
+    }
+
+    /** Clicks as a user does, past the fast-click guard. */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(view.performClick());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static GuideIndexActivity meTab() {
+        Intent intent = new Intent(app(), GuideIndexActivity.class).putExtra("defaultIndex", 3);
+        return Robolectric.buildActivity(GuideIndexActivity.class, intent).setup().get();
+    }
+
+    private static Intent pickedImage() throws IOException {
+        File png = new File(app().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(store().file("avatar10002.png"));
+        }
+        return new Intent().setData(Uri.fromFile(png));
+    }
+
+    @Test
+    public void meTabUploadsAvatarAndSavesProfile() throws IOException {
+        signIn("13800000001", "guide123");
+        GuideIndexActivity index = meTab();
+        waitFor(() -> "李向导".equals(text(index, R.id.tv_my_name)));
+
+        click(index.findViewById(R.id.iv_my_avatar));
+        Intent pick = shadowOf(index).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(index).receiveResult(pick, Activity.RESULT_OK, pickedImage());
+        waitFor(() -> app().getString(R.string.msg_user_info_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject user = store().find("users", "uid", "10001");
+        String key = user.get("avatar").getAsString();
+        assertTrue(!"avatar10001.png".equals(key) && store().file(key).length == store().file("avatar10002.png").length);
+        assertEquals(System.getProperty("tourdidi.server") + "/files/" + key, UserStore.getUser(app()).avatarUrl);
+        assertEquals("李向导", user.get("name").getAsString());
+
+        // Rows to the account's screens.
+        click(index.findViewById(R.id.tv_my_messages));
+        assertEquals(GuiderMessageListActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        click(index.findViewById(R.id.tv_my_orders));
+        assertEquals(MyGuideActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabUploadFailsWhenServerRefusesToken() throws IOException {
+        signIn("13800000001", "guide123");
+        UserStore.saveToken(app(), new Gson().fromJson("{\"accessToken\":\"expired\"}", TokenInfo.class));
+        GuideIndexActivity index = meTab();
+        waitFor(() -> "李向导".equals(text(index, R.id.tv_my_name)));
+        click(index.findViewById(R.id.iv_my_avatar));
+        shadowOf(index).receiveResult(shadowOf(index).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedImage());
+        waitFor(() -> app().getString(R.string.error_avata_update_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("avatar10001.png", store().find("users", "uid", "10001").get("avatar").getAsString());
+    }
+}
