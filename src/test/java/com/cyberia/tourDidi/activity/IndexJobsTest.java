@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.model.Location;
 import com.cyberia.tourDidi.model.TokenInfo;
+import com.cyberia.tourDidi.service.LocationService;
 import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.util.UserStore;
 import com.google.gson.Gson;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,5 +117,56 @@ public class IndexJobsTest extends ServerTestBase {
         shadowOf(index).receiveResult(shadowOf(index).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedImage());
         waitFor(() -> app().getString(R.string.error_avata_update_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("avatar10001.png", store().find("users", "uid", "10001").get("avatar").getAsString());
+    }
+
+    @Test
+    public void messagesOpenMarkReadAndDeleteAfterConfirm() {
+        signIn("13800000001", "guide123");
+        GuiderMessageListActivity list = Robolectric.buildActivity(GuiderMessageListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("新订单", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
+
+        click(rows.getChildAt(0));
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(GuiderMessageDetailActivity.class.getName(), open.getComponent().getClassName());
+        GuiderMessageDetailActivity detail = Robolectric.buildActivity(GuiderMessageDetailActivity.class, open).setup().get();
+        assertEquals("王小游预订了“故宫深度一日游”。", text(detail, R.id.tv_message_content));
+        waitFor(() -> store().find("messages", "id", "1").has("read") && shadowOf(detail).getResultCode() == Activity.RESULT_OK);
+
+        click(list.findViewById(R.id.action_bar_right_text));
+        assertEquals("完成", text(list, R.id.action_bar_right_text));
+        idleUntil(() -> false, 200);
+        click(rows.getChildAt(1).findViewById(R.id.is_select));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        waitFor(() -> store().find("messages", "id", "2").has("deleted") && rows.getChildCount() == 1);
+        assertEquals("新订单", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
+    }
+
+    @Test
+    public void ordersListShowsGuidesOrdersAndErrorWithoutSignIn() {
+        Activity failed = Robolectric.buildActivity(MyGuideActivity.class).setup().get();
+        waitFor(() -> app().getString(R.string.route_loading_error).equals(ShadowToast.getTextOfLatestToast()));
+        failed.finish();
+
+        signIn("13800000001", "guide123");
+        MyGuideActivity orders = Robolectric.buildActivity(MyGuideActivity.class).setup().get();
+        RecyclerView rows = orders.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("故宫深度一日游", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_left)).getText().toString());
+    }
+
+    @Test
+    public void chosenCityUpdatesLocationService() {
+        GuideIndexActivity index = Robolectric.buildActivity(GuideIndexActivity.class).setup().get();
+        click(index.findViewById(R.id.scenic_select_location));
+        Intent choose = shadowOf(index).peekNextStartedActivityForResult().intent;
+        assertEquals(CityChooseActivityGuide.class.getName(), choose.getComponent().getClassName());
+        Location shanghai = new Location(31.2304, 121.4737);
+        shanghai.city = "上海";
+        shadowOf(index).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("extra_coordinates", shanghai));
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), update.getComponent().getClassName());
+        assertEquals(View.GONE, index.findViewById(R.id.scenic_select_location).getVisibility());
     }
 }
