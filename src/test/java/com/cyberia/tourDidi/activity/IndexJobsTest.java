@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
@@ -19,10 +20,12 @@ import com.cyberia.tourDidi.model.Location;
 import com.cyberia.tourDidi.model.TokenInfo;
 import com.cyberia.tourDidi.service.LocationService;
 import com.cyberia.tourDidi.util.ClickUtil;
+import com.cyberia.tourDidi.util.ErrorHandler;
 import com.cyberia.tourDidi.util.UserStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,7 +69,11 @@ public class IndexJobsTest extends ServerTestBase {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static GuideIndexActivity meTab() {
@@ -156,9 +163,57 @@ public class IndexJobsTest extends ServerTestBase {
         assertEquals("故宫深度一日游", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_left)).getText().toString());
     }
 
+    @After
+    public void clearDeviceSettings() {
+        System.clearProperty("amap.location");
+        System.clearProperty("jpush.registration_id");
+    }
+
     @Test
-    public void chosenCityUpdatesLocationService() {
+    public void homeFeedLoadsAtDeviceLocationOpensItemsAndRegistersPush() {
+        System.setProperty("amap.location", "39.91,116.40");
+        System.setProperty("jpush.registration_id", "reg-42");
+        signIn("13800000001", "guide123");
         GuideIndexActivity index = Robolectric.buildActivity(GuideIndexActivity.class).setup().get();
+        RecyclerView rows = index.findViewById(R.id.recyclerview);
+        // Banner header, one middle entry, one published route.
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("1条路线 · 1个达人", text(rows.getChildAt(1), R.id.tv_home_middle_des));
+        assertEquals("故宫深度一日游", text(rows.getChildAt(2), R.id.tv_route_title));
+        JsonObject push = store().find("push_ids", "register_id", "reg-42");
+        assertEquals(10001, push.get("uid").getAsInt());
+        assertEquals(View.GONE, index.findViewById(R.id.scenic_select_location).getVisibility());
+
+        click(rows.getChildAt(2));
+        Intent route = shadowOf(index).getNextStartedActivity();
+        assertEquals(RouteDetailForWebActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals(1, route.getIntExtra("extra_route_id", 0));
+        click(rows.getChildAt(1));
+        assertEquals(RouteListActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+
+        ViewGroup pager = rows.getChildAt(0).findViewById(R.id.banner_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            click(pager.getChildAt(i));
+        }
+        boolean guide = false;
+        boolean web = false;
+        for (Intent next; (next = shadowOf(index).getNextStartedActivity()) != null; ) {
+            guide |= next.getIntExtra("extra_guider_id", 0) == 10001
+                    && next.getComponent().getClassName().equals(GuiderDetailForWebActivity.class.getName());
+            web |= "五一出游指南".equals(next.getStringExtra("extra_title"))
+                    && next.getComponent().getClassName().equals(GuiderWebActivity.class.getName());
+        }
+        assertTrue(guide && web);
+    }
+
+    @Test
+    public void homeFeedFallsBackToBeijingThenChosenCityUpdatesLocationService() {
+        GuideIndexActivity index = Robolectric.buildActivity(GuideIndexActivity.class).setup().get();
+        RecyclerView rows = index.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals(View.VISIBLE, index.findViewById(R.id.scenic_select_location).getVisibility());
+        assertEquals("北京", ErrorHandler.cachedLocation.city);
+
         click(index.findViewById(R.id.scenic_select_location));
         Intent choose = shadowOf(index).peekNextStartedActivityForResult().intent;
         assertEquals(CityChooseActivityGuide.class.getName(), choose.getComponent().getClassName());
@@ -167,6 +222,8 @@ public class IndexJobsTest extends ServerTestBase {
         shadowOf(index).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("extra_coordinates", shanghai));
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(LocationService.class, update).create().startCommand(0, 1);
+        assertEquals("上海", ErrorHandler.cachedLocation.city);
         assertEquals(View.GONE, index.findViewById(R.id.scenic_select_location).getVisibility());
     }
 }
