@@ -12,10 +12,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.chat.ui.ChatActivity;
+import com.cyberia.tourDidi.chat.ui.ChatConversationListFragment;
+import com.cyberia.tourDidi.fragment.BannerFragment;
+import com.cyberia.tourDidi.fragment.DiscoverLandmarkFragment;
+import com.cyberia.tourDidi.fragment.GuideHomeFragment;
 import com.cyberia.tourDidi.model.Location;
 import com.cyberia.tourDidi.model.TokenInfo;
 import com.cyberia.tourDidi.service.LocationService;
@@ -66,6 +73,7 @@ public class IndexJobsTest extends ServerTestBase {
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {
@@ -225,5 +233,39 @@ public class IndexJobsTest extends ServerTestBase {
         Robolectric.buildService(LocationService.class, update).create().startCommand(0, 1);
         assertEquals("上海", ErrorHandler.cachedLocation.city);
         assertEquals(View.GONE, index.findViewById(R.id.scenic_select_location).getVisibility());
+    }
+
+    @Test
+    public void tabsChatDeepLinkAndBackHint() {
+        signIn("13800000001", "guide123");
+        GuideIndexActivity index = Robolectric.buildActivity(GuideIndexActivity.class).setup().get();
+        assertTrue(index.currentFragment instanceof GuideHomeFragment);
+        click(index.findViewById(R.id.tab_discover));
+        assertTrue(index.currentFragment instanceof DiscoverLandmarkFragment);
+        click(index.findViewById(R.id.tab_me));
+        assertTrue(index.currentFragment instanceof BannerFragment);
+        click(index.findViewById(R.id.tab_message));
+        assertTrue(index.currentFragment instanceof ChatConversationListFragment);
+        assertEquals(View.VISIBLE, index.currentFragment.getView().findViewById(R.id.empty_hint_view).getVisibility());
+
+        Intent intent = new Intent(app(), ChatActivity.class).putExtra("im_username", "user10002").putExtra("im_nickname", "王小游");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("你好");
+        click(chat.findViewById(R.id.btn_send));
+        ListView lines = chat.findViewById(R.id.lv_messages);
+        assertEquals("我：你好", lines.getAdapter().getItem(0));
+
+        index.onResume();
+        ListView conversations = index.findViewById(R.id.lv_conversations);
+        assertEquals(1, conversations.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, index.findViewById(R.id.tv_unread_point).getVisibility());
+        shadowOf(conversations).performItemClick(0);
+        assertEquals("user10002", shadowOf(index).getNextStartedActivity().getStringExtra("im_username"));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tourdidi://guide/10001"));
+        GuideIndexActivity linked = Robolectric.buildActivity(GuideIndexActivity.class, link).setup().get();
+        assertEquals(10001, shadowOf(linked).getNextStartedActivity().getIntExtra("extra_guider_id", 0));
+        linked.onBackPressed();
+        assertEquals(app().getString(R.string.press_back_to_exit), ShadowToast.getTextOfLatestToast());
     }
 }
