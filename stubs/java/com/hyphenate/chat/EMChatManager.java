@@ -1,5 +1,7 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK: the conversations of this process. A sent message
-// is stored in the conversation with its receiver; there is no server, so nothing else arrives.
+// is stored in the conversation with its receiver; there is no server, so the only messages that
+// arrive are those of the setting "hyphenate.incoming" ("from:text", several joined by ';'),
+// delivered unread to the listeners after each login.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -36,6 +38,22 @@ public class EMChatManager {
             count += conversation.getUnreadMsgCount();
         }
         return count;
+    }
+
+    void deliverIncoming() {
+        String setting = System.getProperty("hyphenate.incoming", "");
+        List<EMMessage> received = new ArrayList<EMMessage>();
+        for (String line : setting.isEmpty() ? new String[0] : setting.split(";")) {
+            int colon = line.indexOf(':');
+            EMMessage message = new EMMessage(EMClient.getInstance().currentUser, new EMTextMessageBody(line.substring(colon + 1)));
+            message.from = line.substring(0, colon);
+            message.unread = true;
+            getConversation(message.from, EMConversation.EMConversationType.Chat, true).messages.add(message);
+            received.add(message);
+        }
+        for (EMMessageListener listener : received.isEmpty() ? new ArrayList<EMMessageListener>() : listeners) {
+            listener.onMessageReceived(received);
+        }
     }
 
     public void sendMessage(EMMessage message) {

@@ -32,6 +32,7 @@ public class EMClient {
                 } else {
                     currentUser = username;
                     callback.onSuccess();
+                    chatManager.deliverIncoming();
                 }
             }
         });

@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The main screen group's jobs: the "me" tab, messages, orders, the city choice. */
@@ -175,6 +176,7 @@ public class IndexJobsTest extends ServerTestBase {
     public void clearDeviceSettings() {
         System.clearProperty("amap.location");
         System.clearProperty("jpush.registration_id");
+        System.clearProperty("hyphenate.incoming");
     }
 
     @Test
@@ -236,28 +238,32 @@ public class IndexJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void tabsChatDeepLinkAndBackHint() {
+    public void tabsChatUnreadBadgeDeepLinkAndBackHint() {
+        System.setProperty("hyphenate.incoming", "user10002:在吗");
         signIn("13800000001", "guide123");
         GuideIndexActivity index = Robolectric.buildActivity(GuideIndexActivity.class).setup().get();
         assertTrue(index.currentFragment instanceof GuideHomeFragment);
+        assertEquals("1", text(index, R.id.tv_unread_point));
+        assertEquals(View.VISIBLE, index.findViewById(R.id.tv_unread_point).getVisibility());
         click(index.findViewById(R.id.tab_discover));
         assertTrue(index.currentFragment instanceof DiscoverLandmarkFragment);
         click(index.findViewById(R.id.tab_me));
         assertTrue(index.currentFragment instanceof BannerFragment);
         click(index.findViewById(R.id.tab_message));
         assertTrue(index.currentFragment instanceof ChatConversationListFragment);
-        assertEquals(View.VISIBLE, index.currentFragment.getView().findViewById(R.id.empty_hint_view).getVisibility());
+        ListView conversations = index.findViewById(R.id.lv_conversations);
+        assertEquals("user10002 (1)", ((Map<?, ?>) conversations.getAdapter().getItem(0)).get("user"));
 
         Intent intent = new Intent(app(), ChatActivity.class).putExtra("im_username", "user10002").putExtra("im_nickname", "王小游");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.et_message)).setText("你好");
         click(chat.findViewById(R.id.btn_send));
         ListView lines = chat.findViewById(R.id.lv_messages);
-        assertEquals("我：你好", lines.getAdapter().getItem(0));
+        assertEquals("王小游：在吗", lines.getAdapter().getItem(0));
+        assertEquals("我：你好", lines.getAdapter().getItem(1));
 
         index.onResume();
-        ListView conversations = index.findViewById(R.id.lv_conversations);
-        assertEquals(1, conversations.getAdapter().getCount());
+        assertEquals("你好", ((Map<?, ?>) conversations.getAdapter().getItem(0)).get("text"));
         assertEquals(View.INVISIBLE, index.findViewById(R.id.tv_unread_point).getVisibility());
         shadowOf(conversations).performItemClick(0);
         assertEquals("user10002", shadowOf(index).getNextStartedActivity().getStringExtra("im_username"));
