@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * The "me" tab: the signed-in guide's avatar and name, and the entries to the account's own
- * screens (certification, vouchers, messages, orders), one row each. Tapping the avatar picks a new one, which is
+ * screens (profile, certification, vouchers). Tapping the avatar picks a new one, which is
  * uploaded and saved to the profile. Without a user the tab offers sign-in.
  */
 public class BannerFragment extends Fragment implements View.OnClickListener {

@@ -137,6 +137,9 @@ public class IndexJobsTest extends ServerTestBase {
 
     @Test
     public void messagesOpenMarkReadAndDeleteAfterConfirm() {
+        Activity signedOut = Robolectric.buildActivity(GuiderMessageListActivity.class).setup().get();
+        waitFor(() -> signedOut.findViewById(R.id.reload_view).getVisibility() == View.VISIBLE);
+        signedOut.finish();
         signIn("13800000001", "guide123");
         GuiderMessageListActivity list = Robolectric.buildActivity(GuiderMessageListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
