@@ -23,6 +23,8 @@ import com.cyberia.tourDidi.activity.ImageGalleryActivityGuide;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
 import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
 import com.cyberia.tourDidi.activity.SelectMapPointActivity;
+import com.cyberia.tourDidi.activity.GuiderMessageListActivity;
+import com.cyberia.tourDidi.activity.MyGuideActivity;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
 import com.cyberia.tourDidi.data.RequestManager;
@@ -74,6 +76,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_location).setOnClickListener(this);
         view.findViewById(R.id.tv_my_gallery).setOnClickListener(this);
         view.findViewById(R.id.tv_my_photos).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_messages).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_orders).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -165,6 +169,12 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_photos:
                 startActivity(new Intent(getActivity(), GuiderAddImgActivity.class));
+                break;
+            case R.id.tv_my_messages:
+                startActivity(new Intent(getActivity(), GuiderMessageListActivity.class));
+                break;
+            case R.id.tv_my_orders:
+                startActivity(new Intent(getActivity(), MyGuideActivity.class));
                 break;
         }
     }
