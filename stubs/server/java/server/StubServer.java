@@ -60,6 +60,7 @@ public class StubServer {
             return new JsonObject();
         });
         MapsApi.register(this);
+        StatsApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

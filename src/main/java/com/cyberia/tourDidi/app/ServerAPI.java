@@ -162,6 +162,14 @@ public final class ServerAPI {
         public static String getRouteCommentListUrl(int routeId) {
             return url("/routes/" + routeId + "/comments");
         }
+
+        /** 发表评价：content，images 为已上传图片的 key，逗号分隔。 */
+        public static Map<String, String> buildAddCommentParams(String content, String images) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("content", content);
+            params.put("images", images);
+            return params;
+        }
     }
 
     /** 图片上传：先向服务器要上传凭证，上传后的文件按 key 取。 */
@@ -169,7 +177,7 @@ public final class ServerAPI {
 
         /** 上传图片的用途。 */
         public enum ImageType {
-            ID_CARD, AVATAR
+            ID_CARD, AVATAR, COMMENT
         }
 
         /** 存储 key 在地址中的写法。 */
@@ -342,6 +350,18 @@ public final class ServerAPI {
             params.put("hidden", String.valueOf(hidden));
             params.put("order_id", String.valueOf(tradeId));
             return params;
+        }
+    }
+
+    /** 导游的订单统计：params 为查询参数（group: day 或 month）。 */
+    public static final class Statistics {
+
+        public static String getUrl(Map<String, String> params) {
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                query.append(query.length() == 0 ? "?" : "&").append(e.getKey()).append('=').append(encode(e.getValue()));
+            }
+            return url("/guide/statistics" + query);
         }
     }
 

@@ -20,6 +20,7 @@ import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
 import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
+import com.cyberia.tourDidi.activity.OrderStatisticsActivity;
 import com.cyberia.tourDidi.activity.SelectMapPointActivity;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
@@ -70,6 +71,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
         view.findViewById(R.id.tv_my_landmark).setOnClickListener(this);
         view.findViewById(R.id.tv_my_location).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_statistics).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -155,6 +157,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_location:
                 startActivity(new Intent(getActivity(), MyLocationMapActivityGuide.class));
+                break;
+            case R.id.tv_my_statistics:
+                startActivity(new Intent(getActivity(), OrderStatisticsActivity.class));
                 break;
         }
     }

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.kuloud.android.widget.recyclerview.ItemClickSupport;
 import com.umeng.analytics.MobclickAgent;
 import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.activity.GuiderAddCommentActivityGuide;
 import com.cyberia.tourDidi.adapter.CommentAdapter;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.app.ShareManager;
@@ -53,6 +54,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
     private PagedDataLoader<CommentListResponse> dataLoader;
 
     private final int startPage = 1;
+    private static final int REQUEST_ADD_COMMENT = 1;
     private int pageSize = 10;
 
     private View emptyHintView;// 没有数据时，显示的页面
@@ -183,6 +185,9 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
         actionBar.getTitleView().setTextColor(getActivity().getResources().getColor(R.color.black));
         actionBar.setTitle(getResources().getString(R.string.comment_list));
         actionBar.setTitleVisible(true);
+        actionBar.setRightTextVisible(true);
+        actionBar.getRightTextView().setText(R.string.add_comment);
+        actionBar.getRightTextView().setOnClickListener(this);
     }
 
     final void loadComments() {
@@ -296,6 +301,11 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
             case R.id.reload_view:
                 reload();
                 break;
+            case R.id.action_bar_right_text:
+                Intent intent = new Intent(getActivity(), GuiderAddCommentActivityGuide.class);
+                intent.putExtra("extra_guider_id", guiderId).putExtra("extra_route_id", routeId);
+                startActivityForResult(intent, REQUEST_ADD_COMMENT);
+                break;
             default:
 
         }
@@ -317,6 +327,10 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
+                case REQUEST_ADD_COMMENT:
+                    reload();
+                    loadComments();
+                    break;
                 default:
                     break;
             }
