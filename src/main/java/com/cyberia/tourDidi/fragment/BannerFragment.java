@@ -22,6 +22,7 @@ import com.cyberia.tourDidi.activity.GuiderAddImgActivity;
 import com.cyberia.tourDidi.activity.ImageGalleryActivityGuide;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
 import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
+import com.cyberia.tourDidi.activity.OrderStatisticsActivity;
 import com.cyberia.tourDidi.activity.SelectMapPointActivity;
 import com.cyberia.tourDidi.activity.GuiderMessageListActivity;
 import com.cyberia.tourDidi.activity.MyGuideActivity;
@@ -78,6 +79,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_photos).setOnClickListener(this);
         view.findViewById(R.id.tv_my_messages).setOnClickListener(this);
         view.findViewById(R.id.tv_my_orders).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_statistics).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -175,6 +177,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_orders:
                 startActivity(new Intent(getActivity(), MyGuideActivity.class));
+                break;
+            case R.id.tv_my_statistics:
+                startActivity(new Intent(getActivity(), OrderStatisticsActivity.class));
                 break;
         }
     }
