@@ -20,6 +20,8 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
 import com.cyberia.tourDidi.data.RequestManager;
+import com.cyberia.tourDidi.util.ClickUtil;
+import com.hyphenate.chat.EMClient;
 
 import server.Store;
 import server.StubServer;
@@ -43,12 +45,18 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** 每个测试从种子数据开始。 */
+    /** 每个测试从种子数据开始；防连点的上次点击时间和聊天登录不留到下一个测试（各测试的时钟从头开始）。 */
     @Before
-    public void resetStore() {
+    public void resetStore() throws ReflectiveOperationException {
         if (server != null) {
             server.getStore().reset();
         }
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        Field chat = EMClient.class.getDeclaredField("currentUser");
+        chat.setAccessible(true);
+        chat.set(EMClient.getInstance(), null);
     }
 
     /**

@@ -26,14 +26,12 @@ import com.cyberia.tourDidi.fragment.GuideHomeFragment;
 import com.cyberia.tourDidi.model.Location;
 import com.cyberia.tourDidi.model.TokenInfo;
 import com.cyberia.tourDidi.service.LocationService;
-import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.util.ErrorHandler;
 import com.cyberia.tourDidi.util.UserStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -53,14 +50,6 @@ public class IndexJobsTest extends ServerTestBase {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The fast-click guard keeps its last click across tests, whose clocks start over. */
-    @Before
-    public void forgetLastClick() throws ReflectiveOperationException {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -171,7 +160,7 @@ public class IndexJobsTest extends ServerTestBase {
         signIn("13800000001", "guide123");
         MyGuideActivity orders = Robolectric.buildActivity(MyGuideActivity.class).setup().get();
         RecyclerView rows = orders.findViewById(R.id.recyclerview);
-        waitFor(() -> rows.getChildCount() == 1);
+        waitFor(() -> rows.getChildCount() == 3);
         assertEquals("故宫深度一日游", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_left)).getText().toString());
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
-import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.util.UserStore;
 import com.cyberia.tourDidi.widget.OptionPickerDialog;
 import com.google.gson.JsonObject;
@@ -43,13 +42,7 @@ import java.util.function.BooleanSupplier;
 public class LoginJobsTest extends ServerTestBase {
 
     @Before
-    public void freshDevice() throws ReflectiveOperationException {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Field chat = EMClient.class.getDeclaredField("currentUser");
-        chat.setAccessible(true);
-        chat.set(EMClient.getInstance(), null);
+    public void freshDevice() {
         for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
             OauthHelper.setAuthenticated(platform, false);
         }
