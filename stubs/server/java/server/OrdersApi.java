@@ -215,8 +215,9 @@ class OrdersApi {
         guide.addProperty("price", price(user, service));
         guide.add("work_date", service.get("work_date"));
         JsonArray dates = new JsonArray();
-        for (int i = 0; i < service.get("days").getAsInt(); i++) {
-            String date = LocalDate.now().plusDays(i).toString();
+        JsonArray picked = service.has("dates") ? service.getAsJsonArray("dates") : null;
+        for (int i = 0; i < (picked == null ? service.get("days").getAsInt() : picked.size()); i++) {
+            String date = picked == null ? LocalDate.now().plusDays(i).toString() : picked.get(i).getAsString();
             for (JsonObject o : store.where("orders", "guider_uid", uid)) {
                 if (o.get("status").getAsInt() != 6 && o.has("end_time") && o.get("start_time").getAsString().startsWith(date)) {
                     date += " " + o.get("start_time").getAsString().substring(11) + "-" + o.get("end_time").getAsString().substring(11);

@@ -132,6 +132,10 @@ public final class ServerAPI {
         public static final String UPDATE_INFO_URL = UPDATE_INFO;
         public static final String UPDATE_PRICE = url("/guide/price");
         public static final String createOrderUrl = url("/guide/orders");
+        /** 服务时间（POST work_date "开始-结束"、service_data 逗号分隔的日期）。 */
+        public static final String SERVICE_TIME = url("/guide/service_time");
+        /** 提交想提供的新服务（POST content）。 */
+        public static final String NEW_SERVICES = url("/guide/new_services");
 
         public static String guiderDetailUrl(int guiderId) {
             return url("/guide/" + guiderId);

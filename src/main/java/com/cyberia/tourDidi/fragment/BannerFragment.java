@@ -19,9 +19,12 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderAddImgActivity;
+import com.cyberia.tourDidi.activity.GuiderMyHourlyActivity;
+import com.cyberia.tourDidi.activity.GuiderTimeManageActivity;
 import com.cyberia.tourDidi.activity.ImageGalleryActivityGuide;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
 import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
+import com.cyberia.tourDidi.activity.NewServicesActivity;
 import com.cyberia.tourDidi.activity.SelectMapPointActivity;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
@@ -74,6 +77,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_location).setOnClickListener(this);
         view.findViewById(R.id.tv_my_gallery).setOnClickListener(this);
         view.findViewById(R.id.tv_my_photos).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_hourly).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_service_time).setOnClickListener(this);
+        view.findViewById(R.id.tv_new_services).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -165,6 +171,15 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_photos:
                 startActivity(new Intent(getActivity(), GuiderAddImgActivity.class));
+                break;
+            case R.id.tv_my_hourly:
+                startActivity(new Intent(getActivity(), GuiderMyHourlyActivity.class));
+                break;
+            case R.id.tv_my_service_time:
+                startActivity(new Intent(getActivity(), GuiderTimeManageActivity.class));
+                break;
+            case R.id.tv_new_services:
+                startActivity(new Intent(getActivity(), NewServicesActivity.class));
                 break;
         }
     }
