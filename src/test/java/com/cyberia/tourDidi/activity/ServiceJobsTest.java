@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.fragment.BannerFragment;
+import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.widget.TimePickView;
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 /** The service group's jobs: my hourly wage, my service time, new services. */
@@ -44,15 +47,28 @@ public class ServiceJobsTest extends ServerTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
     }
 
+    /** Taps the "me" tab's row and starts the screen it asks for with its intent. */
+    private static <T extends Activity> T fromMeTab(int row, Class<T> screen) throws ReflectiveOperationException {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new BannerFragment()).commitNow();
+        host.findViewById(row).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     private static JsonObject guideService() {
         return store().find("guide_services", "uid", "10001");
     }
 
     /** The wage comes from the guide's detail; a failed upload says so; a saved one ends on the main screen. */
     @Test
-    public void myHourlyWage() {
+    public void myHourlyWage() throws ReflectiveOperationException {
         signIn("13800000001", "guide123");
-        GuiderMyHourlyActivity screen = Robolectric.buildActivity(GuiderMyHourlyActivity.class).setup().get();
+        GuiderMyHourlyActivity screen = fromMeTab(R.id.tv_my_hourly, GuiderMyHourlyActivity.class);
         assertTrue(idleUntil(() -> "100".equals(text(screen, R.id.hourly)), 10000));
 
         ((EditText) screen.findViewById(R.id.hourly)).setText("150");
@@ -85,9 +101,9 @@ public class ServiceJobsTest extends ServerTestBase {
 
     /** Working hours and service dates load, are picked and saved; a bad span and a missing guide say so. */
     @Test
-    public void myServiceTime() {
+    public void myServiceTime() throws ReflectiveOperationException {
         signIn("13800000001", "guide123");
-        GuiderTimeManageActivity screen = Robolectric.buildActivity(GuiderTimeManageActivity.class).setup().get();
+        GuiderTimeManageActivity screen = fromMeTab(R.id.tv_my_service_time, GuiderTimeManageActivity.class);
         assertTrue(idleUntil(() -> "09:00".equals(text(screen, R.id.tv_start_time)), 10000));
         assertEquals("18:00", text(screen, R.id.tv_end_time));
         ListView dates = (ListView) screen.findViewById(R.id.service_dates);
@@ -126,9 +142,9 @@ public class ServiceJobsTest extends ServerTestBase {
 
     /** An empty proposal is refused and the screen stays; a written one is stored and the screen closes. */
     @Test
-    public void newServices() {
+    public void newServices() throws ReflectiveOperationException {
         signIn("13800000001", "guide123");
-        NewServicesActivity screen = Robolectric.buildActivity(NewServicesActivity.class).setup().get();
+        NewServicesActivity screen = fromMeTab(R.id.tv_new_services, NewServicesActivity.class);
         screen.findViewById(R.id.submit).performClick();
         assertTrue(idleUntil(() -> ShadowToast.showedToast(str(R.string.feedback_error)), 10000));
         assertFalse(screen.isFinishing());
