@@ -19,10 +19,13 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderAddImgActivity;
+import com.cyberia.tourDidi.activity.GuiderMyHourlyActivity;
+import com.cyberia.tourDidi.activity.GuiderTimeManageActivity;
 import com.cyberia.tourDidi.activity.ImageGalleryActivityGuide;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
 import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
 import com.cyberia.tourDidi.activity.OrderStatisticsActivity;
+import com.cyberia.tourDidi.activity.NewServicesActivity;
 import com.cyberia.tourDidi.activity.SelectMapPointActivity;
 import com.cyberia.tourDidi.activity.GuiderMessageListActivity;
 import com.cyberia.tourDidi.activity.MyGuideActivity;
@@ -80,6 +83,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_messages).setOnClickListener(this);
         view.findViewById(R.id.tv_my_orders).setOnClickListener(this);
         view.findViewById(R.id.tv_my_statistics).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_hourly).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_service_time).setOnClickListener(this);
+        view.findViewById(R.id.tv_new_services).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -180,6 +186,15 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_statistics:
                 startActivity(new Intent(getActivity(), OrderStatisticsActivity.class));
+                break;
+            case R.id.tv_my_hourly:
+                startActivity(new Intent(getActivity(), GuiderMyHourlyActivity.class));
+                break;
+            case R.id.tv_my_service_time:
+                startActivity(new Intent(getActivity(), GuiderTimeManageActivity.class));
+                break;
+            case R.id.tv_new_services:
+                startActivity(new Intent(getActivity(), NewServicesActivity.class));
                 break;
         }
     }
