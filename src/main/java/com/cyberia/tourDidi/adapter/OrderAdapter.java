@@ -1,6 +1,7 @@
 package com.cyberia.tourDidi.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +10,14 @@ import android.widget.TextView;
 
 import com.kuloud.android.widget.recyclerview.AppendableAdapter;
 import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.activity.GuiderOrderDetailActivity;
 import com.cyberia.tourDidi.model.OrderDetail;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Orders, one row each: the route's title and the start date.
+ * Orders, one row each: the route's title and the start date; a row opens the order's detail.
  */
 public class OrderAdapter extends AppendableAdapter<OrderDetail> {
 
@@ -45,6 +47,7 @@ public class OrderAdapter extends AppendableAdapter<OrderDetail> {
         OrderDetail order = mDataItems.get(position);
         viewHolder.titleView.setText(order.getRouteTitle());
         viewHolder.dateView.setText(order.start_date);
+        viewHolder.itemView.setTag(order);
     }
 
     class OrderViewHolder extends RecyclerView.ViewHolder {
@@ -55,6 +58,14 @@ public class OrderAdapter extends AppendableAdapter<OrderDetail> {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.tv_item_left);
             dateView = (TextView) itemView.findViewById(R.id.tv_item_right);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, GuiderOrderDetailActivity.class);
+                    intent.putExtra("orderId", String.valueOf(((OrderDetail) v.getTag()).trade_id));
+                    context.startActivity(intent);
+                }
+            });
         }
     }
 }

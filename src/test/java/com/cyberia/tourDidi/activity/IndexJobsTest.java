@@ -162,6 +162,8 @@ public class IndexJobsTest extends ServerTestBase {
         RecyclerView rows = orders.findViewById(R.id.recyclerview);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("故宫深度一日游", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_left)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals("1", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
     }
 
     @After
