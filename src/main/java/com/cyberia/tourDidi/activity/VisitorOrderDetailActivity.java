@@ -20,12 +20,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /**
  * The traveller's view of one order ("orderId"): status and details, pull down to reload, and
- * cancelling while the guide has not confirmed (through OrderCancelReasonActivity). Opened right
+ * cancelling while the guide has not confirmed (through OrderCancelReasonActivity), rating it once it
+ * waits for a comment (through OrderCommentActivity). Opened right
  * after a booking (INTENT_EXTRA_KEY_LAST_PAGE_SIMPLE_NAME is GuideAppointmentActivity), it first
  * shows the success page above itself.
  */
 public class VisitorOrderDetailActivity extends GuideBaseActivity implements View.OnClickListener {
     private static final int REQUEST_CANCEL = 1;
+    private static final int REQUEST_COMMENT = 2;
     String orderId;
     PullToRefreshScrollView refreshHelper;
     private OrderDetail order;
@@ -40,6 +42,7 @@ public class VisitorOrderDetailActivity extends GuideBaseActivity implements Vie
         actionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
         actionBar.getLeftButton().setOnClickListener(this);
         findViewById(R.id.btn_order_cancel).setOnClickListener(this);
+        findViewById(R.id.btn_order_comment).setOnClickListener(this);
         refreshHelper = (PullToRefreshScrollView) findViewById(R.id.refresh_scroll);
         refreshHelper.setOnRefreshListener(new VisitorOrderRefreshListener(this));
         if (savedInstanceState == null && GuideAppointmentActivity.class.getSimpleName()
@@ -96,6 +99,7 @@ public class VisitorOrderDetailActivity extends GuideBaseActivity implements Vie
         addRow(rows, R.string.phone_number, order.getContactPhone());
         boolean cancellable = order.getTradeStatus() == 0 || order.getTradeStatus() == 1;
         findViewById(R.id.btn_order_cancel).setVisibility(cancellable ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_order_comment).setVisibility(order.getTradeStatus() == 11 ? View.VISIBLE : View.GONE);
     }
 
     private void addRow(ViewGroup rows, int left, String right) {
@@ -109,6 +113,9 @@ public class VisitorOrderDetailActivity extends GuideBaseActivity implements Vie
     public void onClick(View v) {
         if (v.getId() == R.id.btn_order_cancel) {
             startActivityForResult(new Intent(this, OrderCancelReasonActivity.class).putExtra("orderId", orderId), REQUEST_CANCEL);
+        } else if (v.getId() == R.id.btn_order_comment) {
+            startActivityForResult(new Intent(this, OrderCommentActivity.class)
+                    .putExtra(OrderCommentActivity.ORDER_DETAIL_EXTRA_KEY, order), REQUEST_COMMENT);
         } else {
             finish();
         }
@@ -117,7 +124,7 @@ public class VisitorOrderDetailActivity extends GuideBaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CANCEL && resultCode == RESULT_OK) {
+        if ((requestCode == REQUEST_CANCEL || requestCode == REQUEST_COMMENT) && resultCode == RESULT_OK) {
             requestOrderDetail(orderId);
         }
     }

@@ -11,13 +11,17 @@ import android.widget.TextView;
 import com.kuloud.android.widget.recyclerview.AppendableAdapter;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuiderOrderDetailActivity;
+import com.cyberia.tourDidi.activity.VisitorOrderDetailActivity;
 import com.cyberia.tourDidi.model.OrderDetail;
+import com.cyberia.tourDidi.model.User;
+import com.cyberia.tourDidi.util.UserStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Orders, one row each: the route's title and the start date; a row opens the order's detail.
+ * Orders, one row each: the route's title and the start date; a row opens the order's detail (the guide's or the
+ * traveller's view).
  */
 public class OrderAdapter extends AppendableAdapter<OrderDetail> {
 
@@ -61,7 +65,9 @@ public class OrderAdapter extends AppendableAdapter<OrderDetail> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, GuiderOrderDetailActivity.class);
+                    User user = UserStore.getUser(context);
+                    Intent intent = new Intent(context, user != null && user.type == 1
+                            ? GuiderOrderDetailActivity.class : VisitorOrderDetailActivity.class);
                     intent.putExtra("orderId", String.valueOf(((OrderDetail) v.getTag()).trade_id));
                     context.startActivity(intent);
                 }

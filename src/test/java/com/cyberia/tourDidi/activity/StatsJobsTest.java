@@ -19,7 +19,6 @@ import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.fragment.BannerFragment;
 import com.cyberia.tourDidi.h5.GuideJavaScriptInterFace;
 import com.cyberia.tourDidi.model.Image;
-import com.cyberia.tourDidi.model.OrderDetail;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyberia.tourDidi.widget.RatingBarView;
 import com.google.gson.JsonObject;
@@ -75,12 +74,17 @@ public class StatsJobsTest extends ServerTestBase {
         return (RecyclerView) activity.findViewById(R.id.recyclerview);
     }
 
+    /** The tourist opens order 2 (waiting for a comment) from the order list, then its rate button. */
     private static OrderCommentActivity openOrderComment() {
-        OrderDetail order = new OrderDetail();
-        order.trade_id = 2;
-        order.guide_id = 10001;
-        order.route_title = "故宫深度一日游";
-        Intent intent = new Intent().putExtra(OrderCommentActivity.ORDER_DETAIL_EXTRA_KEY, order);
+        Activity orders = Robolectric.buildActivity(MyGuideActivity.class).setup().get();
+        assertTrue(idleUntil(() -> list(orders).getChildCount() == 3, 10000));
+        list(orders).getChildAt(1).performClick();
+        VisitorOrderDetailActivity detail = Robolectric.buildActivity(VisitorOrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        View rate = detail.findViewById(R.id.btn_order_comment);
+        assertTrue(idleUntil(() -> rate.getVisibility() == View.VISIBLE, 10000));
+        rate.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(OrderCommentActivity.class, intent).setup().get();
     }
 
@@ -109,7 +113,7 @@ public class StatsJobsTest extends ServerTestBase {
         assertEquals(10001, row.get("guider_uid").getAsInt());
         assertEquals(13, store().find("orders", "id", "2").get("status").getAsInt());
 
-        OrderCommentActivity again = openOrderComment();
+        OrderCommentActivity again = Robolectric.buildActivity(OrderCommentActivity.class, screen.getIntent()).setup().get();
         ((EditText) again.findViewById(R.id.et_order_comment_content)).setText("再评一次");
         click(again.findViewById(R.id.btn_order_comment_submit));
         assertTrue(idleUntil(() -> toastIs(again.getString(R.string.comment_error)), 10000));
