@@ -27,11 +27,11 @@ class AddRouteImageClickListener implements ItemClickSupport.OnItemSubViewClickL
         if (v instanceof BadgeView) {
             // The bounds check is against the adapter's items. imageList is removed at the same
             // position, so both lists must keep the same order.
-            if (adapter.getItems() != null && adapter.getItems().size() > position) {
-                adapter.getItems().remove(position);
+            if (adapter.getImages() != null && adapter.getImages().size() > position) {
+                adapter.getImages().remove(position);
                 activity.imageList.remove(position);
                 adapter.notifyItemRemoved(position);
-                adapter.notifyCountChanged();
+                adapter.updateAddButton();
                 adapter.notifyDataSetChanged();
             }
         } else if (v instanceof ImageView) {

@@ -169,7 +169,7 @@ public final class ServerAPI {
 
         /** 上传图片的用途。 */
         public enum ImageType {
-            ID_CARD, AVATAR
+            ID_CARD, AVATAR, ROUTE
         }
 
         /** 存储 key 在地址中的写法。 */
@@ -221,8 +221,8 @@ public final class ServerAPI {
         /** 一张图片的上传。 */
         public static final class Uploader {
 
-            /** 上传结果：成功时给出图片。 */
-            public interface UploadResultListener {
+            /** 上传结果：成功时给出图片；也可直接作凭证请求的结果。 */
+            public interface UploadResultListener extends UploadCallbacks.UploadResultListener {
                 void onSuccess(String image);
 
                 void onFailure();
@@ -379,6 +379,17 @@ public final class ServerAPI {
         public static final String PICKED_LIST = url("/routes/picked");
         public static final String CHANGE_STATUS = url("/routes/picked/status");
         public static final String PICK = url("/routes/pick");
+        /** 发布新路线。 */
+        public static final String ADD = url("/routes/add");
+
+        public static String getModifyUrl(String routeId) {
+            return url("/routes/" + routeId + "/modify");
+        }
+
+        /** 路线的图片列表（MyImage.ImageListResponse）。 */
+        public static String getImagesUrl(String routeId) {
+            return url("/routes/" + routeId + "/images");
+        }
 
         public static String getDetailUrl(String routeId) {
             return url("/routes/" + routeId);

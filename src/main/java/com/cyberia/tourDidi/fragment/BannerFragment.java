@@ -16,6 +16,7 @@ import com.qiniu.auth.Authorizer;
 import com.qiniu.io.IO;
 import com.qiniu.rs.PutExtra;
 import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.activity.AddRouteActivity;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
@@ -66,6 +67,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         nameView.setOnClickListener(this);
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_add_route).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -145,6 +147,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_vouchers:
                 startActivity(new Intent(getActivity(), GuiderVouchersListActivity.class));
+                break;
+            case R.id.tv_my_add_route:
+                startActivity(new Intent(getActivity(), AddRouteActivity.class));
                 break;
         }
     }

@@ -1,0 +1,124 @@
+package com.cyberia.tourDidi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.model.Image;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The authoring group's jobs: adding a route, the second form, editing a route, the map point step, itinerary step one. */
+public class AuthoringJobsTest extends ServerTestBase {
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        assertTrue(idleUntil(condition, 10000));
+    }
+
+    /** A picked photo, as the photo picker returns it. */
+    private static Intent picked(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, (byte) name.length()});
+        }
+        Image image = new Image();
+        image.imagePath = Uri.fromFile(file);
+        ArrayList<Image> images = new ArrayList<Image>();
+        images.add(image);
+        return new Intent().putParcelableArrayListExtra("extra_image_data", images);
+    }
+
+    /** Taps the add cell, chooses the album, checks the picker was asked, and feeds its result. */
+    private static void pickPhoto(Activity activity, RecyclerView grid, int room, String name) throws IOException {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_image).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.item_popupwindow_photo).performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.cyberia.tourDidi.activity.GuidePhotoMutilSelectActivity", sent.getComponent().getClassName());
+        assertEquals(room, sent.getIntExtra("extra_pick_image_count", 0));
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, picked(name));
+    }
+
+    private static JsonObject lastRoute() {
+        List<JsonObject> routes = store().all("routes");
+        return routes.get(routes.size() - 1);
+    }
+
+    @Test
+    public void addRouteUploadsPhotosAndSavesRoute() throws IOException {
+        signIn("13800000001", "guide123");
+        AddRouteActivity add = Robolectric.buildActivity(AddRouteActivity.class, new Intent()).setup().get();
+        add.findViewById(R.id.tv_submit).performClick();
+        assertEquals(add.getString(R.string.route_title_hint), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.et_route_title)).setText("胡同骑行");
+        for (String spot : new String[] {"南锣鼓巷", "什刹海"}) {
+            ((EditText) add.findViewById(R.id.et_spot_name)).setText(spot);
+            add.findViewById(R.id.tv_add_spot).performClick();
+        }
+        add.spotsViews.get(1).findViewById(R.id.tv_remove_spot).performClick();
+        assertEquals(1, add.spotsLayout.getChildCount());
+
+        waitFor(() -> add.routeTags.size() == 3);
+        add.findViewById(R.id.tv_route_tag).performClick();
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        assertEquals("美食", add.routeTagText.getText().toString());
+
+        RecyclerView grid = (RecyclerView) add.findViewById(R.id.rv_images);
+        pickPhoto(add, grid, 9, "a.png");
+        pickPhoto(add, grid, 8, "bb.png");
+        assertEquals(2, add.imageList.size());
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).findViewById(R.id.item_badge).performClick();
+        assertEquals(1, add.imageList.size());
+
+        add.findViewById(R.id.tv_submit).performClick();
+        waitFor(add::isFinishing);
+        JsonObject route = lastRoute();
+        assertEquals("胡同骑行", route.get("title").getAsString());
+        assertEquals("美食", route.get("tag").getAsString());
+        assertEquals("南锣鼓巷", route.getAsJsonObject("spots").getAsJsonArray("1").get(0).getAsJsonObject().get("scenic_name").getAsString());
+        String key = route.getAsJsonArray("images").get(0).getAsString();
+        assertEquals(6, store().file(key)[7]);
+        assertEquals(add.getString(R.string.route_add_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
