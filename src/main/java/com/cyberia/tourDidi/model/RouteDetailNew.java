@@ -14,6 +14,8 @@ import java.util.Map;
 public class RouteDetailNew implements Parcelable {
     public int id;
     public String title;
+    /** 所在城市的代码（英文名）。 */
+    public String city;
     /** 行程概要，景点间以"—"分隔。 */
     public String info;
     public String desc;
@@ -50,6 +52,7 @@ public class RouteDetailNew implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(title);
+        dest.writeString(city);
         dest.writeString(info);
         dest.writeString(desc);
         dest.writeStringList(label);
@@ -81,6 +84,7 @@ public class RouteDetailNew implements Parcelable {
             RouteDetailNew route = new RouteDetailNew();
             route.id = in.readInt();
             route.title = in.readString();
+            route.city = in.readString();
             route.info = in.readString();
             route.desc = in.readString();
             route.label = in.createStringArrayList();

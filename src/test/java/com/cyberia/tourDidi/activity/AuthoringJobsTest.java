@@ -107,6 +107,63 @@ public class AuthoringJobsTest extends ServerTestBase {
         assertEquals(add.getString(R.string.route_add_success), ShadowToast.getTextOfLatestToast());
     }
 
+    private static void tapDialogItem(int position) {
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, position, position);
+    }
+
+    private static GuideEditRouteActivity startEdit(int routeId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideEditRouteActivity.class).putExtra("extra_route_id", routeId);
+        return Robolectric.buildActivity(GuideEditRouteActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void editRouteLoadsChangesAndSaves() throws IOException {
+        JsonObject route = store().find("routes", "id", "1");
+        route.add("images", new com.google.gson.JsonArray());
+        route.getAsJsonArray("images").add("splash1.png");
+        route.add("spots", com.google.gson.JsonParser.parseString("{\"1\":[{\"scenic_name\":\"午门\"},{\"scenic_name\":\"太和殿\"}]}"));
+        signIn("13800000001", "guide123");
+        GuideEditRouteActivity edit = startEdit(1);
+        waitFor(() -> edit.contentView.getVisibility() == View.VISIBLE && edit.imageList.size() == 1 && edit.cityNames.size() == 2);
+        assertEquals(View.GONE, edit.loadingView.getVisibility());
+        assertEquals("故宫深度一日游", ((EditText) edit.findViewById(R.id.et_route_title)).getText().toString());
+        assertEquals("北京", edit.cityView.getText().toString());
+        assertEquals(2, edit.spotsContainer.getChildCount());
+
+        edit.spotsViews.get(0).findViewById(R.id.tv_remove_spot).performClick();
+        edit.cityView.performClick();
+        tapDialogItem(1);
+        assertEquals("上海", edit.cityView.getText().toString());
+        pickPhoto(edit, (RecyclerView) edit.findViewById(R.id.rv_images), 8, "c.png");
+        ((EditText) edit.findViewById(R.id.et_route_title)).setText("故宫与外滩");
+        edit.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitFor(edit::isFinishing);
+        route = store().find("routes", "id", "1");
+        assertEquals("故宫与外滩", route.get("title").getAsString());
+        assertEquals("shanghai", route.get("city").getAsString());
+        assertEquals("[\"splash1.png\",\"" + store().all("files").get(store().all("files").size() - 1).get("key").getAsString() + "\"]",
+                route.getAsJsonArray("images").toString());
+        assertEquals("太和殿", route.getAsJsonObject("spots").getAsJsonArray("1").get(0).getAsJsonObject().get("scenic_name").getAsString());
+        assertEquals(edit.getString(R.string.modify_finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editRouteErrorPaths() {
+        signIn("13800000002", "tourist123");
+        GuideEditRouteActivity missing = startEdit(99);
+        waitFor(() -> "路线信息不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, missing.loadingView.getVisibility());
+
+        GuideEditRouteActivity edit = startEdit(1);
+        waitFor(() -> edit.contentView.getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitFor(() -> "只能修改自己的路线".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!edit.isFinishing());
+        assertEquals("故宫深度一日游", store().find("routes", "id", "1").get("title").getAsString());
+    }
+
     private static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;
