@@ -85,7 +85,7 @@ class AuthoringApi {
         return row.has("images") ? row.getAsJsonArray("images") : new JsonArray();
     }
 
-    /** 把请求中给出的字段写进路线：title、tag、city、desc，spots 和 images 以逗号分隔。 */
+    /** 把请求中给出的字段写进路线：title、tag、city、desc；spots、images 和各景点的照片 spot_images 以逗号分隔。 */
     private static void save(StubServer.Request r, JsonObject row) {
         String title = r.param("title");
         if (title != null && title.trim().isEmpty() || title == null && !row.has("title")) {
@@ -100,8 +100,15 @@ class AuthoringApi {
             row.add("images", split(r.param("images"), null));
         }
         if (r.param("spots") != null) {
+            JsonArray spots = split(r.param("spots"), "scenic_name");
+            String[] images = r.param("spot_images") == null ? new String[0] : r.param("spot_images").split(",", -1);
+            for (int i = 0; i < Math.min(spots.size(), images.length); i++) {
+                if (!images[i].isEmpty()) {
+                    spots.get(i).getAsJsonObject().addProperty("image", images[i]);
+                }
+            }
             JsonObject days = new JsonObject();
-            days.add("1", split(r.param("spots"), "scenic_name"));
+            days.add("1", spots);
             row.add("spots", days);
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.adapter.ImageListAdapter;
 import com.cyberia.tourDidi.model.Image;
 import com.google.gson.JsonObject;
 
@@ -162,6 +163,72 @@ public class AuthoringJobsTest extends ServerTestBase {
         waitFor(() -> "只能修改自己的路线".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!edit.isFinishing());
         assertEquals("故宫深度一日游", store().find("routes", "id", "1").get("title").getAsString());
+    }
+
+    private static void confirmSave(Activity activity) {
+        activity.findViewById(R.id.tv_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+    }
+
+    @Test
+    public void pointStepStartsSecondFormThatAddsRoute() throws IOException {
+        signIn("13800000001", "guide123");
+        com.cyberia.tourDidi.model.Spot point = new com.cyberia.tourDidi.model.Spot(7);
+        point.scenic_name = "景山";
+        point.intro = "俯瞰故宫";
+        AddRouteActivity3 step = Robolectric.buildActivity(AddRouteActivity3.class,
+                new Intent().putExtra("POINT_INFO", point)).setup().get();
+        assertEquals("俯瞰故宫", ((TextView) step.findViewById(R.id.tv_spot_intro)).getText().toString());
+        step.findViewById(R.id.tv_submit).performClick();
+        Intent next = shadowOf(step).getNextStartedActivity();
+        assertEquals(AddRouteActivity2.class.getName(), next.getComponent().getClassName());
+
+        AddRouteActivity2 add = Robolectric.buildActivity(AddRouteActivity2.class, next).setup().get();
+        assertEquals(0, add.mode);
+        RecyclerView spotPhotos = (RecyclerView) add.spotsViews.get(0).findViewById(R.id.item_recyclerview);
+        pickPhoto(add, spotPhotos, 10, "spot.png");
+        ImageListAdapter spotAdapter = (ImageListAdapter) spotPhotos.getAdapter();
+        waitFor(() -> spotAdapter.getImages().size() == 1 && spotAdapter.getImages().get(0).new_str_img_url != null);
+        pickPhoto(add, (RecyclerView) add.findViewById(R.id.rv_images), 9, "cover.png");
+        ((EditText) add.findViewById(R.id.et_route_title)).setText("景山看日落");
+        waitFor(() -> add.itemNames.size() == 3);
+        add.tvSelectedItem.performClick();
+        tapDialogItem(2);
+        confirmSave(add);
+        waitFor(add::isFinishing);
+        JsonObject route = lastRoute();
+        assertEquals("景山看日落", route.get("title").getAsString());
+        assertEquals("摄影", route.get("tag").getAsString());
+        JsonObject spot = route.getAsJsonObject("spots").getAsJsonArray("1").get(0).getAsJsonObject();
+        assertEquals("景山", spot.get("scenic_name").getAsString());
+        assertEquals(spotAdapter.getImages().get(0).new_str_img_url, spot.get("image").getAsString());
+        assertEquals(1, route.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void secondFormModifiesRoute() throws IOException {
+        store().find("routes", "id", "1").add("images", com.google.gson.JsonParser.parseString("[\"splash1.png\"]"));
+        signIn("13800000001", "guide123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRouteActivity2.class).putExtra("extra_route_id", 1);
+        AddRouteActivity2 modify = Robolectric.buildActivity(AddRouteActivity2.class, intent).setup().get();
+        waitFor(() -> modify.imageList.size() == 1 && modify.routeDetail != null);
+        assertEquals(1, modify.mode);
+        assertEquals("故宫深度一日游", ((EditText) modify.findViewById(R.id.et_route_title)).getText().toString());
+        pickPhoto(modify, (RecyclerView) modify.findViewById(R.id.rv_images), 8, "new.png");
+        confirmSave(modify);
+        waitFor(modify::isFinishing);
+        assertEquals(modify.getString(R.string.modify_finish), ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonArray images = store().find("routes", "id", "1").getAsJsonArray("images");
+        assertEquals(2, images.size());
+        assertEquals("splash1.png", images.get(0).getAsString());
+        assertEquals(7, store().file(images.get(1).getAsString())[7]);
+
+        signIn("13800000002", "tourist123");
+        AddRouteActivity2 other = Robolectric.buildActivity(AddRouteActivity2.class, intent).setup().get();
+        waitFor(() -> other.routeDetail != null);
+        confirmSave(other);
+        waitFor(() -> "只能修改自己的路线".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!other.isFinishing());
     }
 
     private static ListView findList(View v) {
