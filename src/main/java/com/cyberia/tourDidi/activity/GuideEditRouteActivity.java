@@ -45,6 +45,7 @@ public class GuideEditRouteActivity extends GuideBaseActivity implements View.On
         Response.Listener<CityChooseActivityGuide.CityResponse> {
 
     static final int MAX_IMAGE_COUNT = 9;
+    private static final int REQUEST_CODE_ORDER = 102;
 
     View loadingView;
     View contentView;
@@ -74,6 +75,8 @@ public class GuideEditRouteActivity extends GuideBaseActivity implements View.On
         actionBar.setTitle(R.string.title_edit_route);
         actionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
         actionBar.getLeftButton().setOnClickListener(this);
+        actionBar.getRightTextView().setText(R.string.route_spots_order);
+        actionBar.getRightTextView().setOnClickListener(this);
         loadingView = findViewById(R.id.loading_progress);
         contentView = findViewById(R.id.content_view);
         loadingView.setVisibility(View.VISIBLE);
@@ -141,6 +144,14 @@ public class GuideEditRouteActivity extends GuideBaseActivity implements View.On
         return spot;
     }
 
+    private ArrayList<String> spotNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        for (View spot : spotsViews) {
+            names.add(((TextView) spot.findViewById(R.id.tv_spot_name)).getText().toString());
+        }
+        return names;
+    }
+
     void setImageList(ArrayList<MyImage> list) {
         imageList.clear();
         imageList.addAll(RouteImagePicker.fromServer(list));
@@ -153,6 +164,11 @@ public class GuideEditRouteActivity extends GuideBaseActivity implements View.On
         switch (v.getId()) {
             case R.id.action_bar_left:
                 finish();
+                break;
+            case R.id.action_bar_right_text:
+                Intent order = new Intent(this, ItineraryEditStepOneActivityGuide.class);
+                order.putStringArrayListExtra("extra_targets", spotNames());
+                startActivityForResult(order, REQUEST_CODE_ORDER);
                 break;
             case R.id.tv_route_city:
                 ListSelectDialog dialog = new ListSelectDialog(this, 0, cityNames);
@@ -184,6 +200,19 @@ public class GuideEditRouteActivity extends GuideBaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_ORDER && resultCode == RESULT_OK) {
+            // The spots come back in their new order; the ones removed there go.
+            List<View> rows = new ArrayList<View>(spotsViews);
+            List<String> names = spotNames();
+            spotsContainer.removeAllViews();
+            spotsViews.clear();
+            for (String name : data.getStringArrayListExtra("extra_targets")) {
+                View row = rows.get(names.indexOf(name));
+                spotsContainer.addView(row);
+                spotsViews.add(row);
+            }
+            return;
+        }
         ArrayList<Image> picked = ((RouteImagePicker) imagePopup).pickedImages(requestCode, resultCode, data);
         if (picked != null) {
             imageList.addAll(picked);
@@ -215,10 +244,6 @@ public class GuideEditRouteActivity extends GuideBaseActivity implements View.On
             }
             uploadedKeys.add(RouteImagePicker.keyOf(image.new_str_img_url));
         }
-        List<String> spots = new ArrayList<String>();
-        for (View spot : spotsViews) {
-            spots.add(((TextView) spot.findViewById(R.id.tv_spot_name)).getText().toString());
-        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("title", titleEdit.getText().toString().trim());
         params.put("tag", tagView.getText().toString());
@@ -226,7 +251,7 @@ public class GuideEditRouteActivity extends GuideBaseActivity implements View.On
         if (city >= 0) {
             params.put("city", cityCodes.get(city));
         }
-        params.put("spots", TextUtils.join(",", spots));
+        params.put("spots", TextUtils.join(",", spotNames()));
         params.put("images", TextUtils.join(",", uploadedKeys));
         RequestManager.getInstance().request(ServerAPI.RouteUrls.getModifyUrl(String.valueOf(routeId)), ApiResponse.class,
                 new RoutePostSuccessListener(this, R.string.modify_finish), new EditRouteCommentErrorListener(this),

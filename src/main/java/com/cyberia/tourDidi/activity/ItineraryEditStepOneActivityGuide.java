@@ -1,5 +1,6 @@
 package com.cyberia.tourDidi.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,10 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
         initViews();
     }
 
+    /** Next: hands the targets, in their new order, back to the screen that opened this one. */
     final void initExtra() {
-
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra("extra_targets", targets));
+        finish();
     }
 
 
@@ -50,28 +53,21 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
 
         dateView = (TextView) findViewById(R.id.et_start_date);
         dateView.setText(DateFormatter.format(calendar.getTime()));
-        dateView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
+        dateView.setOnClickListener(new ItineraryNoopClickListener(this));
 
 
         DragSortListView dslv = (DragSortListView) findViewById(R.id.drag_list);
-        dslv.setDragListener(dragListener);
-        dslv.setRemoveListener(removeListener);
+        dslv.setDragListener(new ItineraryDragListener(this));
+        dslv.setRemoveListener(new ItineraryStepOneRemoveListener(this));
+        if (getIntent().getStringArrayListExtra("extra_targets") != null) {
+            targets.addAll(getIntent().getStringArrayListExtra("extra_targets"));
+        }
         // The adapter is backed by targets itself, so changes to that list show up after
         // notifyDataSetChanged.
         targetAdapter = new TargetAdapter(targets);
         dslv.setAdapter(targetAdapter);
 
-        findViewById(R.id.tv_next).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
+        findViewById(R.id.tv_next).setOnClickListener(new ItineraryNextClickListener(this));
 
     }
 
@@ -82,29 +78,10 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
         actionBar.setTitle(R.string.action_bar_title_journey);
         // init leftView
         actionBar.getLeftButton().setImageResource(R.drawable.ic_action_bar_back_selecter);
-        actionBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        actionBar.getLeftButton().setOnClickListener(new ItineraryFinishClickListener(this));
 
     }
 
-
-    private DragSortListView.DragListener dragListener = new DragSortListView.DragListener() {
-        @Override
-        public void drag(int i, int i1) {
-
-        }
-    };
-
-    private DragSortListView.RemoveListener removeListener = new DragSortListView.RemoveListener() {
-        @Override
-        public void remove(int which) {
-
-        }
-    };
 
     /**
      * ArrayAdapter that puts each string into tv_target of item_journey_target.

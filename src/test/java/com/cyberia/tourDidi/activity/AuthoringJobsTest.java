@@ -231,6 +231,45 @@ public class AuthoringJobsTest extends ServerTestBase {
         assertTrue(!other.isFinishing());
     }
 
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void itineraryReordersAndRemovesSpotsOfEditedRoute() {
+        store().find("routes", "id", "1").add("spots", com.google.gson.JsonParser.parseString(
+                "{\"1\":[{\"scenic_name\":\"午门\"},{\"scenic_name\":\"太和殿\"},{\"scenic_name\":\"乾清宫\"}]}"));
+        signIn("13800000001", "guide123");
+        GuideEditRouteActivity edit = startEdit(1);
+        waitFor(() -> edit.spotsViews.size() == 3);
+        edit.findViewById(R.id.action_bar_right_text).performClick();
+        Intent sent = shadowOf(edit).getNextStartedActivity();
+        ItineraryEditStepOneActivityGuide step = Robolectric.buildActivity(ItineraryEditStepOneActivityGuide.class, sent).setup().get();
+        com.cyberia.tourDidi.widget.dragsortlistview.DragSortListView list =
+                (com.cyberia.tourDidi.widget.dragsortlistview.DragSortListView) step.findViewById(R.id.drag_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 600);
+        int row = list.getChildAt(0).getHeight();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, 10, row * 2.5f);
+        touch(list, android.view.MotionEvent.ACTION_UP, 10, row * 2.5f);
+        touch(list, android.view.MotionEvent.ACTION_DOWN, 10, row / 2f);
+        touch(list, android.view.MotionEvent.ACTION_UP, 400, row / 2f);
+        assertEquals(2, step.targetAdapter.getCount());
+        step.findViewById(R.id.tv_next).performClick();
+        assertTrue(step.isFinishing());
+        shadowOf(edit).receiveResult(sent, Activity.RESULT_OK, shadowOf(step).getResultIntent());
+        assertEquals("乾清宫", ((TextView) edit.spotsViews.get(0).findViewById(R.id.tv_spot_name)).getText().toString());
+        assertEquals("午门", ((TextView) edit.spotsViews.get(1).findViewById(R.id.tv_spot_name)).getText().toString());
+        assertEquals(2, edit.spotsContainer.getChildCount());
+
+        ItineraryEditStepOneActivityGuide back = Robolectric.buildActivity(ItineraryEditStepOneActivityGuide.class, sent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        back.findViewById(R.id.action_bar_left).performClick();
+        assertTrue(back.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+    }
+
     private static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;
