@@ -256,6 +256,7 @@ public class AuthoringJobsTest extends ServerTestBase {
         touch(list, android.view.MotionEvent.ACTION_DOWN, 10, row / 2f);
         touch(list, android.view.MotionEvent.ACTION_UP, 400, row / 2f);
         assertEquals(2, step.targetAdapter.getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         step.findViewById(R.id.tv_next).performClick();
         assertTrue(step.isFinishing());
         shadowOf(edit).receiveResult(sent, Activity.RESULT_OK, shadowOf(step).getResultIntent());
