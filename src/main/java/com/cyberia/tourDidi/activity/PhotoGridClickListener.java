@@ -29,7 +29,7 @@ class PhotoGridClickListener implements ItemClickSupport.OnItemSubViewClickListe
                     && adapter.getImages().size() > position) {
                 adapter.getImages().remove(position);
                 activity.imageList.remove(position);
-                adapter.updateCount();
+                adapter.updateAddButton();
                 // The removal animation is signalled first. The full refresh then rebinds the
                 // later cells so their stored positions shift down by one.
                 adapter.notifyItemRemoved(position);
