@@ -149,7 +149,8 @@ public class GuideEditRouteActivity extends RouteFormActivity implements Respons
             spotsContainer.removeAllViews();
             spotsViews.clear();
             for (String name : data.getStringArrayListExtra("extra_targets")) {
-                View row = rows.get(names.indexOf(name));
+                View row = rows.remove(names.indexOf(name));
+                names.remove(name);
                 spotsContainer.addView(row);
                 spotsViews.add(row);
             }
