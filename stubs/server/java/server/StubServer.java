@@ -67,6 +67,7 @@ public class StubServer {
         IndexApi.register(this);
         StatsApi.register(this);
         ServiceApi.register(this);
+        AuthoringApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

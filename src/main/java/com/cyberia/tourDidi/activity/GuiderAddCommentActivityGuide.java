@@ -70,7 +70,7 @@ public class GuiderAddCommentActivityGuide extends GuideBaseActivity implements 
                 finish();
                 break;
             case R.id.tv_add_comment_image:
-                Intent pick = new Intent().setClassName(this, "com.cyberia.tourDidi.activity.GuidePhotoMutilSelectActivity");
+                Intent pick = new Intent(this, GuidePhotoMutilSelectActivity.class);
                 pick.putExtra("extra_pick_image_count", MAX_IMAGE_COUNT);
                 pick.putParcelableArrayListExtra("extra_image_data", images);
                 startActivityForResult(pick, REQUEST_PICK_IMAGES);

@@ -51,7 +51,7 @@ class RouteImagePicker extends PopupWindow implements View.OnClickListener {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else if (v.getId() == R.id.item_popupwindow_photo) {
-            Intent intent = new Intent().setClassName(activity, "com.cyberia.tourDidi.activity.GuidePhotoMutilSelectActivity");
+            Intent intent = new Intent(activity, GuidePhotoMutilSelectActivity.class);
             intent.putExtra("extra_pick_image_count", maxCount - images.size());
             activity.startActivityForResult(intent, REQUEST_CODE_PHOTO);
         }

@@ -181,7 +181,7 @@ public final class ServerAPI {
 
         /** 上传图片的用途。 */
         public enum ImageType {
-            ID_CARD, AVATAR, COMMENT
+            ID_CARD, AVATAR, COMMENT, ROUTE
         }
 
         /** 存储 key 在地址中的写法。 */
@@ -425,6 +425,17 @@ public final class ServerAPI {
         public static final String PICKED_LIST = url("/routes/picked");
         public static final String CHANGE_STATUS = url("/routes/picked/status");
         public static final String PICK = url("/routes/pick");
+        /** 发布新路线。 */
+        public static final String ADD = url("/routes/add");
+
+        public static String getModifyUrl(String routeId) {
+            return url("/routes/" + routeId + "/modify");
+        }
+
+        /** 路线的图片列表（MyImage.ImageListResponse）。 */
+        public static String getImagesUrl(String routeId) {
+            return url("/routes/" + routeId + "/images");
+        }
 
         public static String getDetailUrl(String routeId) {
             return url("/routes/" + routeId);

@@ -16,6 +16,7 @@ import com.qiniu.auth.Authorizer;
 import com.qiniu.io.IO;
 import com.qiniu.rs.PutExtra;
 import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.activity.AddRouteActivity;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderAddImgActivity;
@@ -86,6 +87,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_hourly).setOnClickListener(this);
         view.findViewById(R.id.tv_my_service_time).setOnClickListener(this);
         view.findViewById(R.id.tv_new_services).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_add_route).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -195,6 +197,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_new_services:
                 startActivity(new Intent(getActivity(), NewServicesActivity.class));
+                break;
+            case R.id.tv_my_add_route:
+                startActivity(new Intent(getActivity(), AddRouteActivity.class));
                 break;
         }
     }
