@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.UUID;
 
 /**
  * 添加和编辑路线的接口：上传凭证、标签、城市、路线详情与图片、发布和修改路线。
@@ -13,16 +12,8 @@ import java.util.UUID;
 class AuthoringApi {
 
     static void register(StubServer s) {
-        s.route("POST", "/upload/token", r -> {
-            JsonObject token = new JsonObject();
-            token.addProperty("token", UUID.randomUUID().toString());
-            token.add("uid", s.signedIn(r).get("uid"));
-            s.getStore().add("upload_tokens", token);
-            return token;
-        });
         s.route("GET", "/tags", r -> list(s, "tags", "name"));
         s.route("GET", "/cities", r -> list(s, "cities", null));
-        s.route("GET", "/routes/(\\d+)", r -> detail(s, r, route(s, r.group(1))));
         s.route("GET", "/routes/(\\d+)/images", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement key : images(route(s, r.group(1)))) {
@@ -131,25 +122,6 @@ class AuthoringApi {
     }
 
     /** RouteDetailNew：路线、标签、图片地址、每日景点和导游。 */
-    private static JsonObject detail(StubServer s, StubServer.Request r, JsonObject row) {
-        JsonObject answer = row.deepCopy();
-        answer.remove("images");
-        JsonArray label = new JsonArray();
-        if (row.has("tag")) {
-            label.add(row.get("tag"));
-        }
-        answer.add("label", label);
-        JsonArray urls = new JsonArray();
-        for (JsonElement key : images(row)) {
-            urls.add(StubServer.fileUrl(r, key.getAsString()));
-        }
-        answer.add("image_list", urls);
-        answer.add("guide_id", row.get("uid"));
-        JsonObject guide = s.getStore().find("users", "uid", row.get("uid").getAsString());
-        answer.add("guide_name", guide == null ? null : guide.get("name"));
-        return answer;
-    }
-
     private static JsonObject ok(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * 主界面组（首页、消息、"我的"）的接口：上传凭证、资料修改、推送注册、首页轮播图/分类/路线/附近景点、
@@ -17,15 +16,6 @@ import java.util.UUID;
 class IndexApi {
 
     static void register(StubServer s) {
-        s.route("POST", "/upload/token", r -> {
-            JsonObject row = new JsonObject();
-            row.addProperty("token", UUID.randomUUID().toString());
-            row.add("uid", s.signedIn(r).get("uid"));
-            s.getStore().add("upload_tokens", row);
-            JsonObject answer = new JsonObject();
-            answer.add("token", row.get("token"));
-            return answer;
-        });
         s.route("POST", "/user/profile", r -> {
             JsonObject user = s.signedIn(r);
             if (r.param("name") != null) {

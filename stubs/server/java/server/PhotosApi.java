@@ -8,7 +8,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * 照片组的接口：上传凭证，导游的照片（photos 表，gallery 为 0，删去的为 -1）与相册（gallery 为 1，带说明文字）。
@@ -18,13 +17,6 @@ import java.util.UUID;
 class PhotosApi {
 
     static void register(StubServer s) {
-        s.route("POST", "/upload/token", r -> {
-            JsonObject token = new JsonObject();
-            token.addProperty("token", UUID.randomUUID().toString());
-            token.add("uid", s.signedIn(r).get("uid"));
-            s.getStore().add("upload_tokens", token);
-            return token;
-        });
         s.route("GET", "/photos", r -> myPhotos(s, r));
         s.route("POST", "/photos", r -> {
             List<JsonObject> old = photos(s, r, 0);

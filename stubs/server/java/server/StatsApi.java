@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 
 /**
  * 评价与订单统计组的接口：游客评价已完成的订单，导游或路线的评价列表，发表带图的评价，
@@ -27,7 +26,6 @@ class StatsApi {
         s.route("GET", "/routes/(\\d+)/comments", r -> StubServer.page(r, comments(s, r, "route_id")));
         s.route("POST", "/guider/(\\d+)/comments", r -> addComment(s, r, "guider_uid"));
         s.route("POST", "/routes/(\\d+)/comments", r -> addComment(s, r, "route_id"));
-        s.route("POST", "/upload/token", r -> uploadToken(s, r));
         s.route("GET", "/guide/statistics", r -> statistics(s, r));
     }
 
@@ -125,16 +123,6 @@ class StatsApi {
     }
 
     /** 给登录用户发一个上传凭证，上传接口凭它收文件。 */
-    private static Object uploadToken(StubServer s, StubServer.Request r) {
-        JsonObject user = s.signedIn(r);
-        JsonObject token = new JsonObject();
-        token.addProperty("token", UUID.randomUUID().toString());
-        token.add("uid", user.get("uid"));
-        s.getStore().add("upload_tokens", token);
-        JsonObject answer = new JsonObject();
-        answer.add("token", token.get("token"));
-        return answer;
-    }
 
     /**
      * 登录导游已服务的订单（待评价、已完成）的订单数与金额合计，及按出发日期分组的明细，

@@ -54,6 +54,7 @@ public class StubServer {
         route("GET", "/user/info", r -> publicUser(r, signedIn(r)));
         route("GET", "/user/vouchers", r -> page(r, store.where("vouchers", "uid", signedIn(r).get("uid").getAsString())));
         route("POST", "/upload", this::upload);
+        route("POST", "/upload/token", this::uploadToken);
         route("GET", "/files/(.+)", this::file);
         route("POST", "/user/check", r -> {
             signedIn(r);
@@ -154,6 +155,15 @@ public class StubServer {
         JsonObject answer = new JsonObject();
         answer.add("accessToken", token.get("token"));
         return answer;
+    }
+
+    /** 已登录用户的一次性上传凭证 {token, uid}，/upload 凭它收文件。 */
+    private Object uploadToken(Request r) {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", UUID.randomUUID().toString());
+        token.add("uid", signedIn(r).get("uid"));
+        store.add("upload_tokens", token);
+        return token;
     }
 
     /** 七牛上传的替身：存下请求体，答 {key, hash}。 */

@@ -33,7 +33,7 @@ class WebApi {
     private static JsonObject route(StubServer s, String id) {
         JsonObject route = s.getStore().find("routes", "id", id);
         if (route == null) {
-            throw new StubServer.ApiError(404, 40402, "路线不存在");
+            throw new StubServer.ApiError(404, 40402, "路线信息不存在");
         }
         return route;
     }
@@ -57,6 +57,9 @@ class WebApi {
         JsonArray label = new JsonArray();
         for (JsonElement tag : array(route, "tags")) {
             label.add(s.getStore().find("tags", "id", tag.getAsString()).get("name"));
+        }
+        if (route.has("tag")) {
+            label.add(route.get("tag"));
         }
         d.add("label", label);
         return d;
