@@ -59,6 +59,7 @@ public class StubServer {
             signedIn(r);
             return new JsonObject();
         });
+        RoutesApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

@@ -124,7 +124,7 @@ public class RouteListActivity extends GuideBaseActivity implements
 
     private void setupPullToRefresh(){
         mPullToRefreshView
-                .setOnRefreshListener(new RouteRefreshListener(this)
+                .setOnRefreshListener(new RouteListRefreshListener(this)
                 );
         // BOTH allows pulling from both the start and the end of the list.
         mPullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -157,7 +157,7 @@ public class RouteListActivity extends GuideBaseActivity implements
                 url,
                 GuiderRouteModel.RouteListResponse.class,
                 null,
-                new RouteListResponseListener(this),
+                new RouteListLoadListener(this),
                 new RouteListErrorListener(this), false, defaultClassName);
 
     }

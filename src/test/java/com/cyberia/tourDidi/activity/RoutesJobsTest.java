@@ -1,0 +1,132 @@
+package com.cyberia.tourDidi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyberia.tourDidi.R;
+import com.cyberia.tourDidi.ServerTestBase;
+import com.cyberia.tourDidi.model.HomeMiddleModel;
+import com.cyberia.tourDidi.widget.ActionBar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The routes group's jobs: route lists, search, guide filter, claimed routes, route community. */
+public class RoutesJobsTest extends ServerTestBase {
+
+    private static void waitFor(BooleanSupplier condition) {
+        assertTrue(idleUntil(condition, 10000));
+    }
+
+    /** A tap after the double-tap guard's interval. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+    }
+
+    /** A pull from the start or the end: the list's own refresh listener is told, as at the end of the gesture. */
+    @SuppressWarnings("unchecked")
+    static void pull(View view, PullToRefreshBase.Mode mode) {
+        try {
+            Field current = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+            current.setAccessible(true);
+            current.set(view, mode);
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener<RecyclerView>) listener.get(view)).onRefresh((PullToRefreshBase<RecyclerView>) view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list's rows, laid out. */
+    static RecyclerView rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    static int count(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static Intent started(Activity activity, Class<?> cls) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void addRoute(int id, String title, int type, String label) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("uid", 10001);
+        row.addProperty("title", title);
+        row.addProperty("city", "beijing");
+        row.addProperty("price", "99");
+        row.addProperty("discountPrice", "80");
+        row.addProperty("activityType", 1);
+        row.addProperty("status", 1);
+        row.addProperty("type", type);
+        JsonArray labels = new JsonArray();
+        labels.add(label);
+        row.add("label", labels);
+        row.add("scenics", new JsonArray());
+        store().add("routes", row);
+    }
+
+    @Test
+    public void routeListPagesRefreshesAndOpensRouteAndGuide() {
+        for (int i = 0; i < 12; i++) {
+            addRoute(100 + i, "亲子路线" + i, 5, "亲子");
+        }
+        addRoute(200, "别的分类", 6, "美食");
+        HomeMiddleModel entry = new HomeMiddleModel();
+        entry.setName("亲子游");
+        entry.setType(5);
+        RouteListActivity screen = Robolectric.buildActivity(RouteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RouteListActivity.class).putExtra("home_route_list", entry)).setup().get();
+        assertEquals("亲子游", ((ActionBar) screen.findViewById(R.id.action_bar)).getTitleView().getText().toString());
+        waitFor(() -> count(screen) == 10);
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_progress).getVisibility());
+
+        View pullView = screen.findViewById(R.id.pulltorefresh_twowayview);
+        pull(pullView, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> count(screen) == 12);
+        pull(pullView, PullToRefreshBase.Mode.PULL_FROM_START);
+        waitFor(() -> count(screen) == 10);
+
+        View row = rows(screen).getChildAt(0);
+        assertEquals("亲子路线0", ((TextView) row.findViewById(R.id.tv_route_title)).getText().toString());
+        tap(row);
+        Intent detail = started(screen, RouteDetailForWebActivity.class);
+        assertEquals(100, detail.getIntExtra("extra_route_id", 0));
+        assertEquals("80", detail.getStringExtra("extra_route_discount"));
+        assertEquals(10001, detail.getIntExtra("extra_guider_id", 0));
+        tap(row.findViewById(R.id.riv_guide_avatar));
+        assertEquals(10001, started(screen, GuiderDetailForWebActivity.class).getIntExtra("extra_guider_id", 0));
+    }
+}
