@@ -27,8 +27,7 @@ class SearchGRResultLoadListener implements DataLoader.DataCallback<GuiderRouteM
       // When i is 2 the list is replaced; otherwise it is appended.
       if (i == 2) {
         searchActivity.guiderResultAdapter.setDataItems(routelistresponse.list);
-      } else if (searchActivity.routeLoader.getPagination().hasMore() || searchActivity.guiderResultAdapter.getDataItems().size() == 0)
-      {
+      } else {
         searchActivity.guiderResultAdapter.appendDataItems(routelistresponse.list);
       }
       // 8 is View.GONE; the list is shown again if an empty or reload view had replaced it.

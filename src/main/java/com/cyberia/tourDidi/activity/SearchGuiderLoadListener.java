@@ -27,8 +27,7 @@ class SearchGuiderLoadListener implements DataLoader.DataCallback<GuiderModel.Gu
       // When i is 2 the list is replaced; otherwise it is appended.
       if (i == 2) {
         searchActivity.routeResultAdapter.setDataItems(guiderlistresponse.list);
-      } else if (searchActivity.guiderLoader.getPagination().hasMore() || searchActivity.routeResultAdapter.getDataItems().size() == 0)
-      {
+      } else {
         searchActivity.routeResultAdapter.appendDataItems(guiderlistresponse.list);
       }
       // 8 is View.GONE; the list is shown again if an empty or reload view had replaced it.

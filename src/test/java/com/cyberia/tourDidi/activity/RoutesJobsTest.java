@@ -129,4 +129,74 @@ public class RoutesJobsTest extends ServerTestBase {
         tap(row.findViewById(R.id.riv_guide_avatar));
         assertEquals(10001, started(screen, GuiderDetailForWebActivity.class).getIntExtra("extra_guider_id", 0));
     }
+
+    @Test
+    public void searchShowsHotTagsClearsAndSearchesKeywordOrTag() {
+        addRoute(100, "胡同美食之旅", 5, "美食");
+        SearchGuideOrRouteActivity search = Robolectric.buildActivity(SearchGuideOrRouteActivity.class).setup().get();
+        android.view.ViewGroup tags = search.findViewById(R.id.wv_search_tag);
+        waitFor(() -> tags.getChildCount() == 3);
+        assertEquals("美食", ((TextView) tags.getChildAt(0).findViewById(R.id.tv_tag_name)).getText().toString());
+
+        EditText input = search.findViewById(R.id.et_search_context);
+        View clear = search.findViewById(R.id.btn_delete_content);
+        input.setText("  ");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        clear.performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+
+        input.setText(" 故宫 ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("故宫", started(search, SearchGRResultActivity.class).getStringExtra(SearchGRResultActivity.SEARCH_KEY));
+        tags.getChildAt(0).performClick();
+        assertEquals("美食", started(search, SearchGRResultActivity.class).getStringExtra(SearchGRResultActivity.SEARCH_KEY));
+        search.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    private static SearchGRResultActivity results(String key) {
+        return Robolectric.buildActivity(SearchGRResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SearchGRResultActivity.class).putExtra(SearchGRResultActivity.SEARCH_KEY, key)).setup().get();
+    }
+
+    @Test
+    public void searchResultsPageRoutesSwitchToGuidesAndShowEmptyAndReload() {
+        for (int i = 0; i < 12; i++) {
+            addRoute(100 + i, "路线" + i, 5, "美食");
+        }
+        SearchGRResultActivity screen = results("美食");
+        waitFor(() -> count(screen) == 10);
+        View pullView = screen.findViewById(R.id.pulltorefresh_twowayview);
+        assertEquals(View.VISIBLE, pullView.getVisibility());
+        pull(pullView, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> count(screen) == 12);
+        pull(pullView, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.RadioButton) screen.findViewById(R.id.rb_result_guide)).setChecked(true);
+        waitFor(() -> count(screen) == 1);
+        tap(rows(screen).getChildAt(0));
+        assertEquals(10001, started(screen, GuiderDetailForWebActivity.class).getIntExtra("extra_guider_id", 0));
+        ((android.widget.RadioButton) screen.findViewById(R.id.rb_result_route)).setChecked(true);
+        assertEquals(12, count(screen));
+
+        SearchGRResultActivity none = results("没有这样的路线");
+        waitFor(() -> none.findViewById(R.id.empty_hint_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.pulltorefresh_twowayview).getVisibility());
+
+        String server = System.getProperty("tourdidi.server");
+        System.setProperty("tourdidi.server", "http://localhost:1");
+        SearchGRResultActivity failed;
+        try {
+            failed = results("美食");
+            waitFor(() -> failed.findViewById(R.id.reload_view).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("tourdidi.server", server);
+        }
+        failed.findViewById(R.id.reload_view).performClick();
+        waitFor(() -> count(failed) == 10 && failed.findViewById(R.id.pulltorefresh_twowayview).getVisibility() == View.VISIBLE);
+    }
 }
