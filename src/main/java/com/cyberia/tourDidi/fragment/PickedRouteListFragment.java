@@ -198,6 +198,7 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
     }
 
     class RouteStatusClickListener implements View.OnClickListener {
+        final PickedRouteListFragment fragment = PickedRouteListFragment.this;
         private PickedRoute route;
         /**
          * Codes sent as the request type: 0 offline, 1 online, 2 unclaim.

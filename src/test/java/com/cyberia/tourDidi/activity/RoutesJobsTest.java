@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -198,5 +199,47 @@ public class RoutesJobsTest extends ServerTestBase {
         }
         failed.findViewById(R.id.reload_view).performClick();
         waitFor(() -> count(failed) == 10 && failed.findViewById(R.id.pulltorefresh_twowayview).getVisibility() == View.VISIBLE);
+    }
+
+    private static JsonObject pick(int routeId) {
+        for (com.google.gson.JsonElement row : store().snapshot().getAsJsonArray("picks")) {
+            if (row.getAsJsonObject().get("route_id").getAsInt() == routeId) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void claimedRoutesGoOfflineKeepSameStateAndDropAfterConfirm() {
+        signIn("13800000001", "guide123");
+        PickedRouteListActivity screen = Robolectric.buildActivity(PickedRouteListActivity.class).setup().get();
+        waitFor(() -> count(screen) == 1);
+        assertEquals("已认领路线", ((ActionBar) screen.findViewById(R.id.action_bar)).getTitleView().getText().toString());
+        View row = rows(screen).getChildAt(0);
+        assertEquals("颐和园经典半日游", ((TextView) row.findViewById(R.id.tv_route_title)).getText().toString());
+        assertEquals("上线", ((TextView) row.findViewById(R.id.tv_route_status)).getText().toString());
+        tap(row);
+        assertEquals(3, started(screen, RouteDetailForWebActivity.class).getIntExtra("extra_route_id", 0));
+
+        tap(row.findViewById(R.id.btn_manage));
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.tv_online).performClick();
+        assertEquals("路线已是该状态，无需修改", ShadowToast.getTextOfLatestToast());
+        popup.findViewById(R.id.tv_offline).performClick();
+        assertFalse(popup.isShowing());
+        waitFor(() -> pick(3).get("showStatus").getAsInt() == 0);
+        waitFor(() -> "下线".equals(((TextView) rows(screen).getChildAt(0).findViewById(R.id.tv_route_status)).getText().toString()));
+
+        tap(rows(screen).getChildAt(0).findViewById(R.id.btn_manage));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_drop).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定取消认领这条路线吗？", ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
+        confirm.findViewById(R.id.dialog_confirm).performClick();
+        waitFor(() -> pick(3).has("dropped") && count(screen) == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_hint_view).getVisibility());
+
+        tap(rows(screen).getRootView().findViewById(R.id.action_bar_left));
+        assertTrue(screen.isFinishing());
     }
 }
