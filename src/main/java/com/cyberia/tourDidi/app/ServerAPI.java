@@ -379,6 +379,7 @@ public final class ServerAPI {
         public static final String PICKED_LIST = url("/routes/picked");
         public static final String CHANGE_STATUS = url("/routes/picked/status");
         public static final String PICK = url("/routes/pick");
+        public static final String COMMUNITY_LIST = url("/routes/community");
 
         public static String getDetailUrl(String routeId) {
             return url("/routes/" + routeId);

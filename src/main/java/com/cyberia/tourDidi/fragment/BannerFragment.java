@@ -19,6 +19,7 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
+import com.cyberia.tourDidi.activity.RouteCommunityActivity;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
 import com.cyberia.tourDidi.data.RequestManager;
@@ -39,7 +40,7 @@ import java.util.Map;
 
 /**
  * The "me" tab: the signed-in guide's avatar and name, and the entries to the account's own
- * screens (profile, certification, vouchers). Tapping the avatar picks a new one, which is
+ * screens (profile, certification, vouchers, route community). Tapping the avatar picks a new one, which is
  * uploaded and saved to the profile. Without a user the tab offers sign-in.
  */
 public class BannerFragment extends Fragment implements View.OnClickListener {
@@ -66,6 +67,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         nameView.setOnClickListener(this);
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_route_community).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -145,6 +147,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_vouchers:
                 startActivity(new Intent(getActivity(), GuiderVouchersListActivity.class));
+                break;
+            case R.id.tv_my_route_community:
+                startActivity(new Intent(getActivity(), RouteCommunityActivity.class));
                 break;
         }
     }

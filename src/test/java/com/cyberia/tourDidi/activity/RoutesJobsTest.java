@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,14 @@ import java.util.function.BooleanSupplier;
 
 /** The routes group's jobs: route lists, search, guide filter, claimed routes, route community. */
 public class RoutesJobsTest extends ServerTestBase {
+
+    /** The double-tap guard remembers the last tap across tests, whose clocks start anew. */
+    @Before
+    public void forgetLastTap() throws ReflectiveOperationException {
+        Field last = com.cyberia.tourDidi.util.ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
 
     private static void waitFor(BooleanSupplier condition) {
         assertTrue(idleUntil(condition, 10000));
@@ -241,5 +250,63 @@ public class RoutesJobsTest extends ServerTestBase {
 
         tap(rows(screen).getRootView().findViewById(R.id.action_bar_left));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void communityTabsClaimARouteAndTheClaimedCountFollows() {
+        signIn("13800000001", "guide123");
+        org.robolectric.android.controller.ActivityController<RouteCommunityActivity> controller =
+                Robolectric.buildActivity(RouteCommunityActivity.class).setup();
+        RouteCommunityActivity community = controller.get();
+        TextView count = community.findViewById(R.id.tv_picked_count);
+        waitFor(() -> "已认领路线（1）".equals(count.getText().toString()));
+        android.support.v4.view.ViewPager pager = community.findViewById(R.id.viewpager);
+        ((android.widget.RadioButton) community.findViewById(R.id.more_route_rb)).setChecked(true);
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> count(community) == 1);
+        tap(rows(community).getChildAt(0));
+        Intent claim = started(community, PickCommunityRouteActivity.class);
+        assertEquals("4", claim.getStringExtra("extra_id"));
+
+        PickCommunityRouteActivity screen = Robolectric.buildActivity(PickCommunityRouteActivity.class, claim).setup().get();
+        waitFor(() -> screen.findViewById(R.id.sv_main).getVisibility() == View.VISIBLE);
+        assertEquals("外滩夜景漫步", ((TextView) screen.findViewById(R.id.tv_route_title)).getText().toString());
+        assertEquals("建议价格：120.50元", ((TextView) screen.findViewById(R.id.tv_suggest_price)).getText().toString());
+        tap(screen.findViewById(R.id.btn_pick));
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_pick_price)).setText("150");
+        tap(screen.findViewById(R.id.et_see_you_time));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        String time = ((EditText) screen.findViewById(R.id.et_see_you_time)).getText().toString();
+        assertTrue(time.matches("\\d+:\\d\\d"));
+        tap(screen.findViewById(R.id.btn_pick));
+        waitFor(screen::isFinishing);
+        assertEquals("150", pick(4).get("price").getAsString());
+        assertEquals(time, pick(4).get("time").getAsString());
+        waitFor(() -> "已认领路线（2）".equals(count.getText().toString()));
+
+        controller.pause().resume();
+        waitFor(() -> community.findViewById(R.id.empty_hint_view).getVisibility() == View.VISIBLE && count(community) == 0);
+        tap(count);
+        started(community, PickedRouteListActivity.class);
+    }
+
+    @Test
+    public void claimScreenShowsNetworkBusyAndPostFailure() {
+        signIn("13800000001", "guide123");
+        PickCommunityRouteActivity missing = Robolectric.buildActivity(PickCommunityRouteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PickCommunityRouteActivity.class).putExtra("extra_id", "999")).setup().get();
+        waitFor(() -> "网络繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, missing.findViewById(R.id.loading_progress).getVisibility());
+
+        PickCommunityRouteActivity again = Robolectric.buildActivity(PickCommunityRouteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PickCommunityRouteActivity.class).putExtra("extra_id", "3")).setup().get();
+        waitFor(() -> again.findViewById(R.id.sv_main).getVisibility() == View.VISIBLE);
+        ((EditText) again.findViewById(R.id.et_pick_price)).setText("150");
+        ((EditText) again.findViewById(R.id.et_see_you_time)).setText("9:30");
+        tap(again.findViewById(R.id.btn_pick));
+        waitFor(() -> "图片发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals("220", pick(3).get("price").getAsString());
     }
 }
