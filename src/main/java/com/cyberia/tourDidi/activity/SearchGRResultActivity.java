@@ -65,6 +65,8 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
     PagedDataLoader<GuiderModel.GuiderListResponse> guiderLoader;
 
     private String searchKey;
+    /** Restricts the guide results; set by GuiderListFilterActivity. */
+    private GuiderListFilterActivity.Filter guiderFilter;
     private String pageName = "29-sousuoresult  ";
 
     // Entry points for the listener classes, which cannot reach the private methods
@@ -123,7 +125,8 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
                 loadRoutes(ServerAPI.Search.getResultUrl(searchKey, "0"),
                         page);
             } else {
-                loadGuiders(ServerAPI.Search.getResultUrl(searchKey, "1"),
+                loadGuiders(ServerAPI.Search.getResultUrl(searchKey, "1")
+                        + (guiderFilter == null ? "" : guiderFilter.toQuery()),
                         page);
             }
         }
@@ -185,6 +188,26 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
                 R.drawable.ic_action_bar_back_selecter);
         mActionBar.getLeftButton().setVisibility(View.VISIBLE);
         mActionBar.getLeftButton().setOnClickListener(this);
+        mActionBar.getRightTextView().setText(R.string.filter);
+        mActionBar.setRightTextVisible(true);
+        mActionBar.getRightTextView().setOnClickListener(this);
+    }
+
+    /** A confirmed guide filter: the guide results are loaded again under it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        guiderFilter = (GuiderListFilterActivity.Filter) data.getSerializableExtra(GuiderListFilterActivity.EXTRA_FILTER);
+        routeResultAdapter.setDataItems(null);
+        if (resultType == 1) {
+            showStateView(mLoadingView);
+            loadResults(1, 2);
+        } else {
+            mRgResultType.check(R.id.rb_result_guide);
+        }
     }
 
     private void readIntentExtras() {
@@ -217,6 +240,9 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
         switch (v.getId()) {
             case R.id.action_bar_left:
                 finish();
+                break;
+            case R.id.action_bar_right_text:
+                startActivityForResult(new Intent(this, GuiderListFilterActivity.class), 1);
                 break;
             // Reload returns to the loading view and requests the current result type again.
             case R.id.reload_view:

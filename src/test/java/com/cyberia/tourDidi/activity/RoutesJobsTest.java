@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -308,5 +307,72 @@ public class RoutesJobsTest extends ServerTestBase {
         waitFor(() -> "图片发布失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         assertEquals("220", pick(3).get("price").getAsString());
+    }
+
+    /** Chooses in the guide filter as a user: zone and language by position, gender, dates; then confirms. */
+    private static Intent filter(Integer zone, Integer language, int gender, String start, String end) {
+        GuiderListFilterActivity screen = Robolectric.buildActivity(GuiderListFilterActivity.class).setup().get();
+        TextView zoneTv = screen.findViewById(R.id.bussiness_tv);
+        waitFor(() -> "不限".equals(zoneTv.getHint().toString())
+                && "不限".equals(((TextView) screen.findViewById(R.id.language_tv)).getHint().toString()));
+        int[] rows = {R.id.bussiness_tv, R.id.language_tv};
+        Integer[] picks = {zone, language};
+        for (int i = 0; i < 2; i++) {
+            if (picks[i] != null) {
+                tap(screen.findViewById(rows[i]));
+                android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                        .findViewById(R.id.dialog_body)).getChildAt(0);
+                list.performItemClick(null, picks[i], picks[i]);
+            }
+        }
+        ((android.widget.RadioGroup) screen.findViewById(R.id.gender_rg)).check(gender);
+        String[] dates = {start, end};
+        int[] dateRows = {R.id.start_date_tv, R.id.end_date_tv};
+        for (int i = 0; i < 2; i++) {
+            if (dates[i] != null) {
+                tap(screen.findViewById(dateRows[i]));
+                android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+                String[] ymd = dates[i].split("-");
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(dates[i], ((TextView) screen.findViewById(dateRows[i])).getText().toString());
+            }
+        }
+        screen.findViewById(R.id.action_bar_right_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent();
+    }
+
+    @Test
+    public void guideFilterChoicesRestrictTheGuideResults() {
+        JsonObject guide = store().snapshot().getAsJsonArray("users").get(0).getAsJsonObject();
+        guide.addProperty("uid", 10005);
+        guide.addProperty("name", "赵导游");
+        guide.addProperty("phone", "13800000005");
+        guide.addProperty("gender", 2);
+        guide.addProperty("language", "中文,日语");
+        store().add("users", guide);
+        SearchGRResultActivity screen = results("北京");
+        waitFor(() -> count(screen) == 1);
+        screen.findViewById(R.id.action_bar_right_text).performClick();
+        assertEquals(GuiderListFilterActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        Intent chosen = filter(0, 1, R.id.male, "2016-05-01", "2016-05-03");
+        GuiderListFilterActivity.Filter choice = (GuiderListFilterActivity.Filter) chosen.getSerializableExtra(GuiderListFilterActivity.EXTRA_FILTER);
+        assertEquals("故宫", choice.zone);
+        assertEquals("英语", choice.language);
+        assertEquals(1, choice.gender);
+        shadowOf(screen).receiveResult(new Intent(screen, GuiderListFilterActivity.class), Activity.RESULT_OK, chosen);
+        assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.rb_result_guide)).isChecked());
+        waitFor(() -> screen.findViewById(R.id.empty_hint_view).getVisibility() == View.VISIBLE);
+
+        shadowOf(screen).receiveResult(new Intent(screen, GuiderListFilterActivity.class), Activity.RESULT_OK,
+                filter(0, 1, R.id.male, "2016-05-02", "2016-05-03"));
+        waitFor(() -> count(screen) == 1 && screen.findViewById(R.id.pulltorefresh_twowayview).getVisibility() == View.VISIBLE);
+        shadowOf(screen).receiveResult(new Intent(screen, GuiderListFilterActivity.class), Activity.RESULT_OK,
+                filter(null, null, R.id.female, null, null));
+        waitFor(() -> count(screen) == 1 && "赵导游".equals(((TextView) rows(screen).getChildAt(0).findViewById(R.id.tv_guide_name)).getText().toString()));
     }
 }
