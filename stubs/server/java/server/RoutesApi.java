@@ -236,7 +236,7 @@ final class RoutesApi {
         return ok("认领成功");
     }
 
-    /** RouteDetailNew 的标题、标签、价格、建议价和导游。 */
+    /** RouteDetailNew 的标题、标签、价格、建议价和导游 id。 */
     private static Object detail(StubServer.Request r, Store store) {
         JsonObject row = store.find("routes", "id", r.group(1));
         if (row == null) {
@@ -249,10 +249,6 @@ final class RoutesApi {
         route.add("price", row.get("price"));
         route.add("suggestPrice", row.get("suggestPrice"));
         route.add("guide_id", row.get("uid"));
-        JsonObject guide = store.find("users", "uid", row.get("uid").getAsString());
-        if (guide != null) {
-            route.add("guide_name", guide.get("name"));
-        }
         return route;
     }
 

@@ -26,7 +26,6 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.model.HomeMiddleModel;
 import com.cyberia.tourDidi.util.ClickUtil;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -127,15 +126,6 @@ public class RoutesJobsTest extends ServerTestBase {
     private static void addRoute(int id, String title, int type, String label) {
         store().add("routes", JsonParser.parseString(String.format("{id:%d,uid:10001,title:'%s',city:'beijing',price:'99',"
                 + "discountPrice:'80',activityType:1,status:1,type:%d,label:['%s'],scenics:[]}", id, title, type, label)).getAsJsonObject());
-    }
-
-    private static JsonObject pick(int routeId) {
-        for (JsonElement row : store().snapshot().getAsJsonArray("picks")) {
-            if (row.getAsJsonObject().get("route_id").getAsInt() == routeId) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -245,14 +235,14 @@ public class RoutesJobsTest extends ServerTestBase {
         assertEquals("路线已是该状态，无需修改", ShadowToast.getTextOfLatestToast());
         popup.findViewById(R.id.tv_offline).performClick();
         assertFalse(popup.isShowing());
-        waitFor(() -> pick(3).get("showStatus").getAsInt() == 0 && "下线".equals(text(firstRow(screen), R.id.tv_route_status)));
+        waitFor(() -> store().find("picks", "route_id", "3").get("showStatus").getAsInt() == 0 && "下线".equals(text(firstRow(screen), R.id.tv_route_status)));
 
         tap(firstRow(screen).findViewById(R.id.btn_manage));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_drop).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定取消认领这条路线吗？", text(confirm.getWindow().getDecorView(), R.id.dialog_title));
         confirm.findViewById(R.id.dialog_confirm).performClick();
-        waitFor(() -> pick(3).has("dropped") && count(screen) == 0 && shown(screen, R.id.empty_hint_view));
+        waitFor(() -> store().find("picks", "route_id", "3").has("dropped") && count(screen) == 0 && shown(screen, R.id.empty_hint_view));
     }
 
     @Test
@@ -280,8 +270,8 @@ public class RoutesJobsTest extends ServerTestBase {
         String time = text(screen, R.id.et_see_you_time);
         tap(screen.findViewById(R.id.btn_pick));
         waitFor(screen::isFinishing);
-        assertEquals("150", pick(4).get("price").getAsString());
-        assertEquals(time, pick(4).get("time").getAsString());
+        assertEquals("150", store().find("picks", "route_id", "4").get("price").getAsString());
+        assertEquals(time, store().find("picks", "route_id", "4").get("time").getAsString());
         waitFor(() -> "已认领路线（2）".equals(text(community, R.id.tv_picked_count)));
 
         controller.pause().resume();
@@ -300,7 +290,7 @@ public class RoutesJobsTest extends ServerTestBase {
         tap(again.findViewById(R.id.btn_pick));
         waitFor(() -> "图片发布失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-        assertEquals("150", pick(4).get("price").getAsString());
+        assertEquals("150", store().find("picks", "route_id", "4").get("price").getAsString());
     }
 
     /** In the guide filter as a user: zone and language by position (-1 none), gender, start and end y-m-d; confirmed. */
