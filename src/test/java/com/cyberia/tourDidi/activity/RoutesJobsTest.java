@@ -248,7 +248,11 @@ public class RoutesJobsTest extends ServerTestBase {
     @Test
     public void communityTabsClaimARouteTheClaimedCountFollowsAndErrorsShow() {
         signIn("13800000001", "guide123");
-        ActivityController<RouteCommunityActivity> controller = Robolectric.buildActivity(RouteCommunityActivity.class).setup();
+        GuideIndexActivity index = Robolectric.buildActivity(GuideIndexActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), GuideIndexActivity.class).putExtra("defaultIndex", 3)).setup().get();
+        tap(index.findViewById(R.id.tv_my_route_community));
+        ActivityController<RouteCommunityActivity> controller = Robolectric.buildActivity(RouteCommunityActivity.class,
+                started(index, RouteCommunityActivity.class)).setup();
         RouteCommunityActivity community = controller.get();
         waitFor(() -> "已认领路线（1）".equals(text(community, R.id.tv_picked_count)));
         ((RadioButton) community.findViewById(R.id.more_route_rb)).setChecked(true);
