@@ -38,6 +38,11 @@ final class RoutesApi {
         s.route("GET", "/routes/(\\d+)", r -> detail(r, s.getStore()));
     }
 
+    /** 字段的文字，没有时为空串。 */
+    private static String str(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+
     private static boolean published(JsonObject row) {
         return row.has("status") && row.get("status").getAsInt() == 1;
     }
@@ -61,8 +66,8 @@ final class RoutesApi {
         if (key == null || key.isEmpty()) {
             return false;
         }
-        JsonObject city = store.find("cities", "code", row.get("city").getAsString());
-        return row.get("title").getAsString().contains(key) || labels(row).contains(key)
+        JsonObject city = store.find("cities", "code", str(row, "city"));
+        return str(row, "title").contains(key) || labels(row).contains(key)
                 || city != null && city.get("name").getAsString().contains(key);
     }
 
@@ -141,18 +146,17 @@ final class RoutesApi {
                     routes.add(row);
                 }
             }
-            boolean match = !key.isEmpty() && (user.get("name").getAsString().contains(key)
-                    || user.get("city").getAsString().contains(key) || user.get("intro").getAsString().contains(key)
-                    || user.get("language").getAsString().contains(key)
+            boolean match = !key.isEmpty() && (str(user, "name").contains(key) || str(user, "city").contains(key)
+                    || str(user, "intro").contains(key) || str(user, "language").contains(key)
                     || routes.stream().anyMatch(row -> routeHas(store, row, key)));
             if (zone != null) {
                 match &= routes.stream().anyMatch(row -> row.getAsJsonArray("scenics").contains(zone.get("id")));
             }
             if (r.param("language") != null) {
-                match &= user.get("language").getAsString().contains(r.param("language"));
+                match &= str(user, "language").contains(r.param("language"));
             }
             if (r.param("gender") != null && !"0".equals(r.param("gender"))) {
-                match &= r.param("gender").equals(user.get("gender").getAsString());
+                match &= r.param("gender").equals(str(user, "gender"));
             }
             if (r.param("start_date") != null && r.param("end_date") != null) {
                 for (JsonObject order : store.where("orders", "guider_uid", uid)) {
@@ -164,7 +168,7 @@ final class RoutesApi {
                 JsonObject guide = new JsonObject();
                 guide.add("id", user.get("uid"));
                 guide.add("name", user.get("name"));
-                guide.addProperty("avatar", StubServer.fileUrl(r, user.get("avatar").getAsString()));
+                guide.addProperty("avatar", StubServer.fileUrl(r, str(user, "avatar")));
                 rows.add(guide);
             }
         }

@@ -1,7 +1,9 @@
 package com.cyberia.tourDidi.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +36,13 @@ public class RouteCommunityMyRouteFragment extends BaseFragment implements View.
         pickedCountTv = (TextView) view.findViewById(R.id.tv_picked_count);
         pickedCountTv.setOnClickListener(this);
         receiver = new PickedRouteCountReceiver(this);
-        getActivity().registerReceiver(receiver, new IntentFilter(PickedRouteCountReceiver.ACTION));
+        IntentFilter filter = new IntentFilter(PickedRouteCountReceiver.ACTION);
+        // From Android 14 on, a receiver of the app's own broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
         loadCount();
         return view;
     }
