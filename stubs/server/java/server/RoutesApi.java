@@ -11,7 +11,7 @@ import java.util.function.Predicate;
 
 /**
  * 路线组的接口：首页分类的路线列表、搜索（热门标签、路线和导游，导游可按区域、语言、性别、日期筛选）、
- * 筛选用的区域与语言、社区路线及其认领（picks 表）、认领路线的上下线与取消、路线详情。
+ * 筛选用的区域（/tags?type=1：景点名；其它 type：标签名）与语言、社区路线及其认领（picks 表）、认领路线的上下线与取消、路线详情。
  * 路线 status 1 为已发布；community 1 的路线是社区路线，导游可认领；取消的认领记为 dropped。
  */
 final class RoutesApi {
@@ -20,7 +20,7 @@ final class RoutesApi {
 
     static void register(StubServer s) {
         s.route("GET", "/routes", r -> StubServer.page(r, routeRows(r, s.getStore(), row -> published(row)
-                && (String.valueOf(row.has("type") ? row.get("type").getAsInt() : -1).equals(r.param("type"))
+                && (str(row, "type").equals(r.param("type"))
                 || labels(row).contains(r.param("name"))))));
         s.route("GET", "/search/tags", r -> hotTags(s.getStore()));
         s.route("GET", "/search", r -> "1".equals(r.param("type")) ? StubServer.page(r, guides(r, s.getStore()))
