@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 class AuthoringApi {
 
     static void register(StubServer s) {
-        s.route("GET", "/tags", r -> list(s, "tags", "name"));
         s.route("GET", "/cities", r -> list(s, "cities", null));
         s.route("GET", "/routes/(\\d+)/images", r -> {
             JsonArray list = new JsonArray();

@@ -69,6 +69,7 @@ public class StubServer {
         StatsApi.register(this);
         ServiceApi.register(this);
         AuthoringApi.register(this);
+        RoutesApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

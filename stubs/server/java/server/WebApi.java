@@ -38,23 +38,25 @@ class WebApi {
         return route;
     }
 
-    /** 路线详情：路线行的字段，加上图片地址、景点概要、标签名和发布导游的资料。 */
+    /** 路线详情：路线行的字段，加上图片地址、景点概要、标签名和发布导游的资料（社区路线没有导游）。 */
     private static Object routeDetail(StubServer s, StubServer.Request r) {
         JsonObject route = route(s, r.group(1));
         JsonObject guider = s.getStore().find("users", "uid", route.get("uid").getAsString());
         JsonObject d = route.deepCopy();
         d.add("guide_id", route.get("uid"));
-        d.add("guide_name", guider.get("name"));
-        d.add("guide_age", guider.get("age"));
-        d.addProperty("guide_gender", guider.get("gender").getAsString());
-        d.addProperty("guide_avatar", StubServer.fileUrl(r, guider.get("avatar").getAsString()));
+        if (guider != null) {
+            d.add("guide_name", guider.get("name"));
+            d.add("guide_age", guider.get("age"));
+            d.addProperty("guide_gender", guider.get("gender").getAsString());
+            d.addProperty("guide_avatar", StubServer.fileUrl(r, guider.get("avatar").getAsString()));
+        }
         d.add("image_list", images(r, route));
         StringBuilder info = new StringBuilder();
         for (JsonObject spot : spots(s, route)) {
             info.append(info.length() > 0 ? "—" : "").append(spot.get("name").getAsString());
         }
         d.addProperty("info", info.toString());
-        JsonArray label = new JsonArray();
+        JsonArray label = array(route, "label").deepCopy();
         for (JsonElement tag : array(route, "tags")) {
             label.add(s.getStore().find("tags", "id", tag.getAsString()).get("name"));
         }

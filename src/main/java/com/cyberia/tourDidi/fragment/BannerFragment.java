@@ -30,6 +30,7 @@ import com.cyberia.tourDidi.activity.NewServicesActivity;
 import com.cyberia.tourDidi.activity.SelectMapPointActivity;
 import com.cyberia.tourDidi.activity.GuiderMessageListActivity;
 import com.cyberia.tourDidi.activity.MyGuideActivity;
+import com.cyberia.tourDidi.activity.RouteCommunityActivity;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.ImageLoaderHolder;
 import com.cyberia.tourDidi.data.RequestManager;
@@ -50,7 +51,7 @@ import java.util.Map;
 
 /**
  * The "me" tab: the signed-in guide's avatar and name, and the entries to the account's own
- * screens (profile, certification, vouchers). Tapping the avatar picks a new one, which is
+ * screens (profile, certification, vouchers, route community). Tapping the avatar picks a new one, which is
  * uploaded and saved to the profile. Without a user the tab offers sign-in.
  */
 public class BannerFragment extends Fragment implements View.OnClickListener {
@@ -88,6 +89,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_my_service_time).setOnClickListener(this);
         view.findViewById(R.id.tv_new_services).setOnClickListener(this);
         view.findViewById(R.id.tv_my_add_route).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_route_community).setOnClickListener(this);
         avatarOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.bg_avata_hint)
@@ -200,6 +202,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_add_route:
                 startActivity(new Intent(getActivity(), AddRouteActivity.class));
+                break;
+            case R.id.tv_my_route_community:
+                startActivity(new Intent(getActivity(), RouteCommunityActivity.class));
                 break;
         }
     }
