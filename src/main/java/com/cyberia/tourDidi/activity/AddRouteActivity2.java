@@ -67,7 +67,7 @@ public class AddRouteActivity2 extends RouteFormActivity {
         super.onCreate(savedInstanceState);
         routeId = getIntent().getIntExtra("extra_route_id", 0);
         mode = routeId > 0 ? 1 : 0;
-        routeExtra = getIntent().getIntExtra("extra_tag_type", 1);
+        routeExtra = getIntent().getIntExtra("extra_tag_type", 0);
         setupForm(mode == 1 ? R.string.title_edit_route : R.string.title_add_route, maxImageCount);
         onGridClick(new ImageItemClickListener(this, adapter));
         photoPopup = picker;

@@ -72,7 +72,7 @@ public abstract class RouteFormActivity extends GuideBaseActivity implements Vie
     }
 
     void loadTags(List<String> names) {
-        RequestManager.getInstance().request(ServerAPI.Tags.getTagListUrl(1), Tag.TagListResponse.class,
+        RequestManager.getInstance().request(ServerAPI.Tags.getTagListUrl(0), Tag.TagListResponse.class,
                 new RouteTagsListener(names), null, className);
     }
 

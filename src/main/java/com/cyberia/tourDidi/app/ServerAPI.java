@@ -425,7 +425,7 @@ public final class ServerAPI {
         public static final String PICKED_LIST = url("/routes/picked");
         public static final String CHANGE_STATUS = url("/routes/picked/status");
         public static final String PICK = url("/routes/pick");
-<<<<<<< HEAD
+        public static final String COMMUNITY_LIST = url("/routes/community");
         /** 发布新路线。 */
         public static final String ADD = url("/routes/add");
 
@@ -437,9 +437,6 @@ public final class ServerAPI {
         public static String getImagesUrl(String routeId) {
             return url("/routes/" + routeId + "/images");
         }
-=======
-        public static final String COMMUNITY_LIST = url("/routes/community");
->>>>>>> g-routes
 
         public static String getDetailUrl(String routeId) {
             return url("/routes/" + routeId);
