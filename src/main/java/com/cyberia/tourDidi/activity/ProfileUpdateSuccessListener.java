@@ -43,8 +43,6 @@ class ProfileUpdateSuccessListener implements com.android.volley.Response.Listen
 
         activity.user.age = Integer.parseInt((String) params.get("age"));
         activity.ageView.setText("" + activity.user.age);
-        // Runs before the phone and city fields below are assigned.
-        UserStore.saveUser(activity.activity, activity.user);
         //重置
         activity.selectedAge = null;
         // Null and -1 mean no picker choice is pending.
@@ -56,5 +54,6 @@ class ProfileUpdateSuccessListener implements com.android.volley.Response.Listen
 
         activity.user.city = String.valueOf(params.get("city"));
         activity.addressView.setText(activity.user.city);
+        UserStore.saveUser(activity.activity, activity.user);
     }
 }

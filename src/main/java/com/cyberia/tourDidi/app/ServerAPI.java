@@ -432,6 +432,14 @@ public final class ServerAPI {
 
     /** 标签。 */
     public static final class Tags {
+        /** 全部标签的名字（标签编辑页的可选标签）。 */
+        public static final String ALL_TAGS = url("/tags");
+        /** 导游自己的标签：POST tags（逗号分隔）保存；读取用 getTagListUrl(2)。 */
+        public static final String MY_TAGS = url("/guide/tags");
+        /** 导游的服务区域（景点名）：GET 读取，POST zone（逗号分隔）保存；可选景点用 getTagListUrl(1)。 */
+        public static final String MY_ZONE = url("/guide/zone");
+        /** 经过导游服务区域的已上线路线。 */
+        public static final String ZONE_ROUTES = url("/guide/zone/routes");
 
         public static String getTagListUrl(int type) {
             return url("/tags?type=" + type);

@@ -17,6 +17,9 @@ import com.qiniu.io.IO;
 import com.qiniu.rs.PutExtra;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
+import com.cyberia.tourDidi.activity.GuideGenderNameEditActivity;
+import com.cyberia.tourDidi.activity.GuideZoneActivity;
+import com.cyberia.tourDidi.activity.GuiderEditActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderAddImgActivity;
 import com.cyberia.tourDidi.activity.ImageGalleryActivityGuide;
@@ -68,6 +71,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         nameView = (TextView) view.findViewById(R.id.tv_my_name);
         avatarView.setOnClickListener(this);
         nameView.setOnClickListener(this);
+        view.findViewById(R.id.tv_my_profile).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_zone).setOnClickListener(this);
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
         view.findViewById(R.id.tv_my_landmark).setOnClickListener(this);
@@ -143,6 +148,15 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
             return;
         }
         switch (v.getId()) {
+            case R.id.tv_my_name:
+                startActivity(new Intent(getActivity(), GuideGenderNameEditActivity.class));
+                break;
+            case R.id.tv_my_profile:
+                startActivity(new Intent(getActivity(), GuiderEditActivity.class));
+                break;
+            case R.id.tv_my_zone:
+                startActivity(new Intent(getActivity(), GuideZoneActivity.class));
+                break;
             case R.id.iv_my_avatar:
                 Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
                 pick.setType("image/*");
