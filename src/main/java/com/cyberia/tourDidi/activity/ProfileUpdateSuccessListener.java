@@ -26,10 +26,9 @@ class ProfileUpdateSuccessListener implements com.android.volley.Response.Listen
         // The gender and age params must be numeric strings, or parseInt throws.
         activity.user.gender = Integer.parseInt((String) params.get("gender"));
         switch (activity.user.gender) {
-            // Code 0 shows the modify_age string. Codes other than 0 to 2 leave the view as it
-            // was.
+            // Codes other than 0 to 2 leave the view as it was.
             case 0:
-                activity.genderView.setText(activity.getResources().getString(R.string.modify_age));
+                activity.genderView.setText(activity.getResources().getString(R.string.modify_gender));
                 break;
             case 1:
                 activity.genderView.setText(activity.getResources().getString(R.string.sescul_male));

@@ -138,6 +138,10 @@ public class ProfileJobsTest extends ServerTestBase {
     public void genderIsSetOnceWithConfirmOnProfilePageAndOnNameScreen() {
         store().find("users", "uid", "10002").addProperty("gender", 0);
         signIn("13800000002", "tourist123");
+        GuiderEditActivity first = Robolectric.buildActivity(GuiderEditActivity.class).setup().get();
+        tap(first, R.id.action_bar_right_text);
+        waitFor(() -> str(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(str(R.string.modify_gender), text(first, R.id.tv_gender_show));
         GuideGenderNameEditActivity name = Robolectric.buildActivity(GuideGenderNameEditActivity.class).setup().get();
         tap(name, R.id.action_bar_right_text);
         assertEquals(str(R.string.me_message_not_change), ShadowToast.getTextOfLatestToast());
@@ -240,8 +244,7 @@ public class ProfileJobsTest extends ServerTestBase {
         signIn("13800000001", "guide123");
         ActivityController<GuideZoneActivity> controller = Robolectric.buildActivity(GuideZoneActivity.class).setup();
         GuideZoneActivity zone = controller.get();
-        waitFor(() -> text(zone, R.id.tv_route_count).equals("1条"));
-        assertEquals("故宫", text(zone, R.id.tv_zone));
+        waitFor(() -> text(zone, R.id.tv_route_count).equals("1条") && text(zone, R.id.tv_zone).equals("故宫"));
         tap(zone, R.id.tv_zone);
         GuiderEditZoneActivity edit = open(GuiderEditZoneActivity.class, zone);
         waitFor(() -> tags(edit, R.id.wrapview_tags).equals("*故宫 天坛 外滩"));
