@@ -2,6 +2,7 @@ package com.cyberia.tourDidi.activity;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,7 +44,11 @@ public class GuideZoneActivity extends GuideBaseActivity implements View.OnClick
         zoneText.setOnClickListener(this);
         countText = (TextView) findViewById(R.id.tv_route_count);
         receiver = new GuideZoneReceiver(this);
-        registerReceiver(receiver, new IntentFilter(ACTION_ROUTE_COUNT));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, new IntentFilter(ACTION_ROUTE_COUNT), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(ACTION_ROUTE_COUNT));
+        }
     }
 
     @Override
