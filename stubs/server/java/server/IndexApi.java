@@ -16,25 +16,6 @@ import java.util.Set;
 class IndexApi {
 
     static void register(StubServer s) {
-        s.route("POST", "/user/profile", r -> {
-            JsonObject user = s.signedIn(r);
-            if (r.param("name") != null) {
-                if (r.param("name").trim().isEmpty()) {
-                    throw new StubServer.ApiError(400, 40001, "昵称不能为空");
-                }
-                user.addProperty("name", r.param("name"));
-            }
-            if (r.param("gender") != null) {
-                user.addProperty("gender", Integer.parseInt(r.param("gender")));
-            }
-            String avatar = r.param("avatar");
-            if (avatar != null) {
-                // 头像地址指向本服务器的文件时只存文件 key。
-                int at = avatar.lastIndexOf("/files/");
-                user.addProperty("avatar", at < 0 ? avatar : avatar.substring(at + 7));
-            }
-            return StubServer.publicUser(r, user);
-        });
         s.route("POST", "/push/register", r -> {
             JsonObject row = new JsonObject();
             row.addProperty("register_id", r.param("register_id"));

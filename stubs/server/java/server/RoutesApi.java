@@ -25,7 +25,6 @@ final class RoutesApi {
         s.route("GET", "/search/tags", r -> hotTags(s.getStore()));
         s.route("GET", "/search", r -> "1".equals(r.param("type")) ? StubServer.page(r, guides(r, s.getStore()))
                 : StubServer.page(r, routeRows(r, s.getStore(), row -> published(row) && routeHas(s.getStore(), row, r.param("key")))));
-        s.route("GET", "/tags", r -> names(s.getStore().all("1".equals(r.param("type")) ? "scenics" : "tags"), "name"));
         s.route("GET", "/languages", r -> languages(s.getStore()));
         s.route("GET", "/routes/community", r -> {
             String uid = s.signedIn(r).get("uid").getAsString();

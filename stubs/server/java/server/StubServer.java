@@ -70,6 +70,7 @@ public class StubServer {
         ServiceApi.register(this);
         AuthoringApi.register(this);
         RoutesApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */
