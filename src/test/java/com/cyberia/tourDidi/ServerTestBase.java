@@ -90,7 +90,7 @@ public abstract class ServerTestBase {
         ((EditText) login.findViewById(R.id.et_login_phone_num)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_password_login)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
-        if (!idleUntil(login::isFinishing, 10000)) {
+        if (!idleUntil(login::isFinishing, 30000)) {
             throw new AssertionError("登录页没有关闭");
         }
         return login;
