@@ -64,6 +64,7 @@ public class StubServer {
         WebApi.register(this);
         OrdersApi.register(this);
         PhotosApi.register(this);
+        WalletApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK: the chat client, without a chat server. Login
 // accepts the user the app gives (empty name or password fail with the SDK's codes 101/102) and
-// reports on the main looper; the user stays logged in for this process.
+// reports on the main looper; the user stays logged in for this process, until logout.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -33,6 +33,17 @@ public class EMClient {
                     currentUser = username;
                     callback.onSuccess();
                 }
+            }
+        });
+    }
+
+    /** Logs the user out (the push token is not kept here, so unbindToken changes nothing). */
+    public void logout(boolean unbindToken, final EMCallBack callback) {
+        currentUser = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess();
             }
         });
     }

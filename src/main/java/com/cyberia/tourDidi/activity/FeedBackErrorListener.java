@@ -23,7 +23,7 @@ class FeedBackErrorListener implements com.android.volley.Response.ErrorListener
         Logger.error(error, "onErrorResponse");
         // Without this, the progress view would stay visible after a failure.
         activity.progressView.setVisibility(View.GONE);
-        ToastUtil.show(activity.activity, activity.getResources().getString(R.string.feedback_success));
+        ToastUtil.show(activity.activity, activity.getResources().getString(R.string.feedback_error));
         ErrorHandler.handle(activity.activity, error);
     }
 }

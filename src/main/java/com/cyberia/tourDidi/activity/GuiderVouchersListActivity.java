@@ -289,6 +289,7 @@ public class GuiderVouchersListActivity extends GuideBaseActivity implements
 			break;
 		case R.id.reload_view:
 			initData();
+			requestVouchers();
 			break;
 		}
 	}

@@ -365,6 +365,18 @@ public final class ServerAPI {
         }
     }
 
+    /** 钱包、账单、提现与意见反馈。 */
+    public static final class WalletApi {
+        public static final String WALLET = url("/wallet");
+        public static final String BILLS = url("/wallet/bills");
+        /** 给本人手机发提现验证码（POST）。 */
+        public static final String VERIFY_CODE = url("/wallet/verify_code");
+        /** 提现（POST amount、account、code）。 */
+        public static final String WITHDRAW = url("/wallet/withdraw");
+        /** 意见反馈（POST content）。 */
+        public static final String FEEDBACK = url("/feedback");
+    }
+
     /** 推送注册。 */
     public static final class Push {
 

@@ -20,4 +20,10 @@ public class ResponseError extends VolleyError {
     public String getErrorMessage() {
         return errorMessage;
     }
+
+    /** The server's message, for callers that read any VolleyError's message. */
+    @Override
+    public String getMessage() {
+        return errorMessage;
+    }
 }

@@ -19,6 +19,8 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideLoginActivity;
 import com.cyberia.tourDidi.activity.GuiderAddImgActivity;
+import com.cyberia.tourDidi.activity.GuiderMoreActivity;
+import com.cyberia.tourDidi.activity.GuiderMyWalletActivity;
 import com.cyberia.tourDidi.activity.ImageGalleryActivityGuide;
 import com.cyberia.tourDidi.activity.GuiderVouchersListActivity;
 import com.cyberia.tourDidi.activity.MyLocationMapActivityGuide;
@@ -70,6 +72,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         nameView.setOnClickListener(this);
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_wallet).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_more).setOnClickListener(this);
         view.findViewById(R.id.tv_my_landmark).setOnClickListener(this);
         view.findViewById(R.id.tv_my_location).setOnClickListener(this);
         view.findViewById(R.id.tv_my_gallery).setOnClickListener(this);
@@ -153,6 +157,12 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_my_vouchers:
                 startActivity(new Intent(getActivity(), GuiderVouchersListActivity.class));
+                break;
+            case R.id.tv_my_wallet:
+                startActivity(new Intent(getActivity(), GuiderMyWalletActivity.class));
+                break;
+            case R.id.tv_my_more:
+                startActivity(new Intent(getActivity(), GuiderMoreActivity.class));
                 break;
             case R.id.tv_my_landmark:
                 startActivity(new Intent(getActivity(), SelectMapPointActivity.class));

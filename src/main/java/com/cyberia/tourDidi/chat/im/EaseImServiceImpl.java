@@ -25,6 +25,10 @@ public class EaseImServiceImpl {
         EMClient.getInstance().login(username, password, new ImCallbackBridge(callback));
     }
 
+    public void logout(ImCallback callback) {
+        EMClient.getInstance().logout(true, new ImCallbackBridge(callback));
+    }
+
     public boolean isLoggedIn() {
         return EMClient.getInstance().isLoggedInBefore();
     }
