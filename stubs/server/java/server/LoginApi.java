@@ -62,6 +62,7 @@ class LoginApi {
             row = new JsonObject();
             row.addProperty("phone", phone);
             row.addProperty("type", type);
+            row.addProperty("code", "");
             store.add("verify_codes", row);
         }
         row.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));

@@ -95,8 +95,7 @@ class WalletApi {
             throw new StubServer.ApiError(400, 20501, "可提现余额不足");
         }
         JsonObject code = codeRow(store, user);
-        if (!code.has("code") || code.get("code").getAsString().isEmpty()
-                || !code.get("code").getAsString().equals(r.param("code"))) {
+        if (code.get("code").getAsString().isEmpty() || !code.get("code").getAsString().equals(r.param("code"))) {
             throw new StubServer.ApiError(400, 20334, "验证码错误");
         }
         code.addProperty("code", "");
@@ -122,6 +121,7 @@ class WalletApi {
         JsonObject row = new JsonObject();
         row.addProperty("phone", phone);
         row.addProperty("type", "withdraw");
+        row.addProperty("code", "");
         store.add("verify_codes", row);
         return row;
     }

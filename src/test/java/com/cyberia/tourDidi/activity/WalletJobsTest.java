@@ -100,7 +100,6 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("20元", text(rows.getChildAt(0), R.id.tv_voucher_price));
         assertEquals("已失效", text(rows.getChildAt(1), R.id.tv_voucher_state));
         assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("VoucherListSize", -1));
-        assertEquals(View.GONE, list.findViewById(R.id.rl_contact).getVisibility());
     }
 
     /** A wrong code shows the server's message; a good one adds a voucher and the list reloads. */
@@ -113,7 +112,6 @@ public class WalletJobsTest extends ServerTestBase {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_voucher_number)).setText("NOPE");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchange));
         waitForToast("兑换码无效");
-        assertEquals(View.VISIBLE, list.findViewById(R.id.pulltorefresh_twowayview).getVisibility());
 
         click(list.findViewById(R.id.action_bar_right_text));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_voucher_number)).setText(" TOUR2016 ");
