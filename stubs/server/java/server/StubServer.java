@@ -71,6 +71,7 @@ public class StubServer {
         AuthoringApi.register(this);
         RoutesApi.register(this);
         ProfileApi.register(this);
+        WalletApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */
