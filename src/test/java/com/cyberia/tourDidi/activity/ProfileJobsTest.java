@@ -127,9 +127,9 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals(CityListActivityGuide.class.getName(), city.getComponent().getClassName());
         shadowOf(edit).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("citymode", "上海"));
         tap(edit, R.id.action_bar_right_text);
-        waitFor(() -> guide().get("age").getAsInt() == 40);
+        waitFor(() -> str(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(40, guide().get("age").getAsInt());
         assertEquals("上海", guide().get("city").getAsString());
-        assertEquals(str(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         assertEquals("上海", UserStore.getUser(edit).city);
         assertEquals(40, UserStore.getUser(edit).age);
     }
