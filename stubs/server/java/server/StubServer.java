@@ -66,6 +66,7 @@ public class StubServer {
         PhotosApi.register(this);
         IndexApi.register(this);
         StatsApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

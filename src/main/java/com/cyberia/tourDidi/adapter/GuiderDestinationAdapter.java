@@ -68,14 +68,17 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 	@Override
 	public void onBinderHeaderViewHolder(final RecyclerView.ViewHolder holder) {
 		DestinationHeaderHolder headerHolder = (DestinationHeaderHolder) holder;
-		// mHeader must be non-null here. route_num is turned into a String and inserted into the
-		// special_hint text by colorize.
+		// No header yet (the first load failed): the list shows without one. route_num is turned
+		// into a String and inserted into the special_hint text by colorize.
+		if (mHeader == null) {
+			return;
+		}
 		headerHolder.routesCountView.setText(ErrorHandler
 				.colorize(activity.getResources().getString(R.string.special_hint),
 						"ff0000", "dd", mHeader.route_num + ""));
 		headerHolder.titleView.setText(mHeader.title);
 
-		headerHolder.coverImageView.b(true);
+		headerHolder.coverImageView.setAdjustViewBounds(true);
 		// The cover is requested only for a non-empty coverUrl, which goes through resolveImageUrl
 		// before loading.
 		if (!TextUtils.isEmpty(mHeader.coverUrl)) {
@@ -100,7 +103,6 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 		}
 		GuiderRouteItemAdapter.GuiderRouteViewHolder itemHolder = (GuiderRouteItemAdapter.GuiderRouteViewHolder) holder;
 		routeFactory.bindRoute(itemHolder, model);
-		itemHolder.setItem(model);
 		// The content and action views report the same position, so a handler must tell them apart
 		// by view.
 		attachClickListener(itemHolder, itemHolder.itemView, position);
