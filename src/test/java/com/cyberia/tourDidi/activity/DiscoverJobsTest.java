@@ -126,14 +126,19 @@ public class DiscoverJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void destinationShowsItsRoutesAndOpensRouteAndGuide() {
+    public void destinationShowsItsRoutesPagedAndOpensRouteAndGuide() {
+        for (int i = 10; i < 20; i++) {
+            JsonObject route = store().find("routes", "id", "1").deepCopy();
+            route.addProperty("id", i);
+            store().add("routes", route);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuiderDestinationActivity.class)
                 .putExtra("extra_spot_id", 1).putExtra("extra_spot_title", "故宫");
         GuiderDestinationActivity page = Robolectric.buildActivity(GuiderDestinationActivity.class, intent).setup().get();
         RecyclerView rows = page.findViewById(R.id.recyclerview);
-        waitFor(() -> rows.getChildCount() == 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
         assertEquals("故宫", ((TextView) page.findViewById(R.id.action_bar_title)).getText().toString());
-        assertEquals("附近有1条路线", ((TextView) rows.getChildAt(0).findViewById(R.id.nearby_rounts)).getText().toString());
+        assertEquals("附近有11条路线", ((TextView) rows.getChildAt(0).findViewById(R.id.nearby_rounts)).getText().toString());
         View route = rows.getChildAt(1);
         assertEquals("故宫深度一日游", ((TextView) route.findViewById(R.id.tv_route_title)).getText().toString());
 
@@ -143,6 +148,11 @@ public class DiscoverJobsTest extends ServerTestBase {
         assertEquals("260", detail.getStringExtra("extra_route_discount"));
         click(route.findViewById(R.id.riv_guide_avatar));
         assertEquals(10001, nextStarted(page, GuiderDetailForWebActivity.class).getIntExtra("extra_guider_id", 0));
+        View pullView = page.findViewById(R.id.pulltorefresh_twowayview);
+        rows.scrollToPosition(10);
+        waitFor(() -> !rows.canScrollVertically(1));
+        pull(pullView, -pullView.getHeight() / 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
 
         intent.putExtra("extra_spot_id", 99);
         GuiderDestinationActivity missing = Robolectric.buildActivity(GuiderDestinationActivity.class, intent).setup().get();
