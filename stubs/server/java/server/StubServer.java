@@ -72,6 +72,7 @@ public class StubServer {
         RoutesApi.register(this);
         ProfileApi.register(this);
         WalletApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */
