@@ -73,6 +73,7 @@ public class StubServer {
         ProfileApi.register(this);
         WalletApi.register(this);
         DiscoverApi.register(this);
+        CertifyApi.register(this);
     }
 
     /** 读入种子并在本机的 port 端口上启动（0 为任一空闲端口）。 */

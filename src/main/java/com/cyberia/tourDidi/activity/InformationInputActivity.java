@@ -276,6 +276,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 					agePicker.setSelectedItem(age);
 				}
 				agePicker.setOnOptionSelectedListener(new AgeSelectedListener(InformationInputActivity.this));
+				agePicker.show();
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.cyberia.tourDidi.data.RequestManager;
 import com.cyberia.tourDidi.data.UserInfoRepository;
 import com.cyberia.tourDidi.data.UserInfoRequest;
 import com.cyberia.tourDidi.model.ApiResponse;
+import com.cyberia.tourDidi.model.CityDiscoverPop;
 import com.cyberia.tourDidi.model.SendCodeResult;
 import com.cyberia.tourDidi.model.ServerLangauge;
 import com.cyberia.tourDidi.model.ServerLanguageRes;
@@ -126,6 +127,10 @@ public class InformationInputActivity2 extends GuideBaseActivity implements View
      * Pre-fills the form from the stored user; a null response leaves every field as it is.
      */
     private void loadUserInfo() {
+        // The city list comes with the user; CityListLoadListener builds the city dialog from it.
+        final CityListLoadListener cities = new CityListLoadListener(this);
+        RequestManager.getInstance().request(Request.Method.GET, ServerAPI.CityUrls.LIST, CityDiscoverPop.CityList.class,
+                null, cities::onCitiesLoaded, cities::onError, true, defaultClassName);
         userInfoRequest = UserInfoRepository.getUserInfo(defaultClassName, new Response.Listener<User>() {
             @Override
             public void onResponse(User response) {

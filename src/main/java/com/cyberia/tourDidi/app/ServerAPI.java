@@ -146,6 +146,8 @@ public final class ServerAPI {
     public static final class GuideInfo {
         public static final String UPDATE_URL = url("/guide/certification");
         public static final String INFO_URL = UPDATE_URL;
+        /** 提交认证（资料与证件照都已上传）。 */
+        public static final String APPLY_URL = url("/guide/certification/apply");
     }
 
     /** 导游详情页、目的地路线和评论。 */

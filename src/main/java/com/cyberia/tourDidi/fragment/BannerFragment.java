@@ -17,6 +17,7 @@ import com.qiniu.io.IO;
 import com.qiniu.rs.PutExtra;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.activity.AddRouteActivity;
+import com.cyberia.tourDidi.activity.GuideAuthenticationActivity;
 import com.cyberia.tourDidi.activity.GuideCertificationInfoActivity;
 import com.cyberia.tourDidi.activity.GuideGenderNameEditActivity;
 import com.cyberia.tourDidi.activity.GuideZoneActivity;
@@ -83,6 +84,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         nameView.setOnClickListener(this);
         view.findViewById(R.id.tv_my_profile).setOnClickListener(this);
         view.findViewById(R.id.tv_my_zone).setOnClickListener(this);
+        view.findViewById(R.id.tv_my_authentication).setOnClickListener(this);
         view.findViewById(R.id.tv_my_certification).setOnClickListener(this);
         view.findViewById(R.id.tv_my_vouchers).setOnClickListener(this);
         view.findViewById(R.id.tv_my_wallet).setOnClickListener(this);
@@ -181,6 +183,9 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
                 Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
                 pick.setType("image/*");
                 startActivityForResult(pick, REQUEST_AVATAR);
+                break;
+            case R.id.tv_my_authentication:
+                startActivity(new Intent(getActivity(), GuideAuthenticationActivity.class));
                 break;
             case R.id.tv_my_certification:
                 startActivity(new Intent(getActivity(), GuideCertificationInfoActivity.class));
