@@ -23,9 +23,7 @@ class CertifyApi {
         s.route("POST", "/guide/info", r -> {
             JsonObject user = s.signedIn(r);
             for (String field : REQUIRED) {
-                if (r.param(field) == null || r.param(field).trim().isEmpty()) {
-                    throw new StubServer.ApiError(400, 40000, "缺少参数 " + field);
-                }
+                StubServer.required(r, field);
             }
             for (String field : REQUIRED) {
                 user.addProperty(field, r.param(field));
@@ -48,7 +46,7 @@ class CertifyApi {
             if (r.param("for_identity_num") != null) {
                 user.addProperty("introducePhone", r.param("for_identity_num"));
             }
-            return answer("资料已提交");
+            return StubServer.answer("资料已提交");
         });
         s.route("POST", "/guide/certification", r -> {
             JsonObject user = s.signedIn(r);
@@ -57,7 +55,7 @@ class CertifyApi {
                 throw new StubServer.ApiError(400, 40000, "证件照不存在");
             }
             user.addProperty("fontside", key);
-            return answer("证件照已保存");
+            return StubServer.answer("证件照已保存");
         });
         s.route("POST", "/guide/certification/apply", r -> {
             JsonObject user = s.signedIn(r);
@@ -65,14 +63,7 @@ class CertifyApi {
                 throw new StubServer.ApiError(400, 40000, "请先填写资料并上传证件照");
             }
             user.addProperty("status", "2");
-            return answer("认证已提交，等待审核");
+            return StubServer.answer("认证已提交，等待审核");
         });
-    }
-
-    private static Object answer(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", message);
-        return answer;
     }
 }

@@ -29,17 +29,8 @@ class DiscoverApi {
         });
         s.route("GET", "/spots/nearby", r -> {
             // 离所给坐标 0.1 度以内的地标，近的在前。
-            double lat = Double.parseDouble(r.param("latitude"));
-            double lng = Double.parseDouble(r.param("longitude"));
-            List<JsonObject> near = new ArrayList<>();
-            for (JsonObject scenic : s.getStore().all("scenics")) {
-                if (distance(scenic, lat, lng) < 0.1) {
-                    near.add(scenic);
-                }
-            }
-            near.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
             List<JsonObject> spots = new ArrayList<>();
-            for (JsonObject scenic : near) {
+            for (JsonObject scenic : IndexApi.near(s.getStore(), r)) {
                 spots.add(spot(s, r, scenic, routesThrough(s, r, scenic).size()));
             }
             JsonObject answer = new JsonObject();
@@ -101,9 +92,5 @@ class DiscoverApi {
             list.add(row);
         }
         return list;
-    }
-
-    private static double distance(JsonObject scenic, double lat, double lng) {
-        return Math.hypot(scenic.get("latitude").getAsDouble() - lat, scenic.get("longitude").getAsDouble() - lng);
     }
 }

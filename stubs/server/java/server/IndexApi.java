@@ -77,18 +77,8 @@ class IndexApi {
             return StubServer.page(r, rows);
         });
         s.route("POST", "/home/nearby", r -> {
-            // 离所给坐标 0.1 度以内的景点，近的在前。
-            double lat = Double.parseDouble(r.param("latitude"));
-            double lng = Double.parseDouble(r.param("longitude"));
-            List<JsonObject> near = new ArrayList<>();
-            for (JsonObject scenic : s.getStore().all("scenics")) {
-                if (distance(scenic, lat, lng) < 0.1) {
-                    near.add(scenic);
-                }
-            }
-            near.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
             JsonArray list = new JsonArray();
-            near.forEach(list::add);
+            near(s.getStore(), r).forEach(list::add);
             JsonObject answer = new JsonObject();
             answer.add("list", list);
             return answer;
@@ -143,6 +133,20 @@ class IndexApi {
             }
         }
         throw new StubServer.ApiError(404, 40401, "消息不存在");
+    }
+
+    /** 离请求所给坐标（latitude、longitude）0.1 度以内的景点，近的在前。 */
+    static List<JsonObject> near(Store store, StubServer.Request r) {
+        double lat = Double.parseDouble(r.param("latitude"));
+        double lng = Double.parseDouble(r.param("longitude"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonObject scenic : store.all("scenics")) {
+            if (distance(scenic, lat, lng) < 0.1) {
+                near.add(scenic);
+            }
+        }
+        near.sort((a, b) -> Double.compare(distance(a, lat, lng), distance(b, lat, lng)));
+        return near;
     }
 
     private static double distance(JsonObject scenic, double lat, double lng) {

@@ -24,31 +24,31 @@ class LoginApi {
             String password = checkPassword(r.param("password"));
             useCode(s.getStore(), r, "find_password");
             user.addProperty("password", password);
-            return answer("密码已重置");
+            return StubServer.answer("密码已重置");
         });
         s.route("POST", "/user/complete_info", r -> {
             JsonObject user = s.signedIn(r);
-            user.addProperty("name", required(r, "nickname"));
-            user.addProperty("age", Integer.parseInt(required(r, "age")));
+            user.addProperty("name", StubServer.required(r, "nickname"));
+            user.addProperty("age", Integer.parseInt(StubServer.required(r, "age")));
             user.addProperty("gender", "女".equals(r.param("gender")) ? 2 : 1);
-            user.addProperty("city", required(r, "city"));
-            return answer("资料已保存");
+            user.addProperty("city", StubServer.required(r, "city"));
+            return StubServer.answer("资料已保存");
         });
         s.route("POST", "/user/password", r -> {
             s.signedIn(r).addProperty("password", checkPassword(r.param("password")));
-            return answer("密码已设置");
+            return StubServer.answer("密码已设置");
         });
         s.route("POST", "/guide/price", r -> {
             JsonObject user = s.signedIn(r);
-            user.addProperty("price", required(r, "price"));
+            user.addProperty("price", StubServer.required(r, "price"));
             user.addProperty("price_time", r.param("price_time"));
-            return answer("时薪已提交");
+            return StubServer.answer("时薪已提交");
         });
     }
 
     /** 发一个 6 位验证码给手机号（type 1 注册，须未注册；2 找回密码，须已注册），替换旧码。 */
     private static Object sendCode(Store store, StubServer.Request r) {
-        String phone = required(r, "phone");
+        String phone = StubServer.required(r, "phone");
         String type = "2".equals(r.param("type")) ? "find_password" : "register";
         boolean registered = store.find("users", "phone", phone) != null;
         if (type.equals("register") && registered) {
@@ -73,7 +73,7 @@ class LoginApi {
 
     /** 用手机号、验证码和密码建一个新用户，并为他发令牌。 */
     private static Object register(Store store, StubServer.Request r) {
-        String phone = required(r, "phone");
+        String phone = StubServer.required(r, "phone");
         if (store.find("users", "phone", phone) != null) {
             throw new StubServer.ApiError(400, 20331, "该手机号已注册");
         }
@@ -86,8 +86,8 @@ class LoginApi {
 
     /** 第三方登录：按来源和平台 uid 找到绑定的用户，没有时建一个；发令牌。 */
     private static Object oauthLogin(Store store, StubServer.Request r) {
-        String source = required(r, "source");
-        String openId = required(r, "uid");
+        String source = StubServer.required(r, "source");
+        String openId = StubServer.required(r, "uid");
         for (JsonObject bind : store.where("oauth", "openid", openId)) {
             if (bind.get("source").getAsString().equals(source)) {
                 return token(store, store.find("users", "uid", bind.get("uid").getAsString()));
@@ -135,7 +135,7 @@ class LoginApi {
     /** 验证码须是服务器最近发给这个手机号、这个用途的那一个；用过即作废。 */
     private static void useCode(Store store, StubServer.Request r, String type) {
         JsonObject row = codeRow(store, r.param("phone"), type);
-        if (row == null || !row.get("code").getAsString().equals(required(r, "code"))) {
+        if (row == null || !row.get("code").getAsString().equals(StubServer.required(r, "code"))) {
             throw new StubServer.ApiError(400, 20334, "验证码错误");
         }
         row.addProperty("code", "");
@@ -148,28 +148,14 @@ class LoginApi {
         return password;
     }
 
-    private static String required(StubServer.Request r, String name) {
-        String value = r.param(name);
-        if (value == null || value.trim().isEmpty()) {
-            throw new StubServer.ApiError(400, 40000, "缺少参数 " + name);
-        }
-        return value;
-    }
-
-    private static Object token(Store store, JsonObject user) {
+    /** 为用户发一个登录令牌：{accessToken}。 */
+    static Object token(Store store, JsonObject user) {
         JsonObject token = new JsonObject();
         token.addProperty("token", UUID.randomUUID().toString());
         token.add("uid", user.get("uid"));
         store.add("tokens", token);
         JsonObject answer = new JsonObject();
         answer.add("accessToken", token.get("token"));
-        return answer;
-    }
-
-    private static Object answer(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", message);
         return answer;
     }
 }

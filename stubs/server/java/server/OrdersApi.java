@@ -44,7 +44,7 @@ class OrdersApi {
         s.route("POST", "/orders/receive", r -> change(s, r, "guider_uid", 2, "订单已接受", 0, 1));
         s.route("POST", "/orders/finish", r -> change(s, r, "guider_uid", 11, "服务已完成", 2));
         s.route("POST", "/orders/cancel", r -> {
-            String reason = required(r, "reason");
+            String reason = StubServer.required(r, "reason");
             Object answer = change(s, r, "uid", 6, "订单已取消", 0, 1);
             order(s.getStore(), r.param("order_id")).addProperty("cancel_reason", reason);
             return answer;
@@ -99,12 +99,12 @@ class OrdersApi {
     private static Object createRouteOrder(StubServer s, StubServer.Request r) {
         Store store = s.getStore();
         JsonObject user = s.signedIn(r);
-        JsonObject route = route(store, required(r, "route_id"));
+        JsonObject route = route(store, StubServer.required(r, "route_id"));
         if (route.get("uid").getAsString().equals(user.get("uid").getAsString())) {
             throw new StubServer.ApiError(400, 40001, "不能预约自己的路线");
         }
-        int people = Integer.parseInt(required(r, "people"));
-        String date = required(r, "start_date");
+        int people = Integer.parseInt(StubServer.required(r, "people"));
+        String date = StubServer.required(r, "start_date");
         for (JsonObject day : store.where("start_times", "route_id", route.get("id").getAsString())) {
             if (day.get("date").getAsString().equals(date)
                     && booked(store, route.get("id").getAsString(), date) + people > day.get("num").getAsInt()) {
@@ -113,7 +113,7 @@ class OrdersApi {
         }
         double total = Double.parseDouble(route.get("price").getAsString()) * people;
         if ("1".equals(r.param("is_coupon"))) {
-            JsonObject voucher = store.find("vouchers", "id", required(r, "coupon_id"));
+            JsonObject voucher = store.find("vouchers", "id", StubServer.required(r, "coupon_id"));
             if (voucher == null || !voucher.get("uid").equals(user.get("uid")) || voucher.get("type").getAsInt() != 0
                     || voucher.has("used")) {
                 throw new StubServer.ApiError(400, 40003, "优惠券不可用");
@@ -125,8 +125,8 @@ class OrdersApi {
         order.add("route_id", route.get("id"));
         order.addProperty("people", people);
         order.addProperty("start_time", date);
-        order.addProperty("contact_name", required(r, "contact_name"));
-        order.addProperty("contact_phone", required(r, "contact_phone"));
+        order.addProperty("contact_name", StubServer.required(r, "contact_name"));
+        order.addProperty("contact_phone", StubServer.required(r, "contact_phone"));
         return created(store, order);
     }
 
@@ -137,7 +137,7 @@ class OrdersApi {
     private static Object createGuideOrder(StubServer s, StubServer.Request r) {
         Store store = s.getStore();
         JsonObject user = s.signedIn(r);
-        JsonObject guide = store.find("users", "uid", required(r, "guide_id"));
+        JsonObject guide = store.find("users", "uid", StubServer.required(r, "guide_id"));
         JsonObject service = guide == null ? null : store.find("guide_services", "uid", guide.get("uid").getAsString());
         if (service == null) {
             throw new StubServer.ApiError(404, 40400, "导游不存在");
@@ -145,8 +145,8 @@ class OrdersApi {
         if (guide.get("uid").equals(user.get("uid"))) {
             throw new StubServer.ApiError(400, 40001, "不能预约自己");
         }
-        LocalDateTime start = time(required(r, "start_time"));
-        LocalDateTime end = time(required(r, "end_time"));
+        LocalDateTime start = time(StubServer.required(r, "start_time"));
+        LocalDateTime end = time(StubServer.required(r, "end_time"));
         double hours = Duration.between(start, end).toMinutes() / 60.0;
         if (hours < 3) {
             throw new StubServer.ApiError(400, 40004, "游玩时间至少3小时");
@@ -169,7 +169,7 @@ class OrdersApi {
         order.addProperty("people", 1);
         order.addProperty("start_time", start.format(TIME));
         order.addProperty("end_time", end.format(TIME));
-        order.addProperty("order_type", Integer.parseInt(required(r, "order_type")));
+        order.addProperty("order_type", Integer.parseInt(StubServer.required(r, "order_type")));
         order.addProperty("contact_name", user.get("name").getAsString());
         order.addProperty("contact_phone", user.get("phone").getAsString());
         return created(store, order);
@@ -267,17 +267,14 @@ class OrdersApi {
 
     /** 订单状态变更：只有订单的 who（导游或游客）能做，且须在 from 所列状态之一。 */
     private static Object change(StubServer s, StubServer.Request r, String who, int to, String message, int... from) {
-        JsonObject order = order(s.getStore(), required(r, "order_id"));
+        JsonObject order = order(s.getStore(), StubServer.required(r, "order_id"));
         if (!order.get(who).equals(s.signedIn(r).get("uid"))) {
             throw new StubServer.ApiError(403, 40300, "不是你的订单");
         }
         for (int status : from) {
             if (order.get("status").getAsInt() == status) {
                 order.addProperty("status", to);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("code", 200);
-                answer.addProperty("message", message);
-                return answer;
+                return StubServer.answer(message);
             }
         }
         throw new StubServer.ApiError(400, 40006, "订单状态已变，请刷新");
@@ -305,13 +302,5 @@ class OrdersApi {
         } catch (DateTimeParseException e) {
             throw new StubServer.ApiError(400, 40007, "时间格式不对：" + text);
         }
-    }
-
-    private static String required(StubServer.Request r, String name) {
-        String value = r.param(name);
-        if (value == null || value.trim().isEmpty()) {
-            throw new StubServer.ApiError(400, 40000, "缺少参数 " + name);
-        }
-        return value;
     }
 }

@@ -212,7 +212,7 @@ final class RoutesApi {
         } else {
             throw new StubServer.ApiError(400, 40001, "状态不对");
         }
-        return ok("修改成功");
+        return StubServer.answer("修改成功");
     }
 
     /** 认领一条社区路线：价格和见面时间必填，同一路线只认领一次。 */
@@ -235,14 +235,7 @@ final class RoutesApi {
         pick.addProperty("time", r.param("time"));
         pick.addProperty("showStatus", 1);
         s.getStore().add("picks", pick);
-        return ok("认领成功");
-    }
-
-    /** RouteDetailNew 的标题、标签、价格、建议价和导游 id。 */
-    private static JsonObject ok(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", message);
-        return answer;
+        return StubServer.answer("认领成功");
     }
 }
+

@@ -38,7 +38,7 @@ class ServiceApi {
             }
             service.addProperty("work_date", work[0] + "-" + work[1]);
             service.add("dates", dates);
-            return answer("服务时间已保存");
+            return StubServer.answer("服务时间已保存");
         });
         s.route("POST", "/guide/new_services", r -> {
             JsonObject user = s.signedIn(r);
@@ -51,14 +51,7 @@ class ServiceApi {
             row.addProperty("content", content.trim());
             row.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             s.getStore().add("new_services", row);
-            return answer("已收到您的新服务");
+            return StubServer.answer("已收到您的新服务");
         });
-    }
-
-    private static Object answer(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", message);
-        return answer;
     }
 }

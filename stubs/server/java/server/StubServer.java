@@ -153,13 +153,7 @@ public class StubServer {
         if (!user.get("password").getAsString().equals(r.param("password"))) {
             throw new ApiError(400, 20333, "密码错误");
         }
-        JsonObject token = new JsonObject();
-        token.addProperty("token", UUID.randomUUID().toString());
-        token.add("uid", user.get("uid"));
-        store.add("tokens", token);
-        JsonObject answer = new JsonObject();
-        answer.add("accessToken", token.get("token"));
-        return answer;
+        return LoginApi.token(store, user);
     }
 
     /** 已登录用户的一次性上传凭证 {token, uid}，/upload 凭它收文件。 */
@@ -213,6 +207,23 @@ public class StubServer {
             copy.addProperty("avatarUrl", fileUrl(r, user.get("avatar").getAsString()));
         }
         return copy;
+    }
+
+    /** 成功的应答 {code:200, message}。 */
+    static Object answer(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    /** 必填的参数；没有或为空时答 400。 */
+    static String required(Request r, String name) {
+        String value = r.param(name);
+        if (value == null || value.trim().isEmpty()) {
+            throw new ApiError(400, 40000, "缺少参数 " + name);
+        }
+        return value;
     }
 
     /** 按查询参数 offset、limit 取一页：{pagination:{offset,limit,total}, list:[..]}。 */

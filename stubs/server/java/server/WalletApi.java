@@ -48,7 +48,7 @@ class WalletApi {
             row.add("uid", user.get("uid"));
             row.addProperty("content", content.trim());
             s.getStore().add("feedback", row);
-            return answer("感谢您的反馈");
+            return StubServer.answer("感谢您的反馈");
         });
     }
 
@@ -107,7 +107,7 @@ class WalletApi {
         bill.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         bill.addProperty("amount", amount.toPlainString());
         store.add("bills", bill);
-        return answer("提现申请已提交");
+        return StubServer.answer("提现申请已提交");
     }
 
     /** 用户手机号的提现验证码行，没有时建一行。 */
@@ -135,12 +135,5 @@ class WalletApi {
             }
         }
         return total;
-    }
-
-    private static Object answer(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", message);
-        return answer;
     }
 }

@@ -121,7 +121,7 @@ public class GuiderAddImgActivity extends GuideBaseActivity implements View.OnCl
             startActivityForResult(new Intent(this, GuiderPhotoSelectActivity.class), REQUEST_CODE_MOVE);
         } else if (pendingToken == null && uploadToken == null) {
             showLoading();
-            pendingToken = PostImagesActivityGuide.requestToken(new ImageUploadListener(this), className);
+            pendingToken = PostImagesActivityGuide.requestToken(this, new ImageUploadListener(this), className);
         }
     }
 

@@ -102,27 +102,15 @@ public class PostImagesActivityGuide extends GuideBaseActivity implements View.O
             uploadDialog.setMessage(R.string.post_images_uploading);
             uploadDialog.setOnConfirmListener(new PostImagesDialogListener(this));
             uploadDialog.show();
-            uploadTask = requestToken(new PostImagesUploadListener(this), className);
+            uploadTask = requestToken(this, new PostImagesUploadListener(this), className);
         }
     }
 
     /** 向服务器要一个上传凭证，结果交给 listener。 */
-    static Request<?> requestToken(final ServerAPI.ImageUpload.UploadCallbacks.UploadResultListener listener, Object tag) {
-        Map<String, String> form = new HashMap<String, String>();
-        form.put("type", "photo");
-        Request<?> request = new ServerAPI.UploadApi.TokenRequest(form, new ServerAPI.UploadApi.TokenRequest.UploadResultListener() {
-            @Override
-            public void onSuccess(String token) {
-                listener.onSuccess(token);
-            }
-
-            @Override
-            public void onError() {
-                listener.onFailure();
-            }
-        });
-        RequestManager.getInstance().addRequest(request, tag);
-        return request;
+    static Request<?> requestToken(Context context, ServerAPI.ImageUpload.UploadCallbacks.UploadResultListener listener, Object tag) {
+        ServerAPI.ImageUpload.UploadCallbacks.UploadParams params = new ServerAPI.ImageUpload.UploadCallbacks.UploadParams();
+        params.type = ServerAPI.ImageUpload.ImageType.PHOTO;
+        return ServerAPI.ImageUpload.UploadCallbacks.upload(context, params, tag, listener);
     }
 
     /** 用凭证 token 上传下一张；都传完后发布。 */

@@ -183,7 +183,7 @@ public final class ServerAPI {
 
         /** 上传图片的用途。 */
         public enum ImageType {
-            ID_CARD, AVATAR, COMMENT, ROUTE
+            ID_CARD, AVATAR, COMMENT, ROUTE, PHOTO
         }
 
         /** 存储 key 在地址中的写法。 */

@@ -66,14 +66,6 @@ public class IndexJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static GuideIndexActivity meTab() {
         Intent intent = new Intent(app(), GuideIndexActivity.class).putExtra("defaultIndex", 3);
         return Robolectric.buildActivity(GuideIndexActivity.class, intent).setup().get();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -41,10 +40,6 @@ public class MapsJobsTest extends ServerTestBase {
 
     private static AMap map(Activity activity) {
         return ((MapView) activity.findViewById(R.id.mapview)).getMap();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

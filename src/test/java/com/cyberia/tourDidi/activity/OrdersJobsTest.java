@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,8 +23,6 @@ import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.widget.TimeWheelDialog;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,15 +38,6 @@ import java.util.function.BooleanSupplier;
 /** The orders group's jobs: booking a route, booking a guide by time span, order details, cancelling. */
 public class OrdersJobsTest extends ServerTestBase {
 
-    /** Clicks here advance the clock; ClickUtil's last click time is cleared for this and later tests. */
-    @Before
-    @After
-    public void noEarlierClick() throws ReflectiveOperationException {
-        java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     private static void waitFor(BooleanSupplier condition) {
         assertTrue(idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -60,10 +48,6 @@ public class OrdersJobsTest extends ServerTestBase {
     private static void click(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static JsonObject order(int id) {

@@ -24,10 +24,8 @@ import android.widget.TextView;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.model.Image;
-import com.cyberia.tourDidi.util.ClickUtil;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -81,14 +78,6 @@ public class PhotosJobsTest extends ServerTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** The app's double-click filter starts afresh in each test. */
-    @Before
-    public void clickFilter() throws ReflectiveOperationException {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
     }
 
     private static void deviceImages() throws IOException {

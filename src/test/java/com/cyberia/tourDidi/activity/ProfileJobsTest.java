@@ -16,17 +16,13 @@ import android.widget.TextView;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.model.User;
-import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.util.UserStore;
 import com.cyberia.tourDidi.widget.LoadingDialog;
 import com.cyberia.tourDidi.widget.OptionPickerDialog;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,14 +32,6 @@ import java.util.function.BooleanSupplier;
 
 /** The profile group's jobs: profile page, nickname, name with gender and age, intro, tags, zone and its route count. */
 public class ProfileJobsTest extends ServerTestBase {
-
-    @Before
-    @After
-    public void noEarlierClick() throws ReflectiveOperationException {
-        java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     private static void waitFor(BooleanSupplier condition) {
         assertTrue(idleUntil(() -> {
@@ -62,14 +50,6 @@ public class ProfileJobsTest extends ServerTestBase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static JsonObject guide() {

@@ -25,12 +25,10 @@ import android.widget.TextView;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.model.HomeMiddleModel;
-import com.cyberia.tourDidi.util.ClickUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,14 +42,6 @@ import java.util.function.BooleanSupplier;
 
 /** The routes group's jobs: route lists, search, guide filter, claimed routes, route community. */
 public class RoutesJobsTest extends ServerTestBase {
-
-    /** The double-tap guard remembers the last tap across tests, whose clocks start anew. */
-    @Before
-    public void forgetLastTap() throws ReflectiveOperationException {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-    }
 
     private static void waitFor(BooleanSupplier condition) {
         assertTrue(idleUntil(condition, 10000));
@@ -87,14 +77,6 @@ public class RoutesJobsTest extends ServerTestBase {
     static int count(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     static boolean shown(Activity activity, int id) {

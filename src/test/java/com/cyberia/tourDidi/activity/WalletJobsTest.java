@@ -12,21 +12,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.chat.im.EaseImServiceImpl;
 import com.cyberia.tourDidi.fragment.BannerFragment;
 import com.cyberia.tourDidi.model.GuiderVoucher;
-import com.cyberia.tourDidi.util.ClickUtil;
 import com.cyberia.tourDidi.util.UserStore;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.OauthHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,14 +36,6 @@ import java.util.function.BooleanSupplier;
 /** The wallet_more group's jobs: vouchers, wallet and withdrawal, settings, about, feedback. */
 public class WalletJobsTest extends ServerTestBase {
 
-    @Before
-    @After
-    public void noEarlierClick() throws ReflectiveOperationException {
-        java.lang.reflect.Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     private static void waitFor(BooleanSupplier condition) {
         assertTrue(idleUntil(condition, 10000));
     }
@@ -55,14 +43,6 @@ public class WalletJobsTest extends ServerTestBase {
     private static void click(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static void type(Activity a, int id, String text) {

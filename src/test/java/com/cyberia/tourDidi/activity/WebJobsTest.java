@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.cyberia.tourDidi.R;
@@ -100,10 +99,6 @@ public class WebJobsTest extends ServerTestBase {
 
     private static String server() {
         return System.getProperty("tourdidi.server");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static GuiderDetailForWebActivity guidePage(int id) {
