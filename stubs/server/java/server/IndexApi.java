@@ -109,12 +109,11 @@ class IndexApi {
             String field = user.get("type").getAsInt() == 1 ? "guider_uid" : "uid";
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject order : s.getStore().where("orders", field, user.get("uid").getAsString())) {
-                JsonObject route = s.getStore().find("routes", "id", order.get("route_id").getAsString());
                 JsonObject item = new JsonObject();
                 item.add("trade_id", order.get("id"));
                 item.add("trade_status", order.get("status"));
                 item.add("route_id", order.get("route_id"));
-                item.add("route_title", route == null ? null : route.get("title"));
+                item.add("route_title", OrdersApi.detail(s.getStore(), r, order).get("route_title"));
                 item.add("price", order.get("price"));
                 item.add("start_date", order.get("start_time"));
                 item.add("guide_id", order.get("guider_uid"));

@@ -236,7 +236,7 @@ class OrdersApi {
     }
 
     /** 订单详情（OrderDetail 模型）。 */
-    private static JsonObject detail(Store store, StubServer.Request r, JsonObject o) {
+    static JsonObject detail(Store store, StubServer.Request r, JsonObject o) {
         JsonObject d = new JsonObject();
         d.add("trade_id", o.get("id"));
         d.add("trade_no", o.get("trade_no"));

@@ -125,7 +125,7 @@ class StatsApi {
     /** 给登录用户发一个上传凭证，上传接口凭它收文件。 */
 
     /**
-     * 登录导游已服务的订单（待评价、已完成）的订单数与金额合计，及按出发日期分组的明细，
+     * 登录导游已服务的订单（待评价、已完成）的订单数与实付金额合计，及按出发日期分组的明细，
      * group 为 day 时按日，否则按月，新的在前。
      */
     private static Object statistics(StubServer s, StubServer.Request r) {
@@ -139,7 +139,7 @@ class StatsApi {
             if (status != WAIT_COMMENT && status != FINISHED) {
                 continue;
             }
-            BigDecimal price = new BigDecimal(order.get("price").getAsString());
+            BigDecimal price = new BigDecimal(order.get("act_price").getAsString()).movePointLeft(2).stripTrailingZeros();
             BigDecimal[] sums = groups.computeIfAbsent(order.get("start_time").getAsString().substring(0, length),
                     k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
             sums[0] = sums[0].add(BigDecimal.ONE);

@@ -81,12 +81,15 @@ class WebApi {
         JsonObject gallery = new JsonObject();
         gallery.addProperty("num", 0);
         gallery.add("photos", photos);
+        JsonObject book = new JsonObject();
+        book.add("id", user.get("uid"));
         StringBuilder body = new StringBuilder();
         body.append(action("<img src=\"" + avatar + "\">", 10, gallery))
                 .append("<h1>").append(esc(user.get("name").getAsString())).append("</h1><p>")
                 .append(esc(user.get("city").getAsString())).append(" · ")
                 .append(esc(user.get("language").getAsString())).append("</p><p>")
-                .append(esc(user.get("intro").getAsString())).append("</p><h2>TA的路线</h2>");
+                .append(esc(user.get("intro").getAsString())).append("</p>").append(action("按时段预约", 6, book))
+                .append("<h2>TA的路线</h2>");
         for (JsonObject route : s.getStore().where("routes", "uid", uid)) {
             if (route.get("status").getAsInt() == 1) {
                 JsonObject p = new JsonObject();

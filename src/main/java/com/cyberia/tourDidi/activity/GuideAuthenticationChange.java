@@ -85,6 +85,7 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 		cardImage.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		leftButton.setOnClickListener(this);
+		jumpButton.setOnClickListener(this);
 	}
 	
 	private void initActionBar() {

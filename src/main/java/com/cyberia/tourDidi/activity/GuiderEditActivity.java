@@ -287,6 +287,9 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
             case R.id.tag_lay:
                 startActivity(new Intent(getApplicationContext(), GuiderEditTagsActivity.class));
                 break;
+            case R.id.certificate_lay:
+                startActivity(new Intent(getApplicationContext(), GuideCertificationInfoActivity.class));
+                break;
             //toolbar
             case R.id.action_bar_left:
                 finish();

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
@@ -35,6 +37,7 @@ import com.cyberia.tourDidi.util.StatusBarHelper;
 import com.cyberia.tourDidi.util.ToastUtil;
 import com.cyberia.tourDidi.util.UserStore;
 import com.cyberia.tourDidi.widget.ActionBar;
+import com.cyberia.tourDidi.widget.OptionPickerDialog;
 import com.cyberia.tourDidi.widget.ScrollListenerWebView;
 import com.cyberia.tourDidi.widget.circularprogressbar.CircularProgressBar;
 
@@ -247,6 +250,12 @@ public class RouteDetailForWebActivity extends GuideBaseActivity implements View
 
         actionBar.getLeftButton().setOnClickListener(this);
         actionBar.getRightButton().setOnClickListener(this);
+        // The route's own guide may edit it.
+        User user = UserStore.getUser(this);
+        if (user != null && publisherId == user.uid) {
+            actionBar.getRightTextView().setText(R.string.edit);
+            actionBar.getRightTextView().setOnClickListener(this);
+        }
     }
 
     @Override
@@ -314,6 +323,12 @@ public class RouteDetailForWebActivity extends GuideBaseActivity implements View
                             getResources().getString(R.string.Jack_travel_value_boutique_route),
                             shareUrl, null);
                 }
+                break;
+
+            case R.id.action_bar_right_text:
+                OptionPickerDialog editPicker = new OptionPickerDialog(this, Arrays.asList(
+                        getString(R.string.edit_route_spots), getString(R.string.edit_route_photos)));
+                editPicker.setOnOptionSelectedListener(new RouteEditSelectListener(this));
                 break;
 
             default:

@@ -126,9 +126,9 @@ public abstract class RouteFormActivity extends GuideBaseActivity implements Vie
         }
     }
 
-    /** Picked photos join the cover grid. */
+    /** Picked photos join the cover grid; in imageList the covers stay in front of any spot photos. */
     void onImagesPicked(ArrayList<Image> picked) {
-        imageList.addAll(picked);
+        imageList.addAll(adapter.getImages().size(), picked);
         adapter.getImages().addAll(picked);
         adapter.updateAddButton();
     }

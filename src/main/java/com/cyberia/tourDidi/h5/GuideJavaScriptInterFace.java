@@ -196,7 +196,7 @@ public class GuideJavaScriptInterFace {
 	}
 	
 	private void goHome() {
-		new Intent(mContext,GuideIndexActivity.class);
+		mContext.startActivity(new Intent(mContext,GuideIndexActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		mContext.finish();
 	}
 

@@ -21,6 +21,7 @@ import com.cyberia.tourDidi.adapter.ImageListAdapter;
 import com.cyberia.tourDidi.model.Image;
 import com.cyberia.tourDidi.model.Spot;
 import com.cyberia.tourDidi.widget.ListSelectDialog;
+import com.cyberia.tourDidi.widget.OptionPickerDialog;
 import com.cyberia.tourDidi.widget.dragsortlistview.DragSortListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -145,6 +146,7 @@ public class AuthoringJobsTest extends ServerTestBase {
         List<Image> photos = ((ImageListAdapter) spotPhotos.getAdapter()).getImages();
         waitFor(() -> photos.size() == 1 && photos.get(0).new_str_img_url != null);
         pickPhoto(add, (RecyclerView) add.findViewById(R.id.rv_images), 9, "cover.png");
+        assertEquals("cover.png", add.imageList.get(0).imagePath.getLastPathSegment());
         ((EditText) add.findViewById(R.id.et_route_title)).setText("景山看日落");
         waitFor(() -> add.itemNames.size() == 3);
         add.tvSelectedItem.performClick();
@@ -163,7 +165,7 @@ public class AuthoringJobsTest extends ServerTestBase {
     public void secondFormModifiesRoute() throws IOException {
         store().find("routes", "id", "1").add("images", JsonParser.parseString("[\"splash1.png\"]"));
         signIn("13800000001", "guide123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRouteActivity2.class).putExtra("extra_route_id", 1);
+        Intent intent = editFromRoutePage(R.string.edit_route_photos);
         AddRouteActivity2 modify = Robolectric.buildActivity(AddRouteActivity2.class, intent).setup().get();
         waitFor(() -> modify.imageList.size() == 1 && modify.routeDetail != null);
         assertEquals("故宫深度一日游", text(modify.titleEdit));
@@ -181,6 +183,30 @@ public class AuthoringJobsTest extends ServerTestBase {
         confirmSave(other);
         waitFor(() -> "只能修改自己的路线".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
+    }
+
+    /** The route page of route 1 once its detail is loaded. */
+    private static RouteDetailForWebActivity routePage() {
+        RouteDetailForWebActivity page = Robolectric.buildActivity(RouteDetailForWebActivity.class,
+                new Intent().putExtra("extra_route_id", 1)).setup().get();
+        waitFor(() -> page.routeTitle != null);
+        return page;
+    }
+
+    /** On the route page its guide taps 编辑 and picks the option; returns the screen's start. */
+    private static Intent editFromRoutePage(int option) {
+        RouteDetailForWebActivity page = routePage();
+        TextView edit = page.actionBar.getRightTextView();
+        assertEquals(str(R.string.edit), text(edit));
+        edit.performClick();
+        OptionPickerDialog picker = (OptionPickerDialog) ShadowDialog.getLatestDialog();
+        picker.setSelectedItem(str(option));
+        picker.findViewById(R.id.dialog_confirm).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static GuideEditRouteActivity startEdit() {
+        return Robolectric.buildActivity(GuideEditRouteActivity.class, editFromRoutePage(R.string.edit_route_spots)).setup().get();
     }
 
     private static GuideEditRouteActivity startEdit(int routeId) {
@@ -205,7 +231,7 @@ public class AuthoringJobsTest extends ServerTestBase {
         store().find("routes", "id", "1").add("images", JsonParser.parseString("[\"splash1.png\"]"));
         setSpots("午门", "太和殿");
         signIn("13800000001", "guide123");
-        GuideEditRouteActivity edit = startEdit(1);
+        GuideEditRouteActivity edit = startEdit();
         waitFor(() -> edit.contentView.getVisibility() == View.VISIBLE && edit.imageList.size() == 1 && edit.cityNames.size() == 2);
         assertEquals(View.GONE, edit.loadingView.getVisibility());
         assertEquals("故宫深度一日游", text(edit.titleEdit));
@@ -227,11 +253,13 @@ public class AuthoringJobsTest extends ServerTestBase {
         assertEquals(5, store().file(route.getAsJsonArray("images").get(1).getAsString())[7]);
         assertEquals("太和殿", firstSpot(route, "scenic_name"));
         assertEquals(edit.getString(R.string.modify_finish), ShadowToast.getTextOfLatestToast());
+        assertEquals("故宫与外滩", routePage().actionBar.getTitleView().getText().toString());
     }
 
     @Test
     public void editRouteErrorPaths() {
         signIn("13800000002", "tourist123");
+        assertEquals("", text(routePage().actionBar.getRightTextView()));
         GuideEditRouteActivity missing = startEdit(99);
         waitFor(() -> "路线信息不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, missing.loadingView.getVisibility());
@@ -252,7 +280,7 @@ public class AuthoringJobsTest extends ServerTestBase {
     public void itineraryReordersAndRemovesSpotsOfEditedRoute() {
         setSpots("午门", "太和殿", "乾清宫");
         signIn("13800000001", "guide123");
-        GuideEditRouteActivity edit = startEdit(1);
+        GuideEditRouteActivity edit = startEdit();
         waitFor(() -> edit.spotsViews.size() == 3);
         edit.findViewById(R.id.action_bar_right_text).performClick();
         Intent sent = shadowOf(edit).getNextStartedActivity();

@@ -141,6 +141,8 @@ public class CertifyJobsTest extends ServerTestBase {
 
         click(auth.findViewById(R.id.tv_auth_card));
         GuideAuthenticationChange change = open(GuideAuthenticationChange.class, auth);
+        click(change.findViewById(R.id.jump));
+        assertEquals(LoginHourlyActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         click(change.findViewById(R.id.submit));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindow_photo).performClick();

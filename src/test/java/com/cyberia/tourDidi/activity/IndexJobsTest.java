@@ -150,9 +150,14 @@ public class IndexJobsTest extends ServerTestBase {
         failed.finish();
 
         signIn("13800000001", "guide123");
+        JsonObject span = store().find("orders", "id", "3").deepCopy();
+        span.remove("route_id");
+        span.addProperty("id", 4);
+        store().add("orders", span);
         MyGuideActivity orders = Robolectric.buildActivity(MyGuideActivity.class).setup().get();
         RecyclerView rows = orders.findViewById(R.id.recyclerview);
-        waitFor(() -> rows.getChildCount() == 3);
+        waitFor(() -> rows.getChildCount() == 4);
+        assertEquals("预约导游李向导", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_item_left)).getText().toString());
         assertEquals("故宫深度一日游", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_left)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals("1", shadowOf(orders).getNextStartedActivity().getStringExtra("orderId"));
@@ -187,9 +192,14 @@ public class IndexJobsTest extends ServerTestBase {
         click(rows.getChildAt(1));
         assertEquals(RouteListActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 
+        // The pages shown now: the pager scrolls on by itself between the taps.
         ViewGroup pager = rows.getChildAt(0).findViewById(R.id.banner_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            click(pager.getChildAt(i));
+        View[] pages = new View[pager.getChildCount()];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = pager.getChildAt(i);
+        }
+        for (View page : pages) {
+            click(page);
         }
         boolean guide = false;
         boolean web = false;

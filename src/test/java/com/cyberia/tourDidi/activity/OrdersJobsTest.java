@@ -157,7 +157,7 @@ public class OrdersJobsTest extends ServerTestBase {
         store().add("orders", booked);
         GuiderDetailForWebActivity page = Robolectric.buildActivity(GuiderDetailForWebActivity.class,
                 new Intent().putExtra("extra_guider_id", 10001)).setup().get();
-        new RouteJsBridgeListener(page).onAction(6, 10001);
+        WebJobsTest.bridge(page.webview, WebJobsTest.pageCall(page.webview, 6));
         GuideAppointmentActivity form = Robolectric.buildActivity(GuideAppointmentActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         waitFor(() -> form.findViewById(R.id.guider_name_tv) != null && text(form, R.id.guider_name_tv).startsWith("李向导"));

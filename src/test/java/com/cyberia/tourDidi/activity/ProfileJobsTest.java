@@ -89,9 +89,9 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals("李向导", text(edit, R.id.item_nik_name));
         assertEquals("男", text(edit, R.id.tv_gender_show));
         assertEquals("35", text(edit, R.id.tv_age));
-        int[] rows = {R.id.nike_lay, R.id.intro_lay, R.id.tag_lay, R.id.set_password};
+        int[] rows = {R.id.nike_lay, R.id.intro_lay, R.id.tag_lay, R.id.set_password, R.id.certificate_lay};
         Class<?>[] screens = {GuideNickNameEditActivity.class, GuiderMyIntroActivity.class,
-                GuiderEditTagsActivity.class, SetPasswordActivity.class};
+                GuiderEditTagsActivity.class, SetPasswordActivity.class, GuideCertificationInfoActivity.class};
         for (int i = 0; i < rows.length; i++) {
             tap(edit, rows[i]);
             assertEquals(screens[i].getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());

@@ -232,6 +232,6 @@ public class StatsJobsTest extends ServerTestBase {
             rows.layout(0, 0, 480, 2000);
             return "2单".equals(text(rows.getChildAt(1), R.id.tv_statistics_order_num));
         }, 10000));
-        assertEquals("¥600", text(rows.getChildAt(1), R.id.tv_statistics_amount));
+        assertEquals("¥900", text(rows.getChildAt(1), R.id.tv_statistics_amount));
     }
 }

@@ -81,13 +81,13 @@ public class WebJobsTest extends ServerTestBase {
     }
 
     /** The bridge call of this type that the loaded page makes. */
-    private static String pageCall(WebView w, int type) {
+    static String pageCall(WebView w, int type) {
         Matcher m = Pattern.compile("data-(?:action|load)='(\\{\"type\":" + type + ",[^']*)'").matcher(loaded(w));
         assertTrue(m.find());
         return m.group(1);
     }
 
-    private static void bridge(WebView w, String json) {
+    static void bridge(WebView w, String json) {
         ((GuideJavaScriptInterFace) shadowOf(w).getJavascriptInterface("guide")).turn_app(json);
     }
 
@@ -307,7 +307,7 @@ public class WebJobsTest extends ServerTestBase {
         bridge(page.webView, "{\"type\":17,\"params\":{\"title\":\"t\",\"image_url\":\"\",\"url\":\"u\",\"callback\":\"c\",\"content\":\"d\"}}");
         assertEquals("t\nd\nu", shared("shareContent"));
         bridge(page.webView, "{\"type\":11,\"params\":{}}");
-        assertTrue(page.isFinishing());
+        assertTrue(page.isFinishing() && started(GuideIndexActivity.class).getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP);
         page = webPage("http://example.org/a", "b", "");
         bridge(page.webView, "{\"type\":15,\"params\":{\"calendars\":[\"2016-05-01\"]}}");
         assertEquals("2016-05-01", shadowOf(page).getResultIntent().getStringArrayListExtra("extra_date").get(0));
