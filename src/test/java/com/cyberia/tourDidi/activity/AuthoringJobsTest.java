@@ -21,7 +21,6 @@ import com.cyberia.tourDidi.adapter.ImageListAdapter;
 import com.cyberia.tourDidi.model.Image;
 import com.cyberia.tourDidi.model.Spot;
 import com.cyberia.tourDidi.widget.ListSelectDialog;
-import com.cyberia.tourDidi.widget.OptionPickerDialog;
 import com.cyberia.tourDidi.widget.dragsortlistview.DragSortListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -185,23 +184,13 @@ public class AuthoringJobsTest extends ServerTestBase {
         assertFalse(other.isFinishing());
     }
 
-    /** The route page of route 1 once its detail is loaded. */
-    private static RouteDetailForWebActivity routePage() {
-        RouteDetailForWebActivity page = Robolectric.buildActivity(RouteDetailForWebActivity.class,
-                new Intent().putExtra("extra_route_id", 1)).setup().get();
-        waitFor(() -> page.routeTitle != null);
-        return page;
-    }
-
     /** On the route page its guide taps 编辑 and picks the option; returns the screen's start. */
     private static Intent editFromRoutePage(int option) {
-        RouteDetailForWebActivity page = routePage();
+        RouteDetailForWebActivity page = WebJobsTest.routePage(1);
         TextView edit = page.actionBar.getRightTextView();
         assertEquals(str(R.string.edit), text(edit));
         edit.performClick();
-        OptionPickerDialog picker = (OptionPickerDialog) ShadowDialog.getLatestDialog();
-        picker.setSelectedItem(str(option));
-        picker.findViewById(R.id.dialog_confirm).performClick();
+        ProfileJobsTest.pick(str(option));
         return shadowOf(page).getNextStartedActivity();
     }
 
@@ -253,13 +242,13 @@ public class AuthoringJobsTest extends ServerTestBase {
         assertEquals(5, store().file(route.getAsJsonArray("images").get(1).getAsString())[7]);
         assertEquals("太和殿", firstSpot(route, "scenic_name"));
         assertEquals(edit.getString(R.string.modify_finish), ShadowToast.getTextOfLatestToast());
-        assertEquals("故宫与外滩", routePage().actionBar.getTitleView().getText().toString());
+        assertEquals("故宫与外滩", WebJobsTest.routePage(1).actionBar.getTitleView().getText().toString());
     }
 
     @Test
     public void editRouteErrorPaths() {
         signIn("13800000002", "tourist123");
-        assertEquals("", text(routePage().actionBar.getRightTextView()));
+        assertEquals("", text(WebJobsTest.routePage(1).actionBar.getRightTextView()));
         GuideEditRouteActivity missing = startEdit(99);
         waitFor(() -> "路线信息不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, missing.loadingView.getVisibility());

@@ -66,7 +66,7 @@ public class ProfileJobsTest extends ServerTestBase {
         return names.toString().trim();
     }
 
-    private static void pick(String option) {
+    static void pick(String option) {
         OptionPickerDialog picker = (OptionPickerDialog) ShadowDialog.getLatestDialog();
         picker.setSelectedItem(option);
         picker.findViewById(R.id.dialog_confirm).performClick();

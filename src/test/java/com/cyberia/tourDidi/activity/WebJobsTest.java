@@ -155,7 +155,7 @@ public class WebJobsTest extends ServerTestBase {
     }
 
     /** The route page as the home list opens it. */
-    private static RouteDetailForWebActivity routePage(int id) {
+    static RouteDetailForWebActivity routePage(int id) {
         Intent intent = new Intent().putExtra("extra_route_id", id).putExtra("extra_guider_id", 10001);
         RouteDetailForWebActivity page = Robolectric.buildActivity(RouteDetailForWebActivity.class, intent).setup().get();
         loaded(page.webview);
