@@ -66,13 +66,15 @@ public abstract class ServerTestBase {
 
     /**
      * The app's request and image singletons hold the Application they were built with; each test
-     * has a new one, so they are built again.
+     * has a new one, so they are built again. Requests still on their way are cancelled, so that
+     * no answer reaches the next test's main looper.
      */
     @After
     public void resetSingletons() throws ReflectiveOperationException {
         Field requests = RequestManager.class.getDeclaredField("instance");
         requests.setAccessible(true);
         if (requests.get(null) != null) {
+            RequestManager.getInstance().getQueue().cancelAll(request -> true);
             RequestManager.getInstance().getQueue().stop();
             requests.set(null, null);
         }
