@@ -192,14 +192,11 @@ public class IndexJobsTest extends ServerTestBase {
         click(rows.getChildAt(1));
         assertEquals(RouteListActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 
-        // The pages shown now: the pager scrolls on by itself between the taps.
         ViewGroup pager = rows.getChildAt(0).findViewById(R.id.banner_pager);
-        View[] pages = new View[pager.getChildCount()];
-        for (int i = 0; i < pages.length; i++) {
-            pages[i] = pager.getChildAt(i);
-        }
-        for (View page : pages) {
-            click(page);
+        // The banners come with an answer of their own, which may follow the rows.
+        waitFor(() -> pager.getChildCount() > 1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            click(pager.getChildAt(i));
         }
         boolean guide = false;
         boolean web = false;
