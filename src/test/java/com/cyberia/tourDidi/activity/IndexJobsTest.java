@@ -192,9 +192,9 @@ public class IndexJobsTest extends ServerTestBase {
         click(rows.getChildAt(1));
         assertEquals(RouteListActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 
+        // The banners come with an answer of their own, which may follow the rows and bind the header anew.
+        waitFor(() -> ((ViewGroup) rows.getChildAt(0).findViewById(R.id.banner_pager)).getChildCount() > 1);
         ViewGroup pager = rows.getChildAt(0).findViewById(R.id.banner_pager);
-        // The banners come with an answer of their own, which may follow the rows.
-        waitFor(() -> pager.getChildCount() > 1);
         for (int i = 0; i < pager.getChildCount(); i++) {
             click(pager.getChildAt(i));
         }
