@@ -25,6 +25,10 @@ class CertifyApi {
             for (String field : REQUIRED) {
                 StubServer.required(r, field);
             }
+            // 带验证码的表单（第二版）须用服务器发给这个手机号的注册验证码。
+            if (r.param("code") != null) {
+                LoginApi.useCode(s.getStore(), r, "register");
+            }
             for (String field : REQUIRED) {
                 user.addProperty(field, r.param(field));
             }

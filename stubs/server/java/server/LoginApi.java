@@ -50,8 +50,12 @@ class LoginApi {
     private static Object sendCode(Store store, StubServer.Request r) {
         String phone = StubServer.required(r, "phone");
         String type = "2".equals(r.param("type")) ? "find_password" : "register";
-        boolean registered = store.find("users", "phone", phone) != null;
-        if (type.equals("register") && registered) {
+        JsonObject owner = store.find("users", "phone", phone);
+        boolean registered = owner != null;
+        // 已登录的用户在资料表单里核对自己的手机号时，也可以收注册验证码。
+        JsonObject token = store.find("tokens", "token", r.header("token"));
+        boolean own = registered && token != null && owner.get("uid").getAsString().equals(token.get("uid").getAsString());
+        if (type.equals("register") && registered && !own) {
             throw new StubServer.ApiError(400, 20331, "该手机号已注册");
         }
         if (type.equals("find_password") && !registered) {
@@ -133,7 +137,7 @@ class LoginApi {
     }
 
     /** 验证码须是服务器最近发给这个手机号、这个用途的那一个；用过即作废。 */
-    private static void useCode(Store store, StubServer.Request r, String type) {
+    static void useCode(Store store, StubServer.Request r, String type) {
         JsonObject row = codeRow(store, r.param("phone"), type);
         if (row == null || !row.get("code").getAsString().equals(StubServer.required(r, "code"))) {
             throw new StubServer.ApiError(400, 20334, "验证码错误");

@@ -159,7 +159,7 @@ class OrdersApi {
         }
         if (hours > 24) {
             String[] work = service.get("work_date").getAsString().split("[-:]");
-            hours -= (int) hours / 24 * (Integer.parseInt(work[2].trim()) - Integer.parseInt(work[0].trim()));
+            hours -= (int) hours / 24 * (24 - (Integer.parseInt(work[2].trim()) - Integer.parseInt(work[0].trim())));
         }
         String price = price(guide, service);
         JsonObject order = newOrder(store, user, guide.get("uid"), price, hours * Double.parseDouble(price));

@@ -283,6 +283,10 @@ public class StubServer {
             if (found == null) {
                 throw new ApiError(404, 404, "接口不存在");
             }
+            // 表 failures 里列着的路径答服务器错误（测试用它走应用的出错分支）。
+            if (store.find("failures", "path", ex.getRequestURI().getPath()) != null) {
+                throw new ApiError(500, 500, "服务器内部错误");
+            }
             Object answer = found.handler.handle(r);
             if (answer instanceof byte[]) {
                 out = (byte[]) answer;

@@ -19,6 +19,7 @@ class AuthErrorListener implements Response.ErrorListener {
 
         // Shows the error tip and then defers to ErrorHandler. Unlike the success path, the screen
         // is not finished.
+        activity.hideLoading();
         activity.showTips(activity.getResources().getString(R.string.documents_according_upload_error));
         ErrorHandler.handle(activity.activity, error);
     }

@@ -16,6 +16,7 @@ class AuthSuccessListener implements Response.Listener<ApiResponse> {
     public void onResponse(ApiResponse response) {
 
         // Reloads user info, then closes this screen once the server accepts the change.
+        activity.hideLoading();
         activity.loadUserInfo();
         activity.finish();
     }

@@ -180,7 +180,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
 				}
                 // Drops the trailing "--" separator: "A--B--" becomes "A--B". This runs only when
                 // spots has at least one day.
-                routeSpotsText = routeSpotsText.substring(0,routeSpotsText.length()-2);
+                routeSpotsText = routeSpotsText.substring(0,Math.max(0, routeSpotsText.length()-2));
             }
 			routeSpotsTv.setText(routeSpotsText);
 
@@ -649,45 +649,45 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                 }
 
                 //如果选择的日期是当前或者之后
-                if (!(pickMonthOfYear <= monthNow) || !(pickDayOfMonth < dayNow)){
+                if (pCalendar.get(Calendar.YEAR) > calendar.get(Calendar.YEAR) || !(pickMonthOfYear <= monthNow) || !(pickDayOfMonth < dayNow)){
                     //结束时间至少在开始工作三个小时后
                     if (hour < workStartHour + 3){
                         showTips(getResources().getString(R.string.play_end_time_three_hour));
-                        updateTotal();
                         playHours = 0;
+                        updateTotal();
                     //不能早于工作开始时间
                     }else if (hour == workStartHour && minute < workStartMinute){
                         showTips(getResources().getString(R.string.play_end_time_befor_start));
-                        updateTotal();
                         playHours = 0;
+                        updateTotal();
                     //不能晚于工作结束时间
                     }else if (hour > workEndHour){
                         showTips(getResources().getString(R.string.play_end_time_after_end));
-                        updateTotal();
                         playHours = 0;
+                        updateTotal();
                     }else if (hour == workEndHour && minute > workEndMinute){
                         showTips(getResources().getString(R.string.play_end_time_after_end));
-                        updateTotal();
                         playHours = 0;
+                        updateTotal();
                     }else{
                         playEndTime = checkMills;
                         if (playStartTime > 0){
                             playDurationMillis = playEndTime - playStartTime;
                             if (playDurationMillis < 0){
                                 showTips(getResources().getString(R.string.play_end_time_befor_play_start));
-                                updateTotal();
                                 playHours = 0;
+                                updateTotal();
                             }else{
                                 // Converts milliseconds to hours (3,600,000 ms each) as a float,
                                 // so 10:00 to 14:30 gives 4.5 hours.
                                 playHours = (float)(playDurationMillis / (1000 * 60 * 60));
-                                // For spans over 24 hours, each whole day subtracts one
-                                // working-day length. With work hours 9–18 (9 hours), 10:00 on one
-                                // day to 14:00 the next is 28 hours, playDays is 1, and 28 − 9
-                                // gives 19 billed hours.
+                                // For spans over 24 hours, each whole day subtracts the hours off
+                                // work. With work hours 9–18 (9 hours), 10:00 on one day to 14:00
+                                // the next is 28 hours, playDays is 1, and 28 − 15 gives 13 billed
+                                // hours.
                                 if (playHours > 24 ){
                                     int playDays = (int)playHours / 24;
-                                    playHours = playHours - playDays * (workEndHour - workStartHour);
+                                    playHours = playHours - playDays * (24 - (workEndHour - workStartHour));
                                 }else if (playHours < 3){
                                     playHours = 0;
                                     showTips(getResources().getString(R.string.play_time_must));
@@ -706,13 +706,13 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                         playDurationMillis = playEndTime - playStartTime;
                         if (playDurationMillis < 0){
                             showTips(getResources().getString(R.string.play_end_time_befor_play_start));
-                            updateTotal();
                             playHours = 0;
+                            updateTotal();
                         }else{
                             playHours = (float)(playDurationMillis / (1000 * 60 * 60));
                             if (playHours > 24 ){
                                 int playDays = (int)playHours / 24;
-                                playHours = playHours - playDays * (workEndHour - workStartHour);
+                                playHours = playHours - playDays * (24 - (workEndHour - workStartHour));
                             }else if (playHours < 3){
                                 playHours = 0;
                                 showTips(getResources().getString(R.string.play_time_must));
@@ -741,8 +741,10 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                 hour = Integer.parseInt(time_[0]);
                 minute = Integer.parseInt(time_[1]);
             }
-            String date = ErrorHandler.formatDate(startDate,"yyyy-MM-dd ") + " " + s;
+            String date = ErrorHandler.formatDate(startDate,"yyyy-MM-dd") + " " + s;
             startTimeTv.setText(date);
+            // Until this start is accepted below, no duration counts from an earlier start.
+            playStartTime = 0;
             // Prefills the end field with the start plus 3 hours only when it is empty. This
             // changes the text only, not playEndTime.
             if (TextUtils.isEmpty(endTimeTv.getText())){
@@ -787,31 +789,31 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                 }
 
                 //如果选择的日期是当前或者之后
-                if (!(pickMonthOfYear <= monthNow) || !(pickDayOfMonth < dayNow)){
+                if (pCalendar.get(Calendar.YEAR) > calendar.get(Calendar.YEAR) || !(pickMonthOfYear <= monthNow) || !(pickDayOfMonth < dayNow)){
                     //不能早于工作开始时间
                     if (hour < workStartHour){
                         showTips("游玩开始时间不能早于街客开始工作时间！");
                         playHours = 0;
                     }else if (hour == workStartHour && minute < workStartMinute){
                         showTips("游玩开始时间不能早于街客开始工作时间！");
-                        updateTotal();
                         playHours = 0;
+                        updateTotal();
                     }else if (hour > workEndHour - 3){
                         showTips("游玩开始时间必须早于街客结束工作时间3个小时！");
-                        updateTotal();
                         playHours = 0;
+                        updateTotal();
                     }else{
                         //如果是当天的
-                        if (pickDayOfMonth == dayNow){
+                        if (pickDayOfMonth == dayNow && pickMonthOfYear == monthNow){
                             if (hour < hour24){
                                 showTips("游玩开始时间不能早于当前时间！");
-                                updateTotal();
                                 playHours = 0;
+                                updateTotal();
                                 return;
                             }else if (hour == hour24 && minute <= minute2){
                                 showTips("游玩开始时间不能早于当前时间！");
-                                updateTotal();
                                 playHours = 0;
+                                updateTotal();
                                 return;
                             }
                         }
@@ -823,8 +825,8 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                             playDurationMillis = playEndTime - playStartTime;
                             if (playDurationMillis < 0){
                                 showTips("游玩开始时间必须早于游玩结束时间！");
-                                updateTotal();
                                 playHours = 0;
+                                updateTotal();
                             }else{
                                 playHours = (float)(playDurationMillis / (1000 * 60 * 60));
                                 if (playHours < 3){
@@ -836,7 +838,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                                 }
                                 if (playHours > 24 ){
                                     int playDays = (int)playHours / 24;
-                                    playHours = playHours - playDays * (workEndHour - workStartHour);
+                                    playHours = playHours - playDays * (24 - (workEndHour - workStartHour));
                                 }
                                 updateTotal();
                             }
@@ -859,8 +861,8 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                         playDurationMillis = playEndTime - playStartTime;
                         if (playDurationMillis < 0){
                             showTips("游玩开始时间必须早于游玩结束时间！");
-                            updateTotal();
                             playHours = 0;
+                            updateTotal();
                         }else{
                             playHours = (float)(playDurationMillis / (1000 * 60 * 60));
                             if (playHours < 3){
@@ -872,7 +874,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                             }
                             if (playHours > 24){
                                 int playDays = (int)playHours / 24;
-                                playHours = playHours - playDays * (workEndHour - workStartHour);
+                                playHours = playHours - playDays * (24 - (workEndHour - workStartHour));
                             }
                             updateTotal();
                         }

@@ -28,7 +28,6 @@ import com.cyberia.tourDidi.model.AuthenticationResult;
 import com.cyberia.tourDidi.model.Image;
 import com.cyberia.tourDidi.model.User;
 import com.cyberia.tourDidi.data.RequestManager;
-import com.cyberia.tourDidi.util.FileUtil;
 import com.cyberia.tourDidi.util.ImageFileHelper;
 import com.cyberia.tourDidi.util.Logger;
 import com.cyberia.tourDidi.util.StatusBarHelper;
@@ -75,8 +74,9 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 		setContentView(R.layout.guider_info_picture1);
 		StatusBarHelper.getInstance().apply(getWindow().getDecorView());
 		initActionBar();
-		// popupAnchor is only used as the view the picker popup is positioned against.
-		popupAnchor = View.inflate(activity, R.layout.guider_info_picture, null);
+		// popupAnchor is only used as the view the picker popup is positioned against; it must be
+		// in this window, whose token the popup needs.
+		popupAnchor = getWindow().getDecorView();
 		cardImage = (ImageView) findViewById(R.id.img_card);
 		submitButton = (RelativeLayout) findViewById(R.id.submit);
 		leftButton = (ImageView) findViewById(R.id.action_bar_left);
@@ -122,8 +122,9 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 			showLoading();
 			if (pendingParams.size() > 0) {
 				postAuthInfo(pendingParams);
+			} else {
+				hideLoading();
 			}
-			hideLoading();
 			break;
 		case R.id.item_popupwindow_camera:
 			popupWindow.dismiss();
@@ -195,8 +196,8 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 					Image image = new Image();
 					image.imagePath = tempImageUri;
 					this.image = image;
-					// Scans the app image directory so the new photo shows up in the gallery.
-					MediaScannerConnection.scanFile(activity, new String[] { FileUtil.getImageDirPath() },
+					// Scans the new photo so it shows up in the gallery.
+					MediaScannerConnection.scanFile(activity, new String[] { tempImageUri.getPath() },
 								null, null);
 					submitAuthentication();
 				}

@@ -117,8 +117,8 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
 
     /**
      * Only a link whose host is exactly "guide" and that has at least one path segment opens the
-     * guide detail. The first segment becomes the integer guide id. A null uri, another host or no
-     * segment does nothing.
+     * guide detail. The first segment becomes the integer guide id. A null uri, another host, no
+     * segment or one that is not a number does nothing.
      */
     private void handleDeepLink(Uri data) {
         if (null != data) {
@@ -128,7 +128,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(host) && host.equals("guide")) {
 
                 Intent guideIntent = new Intent(this, GuiderDetailForWebActivity.class);
-                if (params.size() > 0) {
+                if (params.size() > 0 && TextUtils.isDigitsOnly(params.get(0))) {
                     guideIntent.putExtra("extra_guider_id", Integer.parseInt(params.get(0)));
                     startActivity(guideIntent);
                 }

@@ -25,7 +25,7 @@ class GuideSplashVersionListener implements Response.Listener<Version.VersionLis
             } else {
                 activity.goToIndex();
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             activity.goToIndex();
         }
     }

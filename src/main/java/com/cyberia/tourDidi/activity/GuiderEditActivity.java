@@ -265,8 +265,6 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                     final List<String> genderArray = new ArrayList<>();
                     genderArray.add(getResources().getString(R.string.sescul_female));
                     genderArray.add(getResources().getString(R.string.sescul_male));
-                    genderArray.add(getResources().getString(R.string.sescul_female));
-                    genderArray.add(getResources().getString(R.string.sescul_male));
                     OptionPickerDialog optionPicker1 = new OptionPickerDialog(this, genderArray);
                     optionPicker1.setTitle(getResources().getString(R.string.please_choice_gender));
                     if (selectedGender == 1) {

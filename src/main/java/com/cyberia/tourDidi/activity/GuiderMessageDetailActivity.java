@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * One message ("extra_message"): its title, time and content. Opening it loads the message from
- * the server and marks it read; either answer sets RESULT_OK, so the list reloads on return.
+ * the server and marks it read; a successful mark sets RESULT_OK, so the list reloads on return.
  */
 public class GuiderMessageDetailActivity extends GuideBaseActivity implements View.OnClickListener {
 

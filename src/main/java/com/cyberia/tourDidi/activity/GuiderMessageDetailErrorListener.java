@@ -20,9 +20,8 @@ class GuiderMessageDetailErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The result is RESULT_OK here, as on success, so the caller receives the same code either
-        // way.
-        activity.setResult(Activity.RESULT_OK);
+        // The message was not marked read, so the caller is not told to reload.
+        activity.setResult(Activity.RESULT_CANCELED);
         ErrorHandler.handle(activity.activity, error);
     }
 }

@@ -133,6 +133,10 @@ public class GuiderWebActivity extends GuideBaseActivity implements GuideJavaScr
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// An open share board is closed first, as onBackPressed does.
+			if (ShareManager.getInstance().hideBorad()) {
+				return true;
+			}
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {

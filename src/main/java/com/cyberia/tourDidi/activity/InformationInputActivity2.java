@@ -135,9 +135,9 @@ public class InformationInputActivity2 extends GuideBaseActivity implements View
             @Override
             public void onResponse(User response) {
                 if (response != null) {
-                    // String concatenation turns a null name into the text "null" in the field.
+                    // A null name leaves the field empty.
                     String name = response.getName();
-                    ((EditText) real_name.findViewById(R.id.input_et)).setText(name + "");
+                    ((EditText) real_name.findViewById(R.id.input_et)).setText(name);
                     ((EditText) identity_code.findViewById(R.id.input_et)).setText(response.getCard());
                     ((EditText) phone_number.findViewById(R.id.input_et)).setText(response.getPhone());
                     ((TextView) service_city.findViewById(R.id.show_tv)).setText(response.getCity());
@@ -368,15 +368,17 @@ public class InformationInputActivity2 extends GuideBaseActivity implements View
                 String nameStr = ((EditText) real_name.findViewById(R.id.input_et)).getText().toString();
                 String cardStr = ((EditText) identity_code.findViewById(R.id.input_et)).getText().toString();
                 String phoneStr = ((EditText) phone_number.findViewById(R.id.input_et)).getText().toString();
+                String codeStr = ((EditText) dentifying_code.findViewById(R.id.input_et)).getText().toString();
                 String cityStr = ((TextView) service_city.findViewById(R.id.show_tv)).getText().toString();
                 String languageStr = ((TextView) service_language.findViewById(R.id.show_tv)).getText().toString();
                 String invitor_idStr = ((EditText) invitor_id.findViewById(R.id.input_et)).getText().toString();
 
                 // checkNotEmpty returns true when the value is empty. With short-circuit ||, only
                 // the first empty field's prompt is shown, checked in the order name, card, phone,
-                // city, language.
+                // code, city, language.
                 if(checkNotEmpty(nameStr,"姓名不能为空")||checkNotEmpty(cardStr,"身份证不能为空")
-                        ||checkNotEmpty(phoneStr,"电话号不能为空")||checkNotEmpty(cityStr,"服务城市不能为空")
+                        ||checkNotEmpty(phoneStr,"电话号不能为空")||checkNotEmpty(codeStr,"验证码不能为空")
+                        ||checkNotEmpty(cityStr,"服务城市不能为空")
                         ||checkNotEmpty(languageStr,"服务语言不能为空")){
                     return;
                 }
@@ -385,6 +387,8 @@ public class InformationInputActivity2 extends GuideBaseActivity implements View
                 params.put("name", nameStr);
                 params.put("card", cardStr);
                 params.put("phone", phoneStr);
+                // The server checks the code it sent to this phone.
+                params.put("code", codeStr);
                 // The invitor value is sent under "for_identity_num" only when it is non-empty.
                 if(!TextUtils.isEmpty(invitor_idStr)){
                     params.put("for_identity_num",invitor_idStr);

@@ -36,7 +36,7 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
             }
         }
         if (index == activity.dotsContainer.getChildCount() - 1) {
-            activity.startButton.setVisibility(View.GONE);
+            activity.startButton.setVisibility(View.VISIBLE);
         } else {
             activity.startButton.setVisibility(View.GONE);
         }

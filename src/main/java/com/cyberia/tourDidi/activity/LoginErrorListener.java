@@ -18,9 +18,9 @@ class LoginErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("error", "onErrorResponse");
-        // The screen closes with the same RESULT_OK as on success. The error is handled after
-        // finish is called.
-        activity.setResult(Activity.RESULT_OK);
+        // The screen closes with RESULT_CANCELED, so the caller does not take the failed check
+        // for a sign-in. The error is handled after finish is called.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
         ErrorHandler.handle(activity.activity, error);
     }

@@ -18,6 +18,6 @@ class ModifyErrorListener implements Response.ErrorListener
     public void onErrorResponse(VolleyError error)
     {
         // On error the activity stays open and only a toast is shown.
-        ToastUtil.show(activity, activity.getResources().getString(R.string.modify_finish));
+        ToastUtil.show(activity, activity.getResources().getString(R.string.modify_error));
     }
 }

@@ -171,7 +171,7 @@ public class OrderCommentActivity extends GuideBaseActivity implements View.OnCl
             ToastUtil.show(this, getResources().getString(R.string.please_fill_score));
             return;
         } else if (content.length() == 0) {
-            ToastUtil.show(this, getResources().getString(R.string.please_fill_description_level));
+            ToastUtil.show(this, getResources().getString(R.string.comment_content_empty));
             return;
         }
         String url = ServerAPI.commentApi.submitUrl;

@@ -200,6 +200,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
         setIntent(intent);
         departureDateExtra = getIntent().getStringExtra("calendar");
         String mChosenNumber = getIntent().getStringExtra("number");
+        peopleCountExtra = mChosenNumber;
         routePrice = getIntent().getStringExtra("extra_route_price");
         departureDateTv.setText(departureDateExtra);
         appointmentPriceTv.setText(routePrice + getResources().getString(R.string.element));
@@ -382,9 +383,9 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
                     Toast.makeText(this, getResources().getString(R.string.date_not_null), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The total is sent in hundredths and truncated by the int cast: 250.0 becomes
-                // 25000. pre_price and act_price both carry this value.
-                int totalCost = (int) (calculateTotalPrice() * 100);
+                // The total is sent in hundredths, rounded: 250.0 becomes 25000. pre_price and
+                // act_price both carry this value.
+                int totalCost = Math.round(calculateTotalPrice() * 100);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("route_id", "" + routeId);
                 params.put("people", peopleNumberWidget.getValue());

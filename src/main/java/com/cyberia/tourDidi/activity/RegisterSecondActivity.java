@@ -283,8 +283,6 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
                 List<String> gradeOptions = new ArrayList<String>();
                 gradeOptions.add(getResources().getString(R.string.sescul_female));
                 gradeOptions.add(getResources().getString(R.string.sescul_male));
-                gradeOptions.add(getResources().getString(R.string.sescul_female));
-                gradeOptions.add(getResources().getString(R.string.sescul_male));
 
                 OptionPickerDialog dialog = new OptionPickerDialog(this, gradeOptions);
                 dialog.setTitle((CharSequence) (getResources().getString(R.string.please_choice_age) + "："));

@@ -2,10 +2,12 @@ package com.cyberia.tourDidi.activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.cyberia.tourDidi.util.ErrorHandler;
 import com.cyberia.tourDidi.util.Logger;
 
 /**
- * Only logs the failure; the list and refresh state are left as they are.
+ * Logs the failure, ends the refresh as an empty page does and tells the user; the list is left as
+ * it is.
  */
 class RouteListErrorListener implements Response.ErrorListener {
   final RouteListActivity routeListActivity;
@@ -17,5 +19,7 @@ class RouteListErrorListener implements Response.ErrorListener {
   @Override
   public void onErrorResponse(VolleyError volleyerror) {
     Logger.error(volleyerror, "Load list error, error=%s", volleyerror);
+    routeListActivity.onRoutesLoaded(null);
+    ErrorHandler.handle(routeListActivity, volleyerror);
   }
 }

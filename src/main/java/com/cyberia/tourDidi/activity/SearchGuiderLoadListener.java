@@ -34,9 +34,9 @@ class SearchGuiderLoadListener implements DataLoader.DataCallback<GuiderModel.Gu
       if (searchActivity.mPullView.getVisibility() == 8) {
         searchActivity.showStateView(searchActivity.mPullView);
       }
-    } else {
-      // An empty or null list shows the empty view, even while appending to results that already
-      // exist.
+    } else if (i == 2 || searchActivity.routeResultAdapter.getItemCount() == 0) {
+      // An empty or null list shows the empty view on a refresh or when nothing is shown yet; an
+      // empty further page keeps the results already shown.
       searchActivity.showStateView(searchActivity.mEmptyView);
     }
     // 0 is View.VISIBLE.

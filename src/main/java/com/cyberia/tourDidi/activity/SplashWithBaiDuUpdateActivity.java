@@ -107,7 +107,8 @@ public class SplashWithBaiDuUpdateActivity extends SplashActivity {
     /**
      * Forwards download progress to a ProgressNotifier created in onStart. onPercent and
      * onDownloadComplete use that notifier, so they rely on onStart having run first. On
-     * completion the APK path is handed to the SDK installer. A failure or stop is only logged.
+     * completion the APK path is handed to the SDK installer. A failure or stop is logged and ends
+     * the notifier if the download had started.
      */
     private class DownloadCallback implements CPUpdateDownloadCallback {
 
@@ -135,11 +136,17 @@ public class SplashWithBaiDuUpdateActivity extends SplashActivity {
         public void onFail(Throwable error, String content) {
 
             Logger.error("下载失败");
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
         }
 
         @Override
         public void onStop() {
             Logger.debug("下载停止");
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
         }
 
     }

@@ -35,9 +35,9 @@ class VersionCheckListener implements Response.Listener<Version.VersionList>
                 activity.jumpToMain();
             }
         }
-        catch (NumberFormatException e)
+        catch (NumberFormatException | IndexOutOfBoundsException e)
         {
-            // A version string that fails to parse counts as no update.
+            // A version string that fails to parse, or an empty list, counts as no update.
             activity.jumpToMain();
         }
     }

@@ -16,7 +16,8 @@ class ZoneTagLoadListener implements com.android.volley.Response.Listener<Tag.Ta
     @Override
     public void onResponse(Tag.TagListResponse response) {
         activity.tags.clear();
-        for (int i = 0; i < response.list.size(); i++) {
+        // A null list (no tags stored) leaves the list empty.
+        for (int i = 0; response.list != null && i < response.list.size(); i++) {
             WrodWrapBean bean = new WrodWrapBean(response.list.get(i),0,0);
             // Empty strings are skipped, and null entries pass this check and are kept.
             if(!"".equals(response.list.get(i))){

@@ -50,6 +50,8 @@ public class BillAdapter extends AppendableAdapter<Bill> {
         if (item.type == 1) {
             viewHolder.orderName.setText(activity.getResources().getString(R.string.withdrawals));
             ErrorHandler.setCompoundDrawable(activity, viewHolder.orderName, R.drawable.guider_icon_left, 0);
+            // A recycled booking row's order number does not carry over.
+            viewHolder.orderId.setText("");
             // Status 0 means the transfer is still in progress; any other status shows as
             // finished.
             if (item.status == 0) {

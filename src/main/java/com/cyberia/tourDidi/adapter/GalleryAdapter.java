@@ -56,6 +56,9 @@ public class GalleryAdapter extends AppendableAdapter<CompoundImage.TextImage> {
             holder.image.setErrorImageResId(R.drawable.bg_image_hint);
             holder.image.setDefaultImageResId(R.drawable.bg_image_hint);
             holder.image.setImageUrl(item.image.smallImage, RequestManager.getInstance().getImageLoader());
+        } else {
+            // A recycled holder drops the previous item's picture.
+            holder.image.setImageUrl(null, RequestManager.getInstance().getImageLoader());
         }
         // The caption is set on every bind, even when there is no image.
         holder.name.setText(item.text);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.kuloud.android.widget.recyclerview.BaseHeaderAdapter;
 import com.cyberia.tourDidi.R;
@@ -82,6 +80,8 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 		if (adapter != null) {
 			adapter.setItems(mHeader.list);
 			headerHolder.bannerPager.notifyBannersChanged();
+			headerHolder.bannerCount = mHeader.list.size();
+			headerHolder.pointsView.initPoints(activity, headerHolder.bannerCount, 0);
 		}
 		attachClickListener(headerHolder, headerHolder.firstGuiderLayout, 0);
 		attachClickListener(headerHolder, headerHolder.secondGuiderLayout, 0);
@@ -102,11 +102,10 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 		}
 		HomeItemHolder itemHolder = (HomeItemHolder) holder;
 		itemHolder.bind(scenic);
-		if (!TextUtils.isEmpty(scenic.imageUrl)) {
-			ImageLoader imageLoader = RequestManager.getInstance().getImageLoader();
-			ImageLoader.ImageListener listener = ImageLoader.getImageListener(itemHolder.coverImage, R.drawable.bg_banner_hint, R.drawable.bg_banner_hint);
-			imageLoader.get(scenic.imageUrl, listener);
-		}
+		// The cover view cancels a recycled row's earlier load; an empty address shows the hint.
+		itemHolder.coverImage.setDefaultImageResId(R.drawable.bg_banner_hint);
+		itemHolder.coverImage.setErrorImageResId(R.drawable.bg_banner_hint);
+		itemHolder.coverImage.setImageUrl(scenic.imageUrl, RequestManager.getInstance().getImageLoader());
 		// Both branches are needed because holders are recycled, and a visible icon would
 		// otherwise carry over to the next row.
 		if (scenic.have_video == 1) {
@@ -165,8 +164,8 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 		}
 		
 		/**
-		 * mHeader must already be set when the header holder is created. The count is read only
-		 * once, so later changes to mHeader.list do not change the number of points.
+		 * mHeader must already be set when the header holder is created. Each header bind reads
+		 * the count again, so the points follow a changed banner list.
 		 */
 		int bannerCount = mHeader.list.size();
 		ViewPager.OnPageChangeListener pageChangeListener = new BannerPageListener2(this);

@@ -207,10 +207,10 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
     }
 
     public void setMiddleList(List<HomeMiddleModel> list) {
-        // list must be non-null. Its items take positions 1..list.size(), and only that range is
-        // refreshed.
+        // list must be non-null. Its items take positions 1..list.size(); the count may change, so
+        // the whole list is refreshed.
         this.middleList = list;
-        notifyItemRangeChanged(1, list.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -224,7 +224,8 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
         if (mHeaderEnable) {
             // A null placeholder occupies the header slot
             mDataItems.add(0, null);
-            notifyItemRangeChanged(middleList.size(), routeModels.size());
+            // The count may change, so the whole list is refreshed.
+            notifyDataSetChanged();
         } else {
             notifyDataSetChanged();
         }

@@ -70,6 +70,8 @@ public class RemoveImageAdapter extends AppendableAdapter<MyImage> {
             holder.image.setDefaultImageResId(R.drawable.bg_image_hint);
             String originUrl = ErrorHandler.getOriginUrl(item.image_url);
             holder.image.setImageUrl(originUrl, RequestManager.getInstance().getImageLoader());
+        } else {
+            holder.image.setImageUrl(null, RequestManager.getInstance().getImageLoader());
         }
         if (!editable) {
             holder.closeButton.setVisibility(View.GONE);

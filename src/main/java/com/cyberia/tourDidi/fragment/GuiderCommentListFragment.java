@@ -129,7 +129,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
     /**
      * Returns the screen to the loading state. Only pull-from-end is allowed, and the list is
      * hidden behind the progress view. The loader is dropped so the next loadComments starts
-     * fresh. This method does not start a load itself.
+     * fresh. This method does not start a load itself; its callers do.
      */
     final void reload() {
         pullToRefreshView.setMode(Mode.PULL_FROM_END);
@@ -218,9 +218,8 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
         } else {
             showComments(t);
 
-            // Visibility follows this page alone, so an empty page shows the empty hint even when
-            // earlier pages had items.
-            if (t.list.size() > 0) {
+            // An empty page shows the empty hint only while the list holds no comments.
+            if (adapter.getItemCount() > 0) {
                 emptyHintView.setVisibility(View.GONE);
                 pullToRefreshView.setVisibility(View.VISIBLE);
                 reloadView.setVisibility(View.GONE);
@@ -300,6 +299,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.reload_view:
                 reload();
+                loadComments();
                 break;
             case R.id.action_bar_right_text:
                 Intent intent = new Intent(getActivity(), GuiderAddCommentActivityGuide.class);

@@ -221,7 +221,9 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
         if (t != null) {
             // The header count is the server total across all pages. For example, 23 routes served
             // in pages of 10 still shows 23.
-            t.banner.route_num = t.pagination.total;
+            if (t.pagination != null) {
+                t.banner.route_num = t.pagination.total;
+            }
             adapter.setHeader(t.banner);
             // An offset of 0 marks a first page, so old rows are dropped before appending. Later
             // pages only append.

@@ -137,7 +137,7 @@ public class GuiderMessageListFragment extends BaseFragment implements
      * Resets the list state and cancels pending requests.
      */
     final void reloadAll() {
-        // Turns pull gestures off. Nothing in this class sets the mode again.
+        // Turns pull gestures off while loading; showMessages turns them on again.
         pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         recyclerView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -167,6 +167,8 @@ public class GuiderMessageListFragment extends BaseFragment implements
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                // A fresh loader starts again from the first page.
+                reloadAll();
                 loadMessages("");
 
             }
@@ -261,20 +263,19 @@ public class GuiderMessageListFragment extends BaseFragment implements
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         reloadView.setVisibility(View.GONE);
+        pullToRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
         boolean isEmpty = false;
         // The empty hint appears only if this response has no rows (or the loader reports no more
-        // pages) and nothing was collected before.
+        // pages) and nothing was collected, neither before nor in this response.
         if (data == null || data.list == null
                 || data.list.size() < 1
                 || (dataLoader != null && !dataLoader.getPagination().hasMore())) {
-            if (messages.isEmpty()) {
+            if (messages.isEmpty() && (data == null || data.list == null || data.list.isEmpty())) {
                 isEmpty = true;
             }
         }
-        if (isEmpty) {
-            emptyHintView.setVisibility(View.VISIBLE);
-        }
+        emptyHintView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
         if (data != null) {
             // An offset of 0 marks a first page, so the adapter is cleared before the new rows are
@@ -283,7 +284,7 @@ public class GuiderMessageListFragment extends BaseFragment implements
                 messageAdapter.setDataItems(null);
                 messages.clear();
             }
-            messageAdapter.setDataItems(data.list);
+            messageAdapter.appendDataItems(data.list);
             if (data.list != null) {
                 // messages keeps every list received. deleteMessage and deleteSelected index into
                 // it.
@@ -385,8 +386,9 @@ public class GuiderMessageListFragment extends BaseFragment implements
                 }
                 break;
             case R.id.reload_view:
-                // Returns to the loading state and cancels requests. No new request is sent here.
+                // Returns to the loading state, cancels requests and loads the first page again.
                 reloadAll();
+                loadMessages("");
                 break;
             default:
                 break;

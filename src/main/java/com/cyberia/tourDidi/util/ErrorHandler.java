@@ -243,16 +243,16 @@ public class ErrorHandler {
 
     /**
      * 游玩时长文字，如 "4.5小时"。超过 24 小时时每满一天减去一天的非工作时长，
-     * 与预约页计费的小时数一致。
+     * 与预约页计费的小时数一致；还没有开始时间（0）时为 0 小时。
      */
     public static String formatDuration(double startMillis, double endMillis, int workStartHour, int workEndHour) {
         double hours = (endMillis - startMillis) / (60 * 60 * 1000);
-        if (hours < 0) {
+        if (hours < 0 || startMillis <= 0) {
             hours = 0;
         }
         if (hours > 24) {
             int days = (int) hours / 24;
-            hours = hours - days * (workEndHour - workStartHour);
+            hours = hours - days * (24 - (workEndHour - workStartHour));
         }
         return new DecimalFormat("0.#").format(hours) + "小时";
     }

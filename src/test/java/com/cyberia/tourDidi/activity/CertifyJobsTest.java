@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,6 +92,11 @@ public class CertifyJobsTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
     }
 
+    /** The code the server last sent to 13900000009. */
+    private static String sentCode() {
+        return store().find("verify_codes", "phone", "13900000009").get("code").getAsString();
+    }
+
     private static JsonObject user(String uid) {
         return store().find("users", "uid", uid);
     }
@@ -144,8 +150,10 @@ public class CertifyJobsTest extends ServerTestBase {
         click(change.findViewById(R.id.jump));
         assertEquals(LoginHourlyActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         click(change.findViewById(R.id.submit));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_popupwindow_photo).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The popup is shown in the screen's own window.
+        assertTrue(((WindowManager.LayoutParams) menu.getRootView().getLayoutParams()).token != null);
+        menu.findViewById(R.id.item_popupwindow_photo).performClick();
         Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
         assertEquals(1, pick.getIntExtra("extra_pick_image_count", 0));
         File photo = File.createTempFile("card", ".png");
@@ -252,9 +260,17 @@ public class CertifyJobsTest extends ServerTestBase {
         ((android.widget.RadioButton) form.is_guider.findViewById(R.id.yes_rb)).setChecked(true);
         assertEquals(View.VISIBLE, form.guder_certificate_id.getVisibility());
         click(form.commit);
+        assertTrue(toastIs("验证码不能为空"));
+        EditText code = form.dentifying_code.findViewById(R.id.input_et);
+        code.setText("000000".equals(sentCode()) ? "111111" : "000000");
+        click(form.commit);
         assertTrue(toastIs("导游证号不能为空"));
         ((EditText) form.guder_certificate_id.findViewById(R.id.input_et)).setText("D-1100-999");
         ((EditText) form.guder_card_id.findViewById(R.id.input_et)).setText("C-77");
+        click(form.commit);
+        assertTrue(idleUntil(() -> toastIs("您上次注册信息不完整，本次请提交完整资料！"), 10000));
+        assertEquals("13800000001", user("10001").get("phone").getAsString());
+        code.setText(sentCode());
         click(form.commit);
         assertTrue(idleUntil(form::isFinishing, 10000));
         assertTrue(toastIs("资料已提交"));

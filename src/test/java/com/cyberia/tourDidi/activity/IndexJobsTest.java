@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,11 +122,14 @@ public class IndexJobsTest extends ServerTestBase {
     public void messagesOpenMarkReadAndDeleteAfterConfirm() {
         Activity signedOut = Robolectric.buildActivity(GuiderMessageListActivity.class).setup().get();
         waitFor(() -> signedOut.findViewById(R.id.reload_view).getVisibility() == View.VISIBLE);
-        signedOut.finish();
         signIn("13800000001", "guide123");
+        click(signedOut.findViewById(R.id.reload_view));
+        waitFor(() -> ((RecyclerView) signedOut.findViewById(R.id.recyclerview)).getChildCount() == 2);
+        signedOut.finish();
         GuiderMessageListActivity list = Robolectric.buildActivity(GuiderMessageListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(View.GONE, list.findViewById(R.id.empty_hint_view).getVisibility());
         assertEquals("新订单", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
 
         click(rows.getChildAt(0));
@@ -133,6 +138,12 @@ public class IndexJobsTest extends ServerTestBase {
         GuiderMessageDetailActivity detail = Robolectric.buildActivity(GuiderMessageDetailActivity.class, open).setup().get();
         assertEquals("王小游预订了“故宫深度一日游”。", text(detail, R.id.tv_message_content));
         waitFor(() -> store().find("messages", "id", "1").has("read") && shadowOf(detail).getResultCode() == Activity.RESULT_OK);
+        JsonObject failure = new JsonObject();
+        failure.addProperty("path", "/messages/read");
+        store().add("failures", failure);
+        GuiderMessageDetailActivity unread = Robolectric.buildActivity(GuiderMessageDetailActivity.class, open).setup().get();
+        waitFor(() -> "服务器内部错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unread).getResultCode());
 
         click(list.findViewById(R.id.action_bar_right_text));
         assertEquals("完成", text(list, R.id.action_bar_right_text));
@@ -141,6 +152,19 @@ public class IndexJobsTest extends ServerTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         waitFor(() -> store().find("messages", "id", "2").has("deleted") && rows.getChildCount() == 1);
         assertEquals("新订单", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
+
+        // A finger pulling the list down from its top loads it again.
+        JsonObject news = store().find("messages", "id", "1").deepCopy();
+        news.addProperty("id", 3);
+        store().add("messages", news);
+        View pull = list.findViewById(R.id.pulltorefresh_twowayview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 55; y <= 800; y += 5) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+        waitFor(() -> rows.getChildCount() == 2);
     }
 
     @Test
@@ -264,6 +288,8 @@ public class IndexJobsTest extends ServerTestBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tourdidi://guide/10001"));
         GuideIndexActivity linked = Robolectric.buildActivity(GuideIndexActivity.class, link).setup().get();
         assertEquals(10001, shadowOf(linked).getNextStartedActivity().getIntExtra("extra_guider_id", 0));
+        Intent bad = new Intent(Intent.ACTION_VIEW, Uri.parse("tourdidi://guide/li"));
+        assertEquals(null, shadowOf(Robolectric.buildActivity(GuideIndexActivity.class, bad).setup().get()).getNextStartedActivity());
         linked.onBackPressed();
         assertEquals(app().getString(R.string.press_back_to_exit), ShadowToast.getTextOfLatestToast());
     }

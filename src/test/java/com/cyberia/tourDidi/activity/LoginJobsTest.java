@@ -1,5 +1,6 @@
 package com.cyberia.tourDidi.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cyberia.tourDidi.R;
@@ -112,6 +114,17 @@ public class LoginJobsTest extends ServerTestBase {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
+        JsonObject failure = new JsonObject();
+        failure.addProperty("path", "/user/check");
+        store().add("failures", failure);
+        type(login, R.id.et_login_password_login, "guide123");
+        tap(login, R.id.tv_login);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+
+        failure.addProperty("path", "");
+        login = Robolectric.buildActivity(GuideLoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone_num, "13800000001");
         type(login, R.id.et_login_password_login, "guide123");
         tap(login, R.id.tv_login);
         waitFor(login::isFinishing);
@@ -220,6 +233,8 @@ public class LoginJobsTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         tap(second, R.id.gender_lay);
         OptionPickerDialog gender = (OptionPickerDialog) ShadowDialog.getLatestDialog();
+        assertArrayEquals(new String[] {str(R.string.sescul_female), str(R.string.sescul_male)},
+                ((NumberPicker) ((ViewGroup) gender.findViewById(R.id.dialog_body)).getChildAt(0)).getDisplayedValues());
         gender.setSelectedItem(str(R.string.sescul_female));
         gender.findViewById(R.id.dialog_confirm).performClick();
         tap(second, R.id.city_lay);

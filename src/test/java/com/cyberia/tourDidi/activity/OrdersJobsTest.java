@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,11 +93,17 @@ public class OrdersJobsTest extends ServerTestBase {
                 .putExtra("extra_route_id", 1).putExtra("extra_route_title", "故宫深度一日游")).setup().get();
         WebView web = calendar.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        ((GuideJavaScriptInterFace) shadowOf(web).getJavascriptInterface("guide"))
-                .turn_app("{\"type\":5,\"params\":{\"number\":\"2\",\"calendar\":\"2027-05-01\",\"price\":\"300\"}}");
-        OrderSettingActivity form = Robolectric.buildActivity(OrderSettingActivity.class,
-                shadowOf(calendar).getNextStartedActivity()).setup().get();
+        GuideJavaScriptInterFace bridge = (GuideJavaScriptInterFace) shadowOf(web).getJavascriptInterface("guide");
+        bridge.turn_app("{\"type\":5,\"params\":{\"number\":\"2\",\"calendar\":\"2027-05-01\",\"price\":\"300\"}}");
+        ActivityController<OrderSettingActivity> opened = Robolectric.buildActivity(OrderSettingActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup();
+        OrderSettingActivity form = opened.get();
         assertEquals("600元", text(form, R.id.total_price));
+        // The calendar picks again for the open form: the new count stays.
+        bridge.turn_app("{\"type\":5,\"params\":{\"number\":\"3\",\"calendar\":\"2027-05-01\",\"price\":\"300\"}}");
+        opened.newIntent(shadowOf(calendar).getNextStartedActivity());
+        assertEquals("3", form.peopleNumberWidget.getValue());
+        assertEquals("900元", text(form, R.id.total_price));
 
         click(form.appointIv);
         assertEquals("联系人姓名不能为空", ShadowToast.getTextOfLatestToast());
@@ -110,13 +117,13 @@ public class OrdersJobsTest extends ServerTestBase {
         thirty.id = 4;
         thirty.price = "30";
         shadowOf(form).receiveResult(voucher.intent, 1, new Intent().putExtra("VoucherObj", thirty));
-        assertEquals("570元", text(form, R.id.total_price));
+        assertEquals("870元", text(form, R.id.total_price));
         click(form.appointIv);
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent pay = shadowOf(form).getNextStartedActivity();
         JsonObject created = order(Integer.parseInt(pay.getStringExtra("TRADE_NO")));
-        assertEquals("57000", created.get("act_price").getAsString());
-        assertEquals(2, created.get("people").getAsInt());
+        assertEquals("87000", created.get("act_price").getAsString());
+        assertEquals(3, created.get("people").getAsInt());
         assertTrue(store().find("vouchers", "id", "4").has("used"));
 
         OrderWaitPayActivity waiting = Robolectric.buildActivity(OrderWaitPayActivity.class, pay).setup().get();
@@ -127,7 +134,7 @@ public class OrdersJobsTest extends ServerTestBase {
         OrderSettingActivity preload = Robolectric.buildActivity(OrderSettingActivity.class, new Intent()
                 .putExtra("extra_route_id", 1).putExtra("extra_route_price", "300")).setup().get();
         waitFor(() -> "2027-05-01".equals(((TextView) preload.departureDateTv.findViewById(R.id.text)).getText().toString()));
-        assertEquals("18", preload.peopleNumberWidget.getValue());
+        assertEquals("17", preload.peopleNumberWidget.getValue());
         click((View) preload.departureDateTv.getParent());
         Intent dates = shadowOf(preload).getNextStartedActivity();
         assertEquals(CalendarActivity.class.getName(), dates.getComponent().getClassName());
@@ -135,11 +142,18 @@ public class OrdersJobsTest extends ServerTestBase {
     }
 
     private static void pickTomorrow(GuideAppointmentActivity form, int field, String time) {
+        pickDay(form, field, 1, time);
+    }
+
+    /** Picks the day at index (0 today) and the time; tomorrow holds a booked span. */
+    private static void pickDay(GuideAppointmentActivity form, int field, int index, String time) {
         click(form.findViewById(field));
         ListView days = find(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_body), ListView.class);
-        days.performItemClick(null, 1, 1);
-        assertTrue(find(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_body), TextView.class).getText().toString()
-                .endsWith(" 13:00已被预约，请选择其他时间"));
+        days.performItemClick(null, index, index);
+        if (index == 1) {
+            assertTrue(find(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_body), TextView.class).getText().toString()
+                    .endsWith(" 13:00已被预约，请选择其他时间"));
+        }
         confirmLatestDialog();
         TimeWheelDialog wheel = (TimeWheelDialog) ShadowDialog.getLatestDialog();
         wheel.setTime(time);
@@ -166,14 +180,19 @@ public class OrdersJobsTest extends ServerTestBase {
         assertEquals("请先设置开始时间", ShadowToast.getTextOfLatestToast());
         pickTomorrow(form, R.id.star_time_date, "11:00");
         assertEquals("10:00至 13:00时间段已经预约！请重新选择时间段！", tip());
-        if (LocalDate.now().getYear() == LocalDate.now().plusDays(1).getYear()) {
-            pickTomorrow(form, R.id.star_time_date, "16:00");
-            assertEquals("游玩开始时间必须早于街客结束工作时间3个小时！", tip());
-        }
+        pickTomorrow(form, R.id.star_time_date, "16:00");
+        assertEquals("游玩开始时间必须早于街客结束工作时间3个小时！", tip());
+        // No span counts from a start that was refused.
+        pickTomorrow(form, R.id.end_time_date, "17:00");
+        click(form.findViewById(R.id.appointment_btn));
+        assertEquals(str(R.string.play_time_set_error), tip());
         pickTomorrow(form, R.id.star_time_date, "14:00");
         assertEquals("300元", text(form, R.id.estimast_money));
         pickTomorrow(form, R.id.end_time_date, "18:00");
         assertEquals("400元", text(form, R.id.estimast_money));
+        // Over a day, the hours off work (18:00 to 9:00) are not billed: 25 hours bill 10.
+        pickDay(form, R.id.end_time_date, 2, "15:00");
+        assertEquals("1000元", text(form, R.id.estimast_money));
 
         JsonObject clash = booked.deepCopy();
         clash.addProperty("id", 8);
@@ -189,7 +208,7 @@ public class OrdersJobsTest extends ServerTestBase {
         assertEquals(VisitorOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         JsonObject created = order(Integer.parseInt(detail.getStringExtra("orderId")));
         assertEquals(day + " 14:00", created.get("start_time").getAsString());
-        assertEquals("40000", created.get("act_price").getAsString());
+        assertEquals("100000", created.get("act_price").getAsString());
         assertEquals(10001, created.get("guider_uid").getAsInt());
     }
 

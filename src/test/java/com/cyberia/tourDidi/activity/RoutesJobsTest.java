@@ -136,6 +136,16 @@ public class RoutesJobsTest extends ServerTestBase {
         assertEquals("80", detail.getStringExtra("extra_route_discount"));
         tap(row.findViewById(R.id.riv_guide_avatar));
         assertEquals(10001, started(screen, GuiderDetailForWebActivity.class).getIntExtra("extra_guider_id", 0));
+
+        // A failed refresh ends the pull, tells the user and keeps the rows.
+        JsonObject failure = new JsonObject();
+        failure.addProperty("path", "/routes");
+        store().add("failures", failure);
+        PullToRefreshBase<?> refresh = screen.findViewById(R.id.pulltorefresh_twowayview);
+        refresh.setRefreshing(false);
+        pull(screen, PullToRefreshBase.Mode.PULL_FROM_START);
+        waitFor(() -> "服务器内部错误".equals(ShadowToast.getTextOfLatestToast()) && !refresh.isRefreshing());
+        assertEquals(10, count(screen));
     }
 
     @Test
@@ -197,6 +207,14 @@ public class RoutesJobsTest extends ServerTestBase {
         }
         failed.findViewById(R.id.reload_view).performClick();
         waitFor(() -> count(failed) == 10 && shown(failed, R.id.pulltorefresh_twowayview));
+
+        // A further page that comes back empty keeps the results shown.
+        store().find("routes", "id", "110").addProperty("status", 0);
+        store().find("routes", "id", "111").addProperty("status", 0);
+        pull(failed, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> failed.routeLoader.getPagination().total == 10);
+        assertTrue(shown(failed, R.id.pulltorefresh_twowayview) && !shown(failed, R.id.empty_hint_view));
+        assertEquals(10, count(failed));
     }
 
     @Test

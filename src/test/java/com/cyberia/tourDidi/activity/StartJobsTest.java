@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.model.TokenInfo;
 import com.cyberia.tourDidi.util.PrefsUtil;
 import com.cyberia.tourDidi.util.UserStore;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The start group's jobs: splash, update check, splash images, the Baidu splash, the alternate splash, intro. */
@@ -176,6 +181,17 @@ public class StartJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void emptyVersionListCountsAsNoUpdate() throws ReflectiveOperationException {
+        Field data = Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(store())).add("versions", new JsonArray());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> startedNext(splash, GuideIndexActivity.class));
+        GuideSplashActivityGuide other = Robolectric.buildActivity(GuideSplashActivityGuide.class).setup().get();
+        waitFor(() -> startedNext(other, GuideIndexActivity.class));
+    }
+
+    @Test
     public void serverErrorShowsItsMessage() {
         UserStore.saveToken(app(), new com.google.gson.Gson().fromJson("{\"accessToken\":\"expired\"}", TokenInfo.class));
         UserStore.saveUser(app(), new com.google.gson.Gson().fromJson("{\"uid\":10002}", com.cyberia.tourDidi.model.User.class));
@@ -190,9 +206,12 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(3, dots.getChildCount());
         assertTrue(dots.getChildAt(0).isSelected());
         ViewPager pager = intro.findViewById(R.id.guide_viewpager);
+        pager.setCurrentItem(1);
+        assertEquals(View.GONE, intro.startButton.getVisibility());
         pager.setCurrentItem(2);
         assertTrue(dots.getChildAt(2).isSelected());
         assertFalse(dots.getChildAt(0).isSelected());
+        assertEquals(View.VISIBLE, intro.startButton.getVisibility());
         pager.getChildAt(pager.getChildCount() - 1).performClick();
         assertTrue(intro.isFinishing());
     }

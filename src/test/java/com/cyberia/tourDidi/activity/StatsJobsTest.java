@@ -83,7 +83,7 @@ public class StatsJobsTest extends ServerTestBase {
         OrderCommentActivity screen = openOrderComment();
         assertEquals("故宫深度一日游", text(screen.getWindow().getDecorView(), R.id.tv_order_comment_route_name));
         click(screen.findViewById(R.id.btn_order_comment_submit));
-        assertTrue(toastIs(screen.getString(R.string.please_fill_description_level)));
+        assertTrue(toastIs(screen.getString(R.string.comment_content_empty)));
 
         screen.findViewById(R.id.cb_order_comment_show_to_guide).performClick();
         assertEquals(screen.getString(R.string.tell_guide), text(screen.getWindow().getDecorView(), R.id.btn_order_comment_submit));

@@ -144,6 +144,10 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("+300.5元", text(bills.getChildAt(0), R.id.order_count));
         assertEquals("提现完成", text(bills.getChildAt(1), R.id.order_state));
         assertEquals("-200元", text(bills.getChildAt(1), R.id.order_count));
+        // The booking row's holder, reused for the withdrawal, drops the order number.
+        RecyclerView.ViewHolder reused = bills.getChildViewHolder(bills.getChildAt(0));
+        bills.getAdapter().bindViewHolder(reused, 1);
+        assertEquals("", text(reused.itemView, R.id.order_id));
 
         click(wallet.findViewById(R.id.tv_withdraw_intro));
         Intent intro = shadowOf(wallet).getNextStartedActivity();

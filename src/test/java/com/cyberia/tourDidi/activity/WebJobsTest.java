@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -253,6 +254,10 @@ public class WebJobsTest extends ServerTestBase {
 
         share(page, page.getString(R.string.welcome));
         assertEquals(image, field(shared("shareMedia"), "imageUrl"));
+        // Back while the share board is open closes the board, not the page.
+        click(page.findViewById(R.id.action_bar_right));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
 
         click(page.findViewById(R.id.action_bar_left));
         assertTrue(page.isFinishing());
