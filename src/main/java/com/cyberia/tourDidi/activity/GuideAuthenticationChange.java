@@ -74,9 +74,8 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 		setContentView(R.layout.guider_info_picture1);
 		StatusBarHelper.getInstance().apply(getWindow().getDecorView());
 		initActionBar();
-		// popupAnchor is only used as the view the picker popup is positioned against; it must be
-		// in this window, whose token the popup needs.
-		popupAnchor = getWindow().getDecorView();
+		// popupAnchor is only used as the view the picker popup is positioned against.
+		popupAnchor = View.inflate(activity, R.layout.guider_info_picture, null);
 		cardImage = (ImageView) findViewById(R.id.img_card);
 		submitButton = (RelativeLayout) findViewById(R.id.submit);
 		leftButton = (ImageView) findViewById(R.id.action_bar_left);

@@ -143,8 +143,9 @@ public class GuiderMessageListFragment extends BaseFragment implements
         loadingView.setVisibility(View.VISIBLE);
         reloadView.setVisibility(View.GONE);
         // Dropping the loader makes the next loadMessages create a new one, so paging state starts
-        // over.
+        // over, and the messages collected so far no longer count.
         dataLoader = null;
+        messages.clear();
         // Cancels in-flight requests with requestTag so an old loader's late reply is not
         // delivered. Delete requests use fragmentTag and are not cancelled here.
         RequestManager.getInstance().getQueue().cancelAll(requestTag);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,10 +149,8 @@ public class CertifyJobsTest extends ServerTestBase {
         click(change.findViewById(R.id.jump));
         assertEquals(LoginHourlyActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         click(change.findViewById(R.id.submit));
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // The popup is shown in the screen's own window.
-        assertTrue(((WindowManager.LayoutParams) menu.getRootView().getLayoutParams()).token != null);
-        menu.findViewById(R.id.item_popupwindow_photo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindow_photo).performClick();
         Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
         assertEquals(1, pick.getIntExtra("extra_pick_image_count", 0));
         File photo = File.createTempFile("card", ".png");

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +20,7 @@ import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
 import com.cyberia.tourDidi.chat.ui.ChatActivity;
 import com.cyberia.tourDidi.chat.ui.ChatConversationListFragment;
+import com.cyberia.tourDidi.data.RequestManager;
 import com.cyberia.tourDidi.fragment.BannerFragment;
 import com.cyberia.tourDidi.fragment.DiscoverLandmarkFragment;
 import com.cyberia.tourDidi.fragment.GuideHomeFragment;
@@ -153,25 +152,24 @@ public class IndexJobsTest extends ServerTestBase {
         waitFor(() -> store().find("messages", "id", "2").has("deleted") && rows.getChildCount() == 1);
         assertEquals("新订单", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
 
-        // A finger pulling the list down from its top loads it again.
+        // Pulled down from its top, the list loads again: none left, then a new message.
         JsonObject news = store().find("messages", "id", "1").deepCopy();
+        store().find("messages", "id", "1").addProperty("deleted", 1);
+        PhotosJobsTest.pullDown(list.findViewById(R.id.pulltorefresh_twowayview));
+        waitFor(() -> rows.getChildCount() == 0 && list.findViewById(R.id.empty_hint_view).getVisibility() == View.VISIBLE);
         news.addProperty("id", 3);
         store().add("messages", news);
-        View pull = list.findViewById(R.id.pulltorefresh_twowayview);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 55; y <= 800; y += 5) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
-        waitFor(() -> rows.getChildCount() == 2);
+        PhotosJobsTest.pullDown(list.findViewById(R.id.pulltorefresh_twowayview));
+        waitFor(() -> rows.getChildCount() == 1 && list.findViewById(R.id.empty_hint_view).getVisibility() == View.GONE);
     }
 
     @Test
     public void ordersListShowsGuidesOrdersAndErrorWithoutSignIn() {
-        Activity failed = Robolectric.buildActivity(MyGuideActivity.class).setup().get();
+        // A slow failure answers after the user has left the list: it is still told.
+        RequestManager.getInstance().getQueue().stop();
+        Robolectric.buildActivity(MyGuideActivity.class).setup().pause().stop().destroy();
+        RequestManager.getInstance().getQueue().start();
         waitFor(() -> app().getString(R.string.route_loading_error).equals(ShadowToast.getTextOfLatestToast()));
-        failed.finish();
 
         signIn("13800000001", "guide123");
         JsonObject span = store().find("orders", "id", "3").deepCopy();

@@ -105,7 +105,7 @@ public class PhotosJobsTest extends ServerTestBase {
     }
 
     /** A finger pulls the list down from its top and lets go. */
-    private static void pullDown(View view) {
+    static void pullDown(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         for (int y = 55; y <= 800; y += 5) {

@@ -145,6 +145,11 @@ public class StatsJobsTest extends ServerTestBase {
 
         pull(screen, false);
         assertTrue(idleUntil(() -> list(screen).getAdapter().getItemCount() == 12, 10000));
+        // A further page that comes back empty keeps the comments shown.
+        pull(screen, false);
+        idleUntil(() -> false, 1000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pulltorefresh_twowayview).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.empty_hint_view).getVisibility());
 
         Intent routeIntent = new Intent().putExtra("extra_route_id", 2);
         GuiderCommentListActivity route = Robolectric.buildActivity(GuiderCommentListActivity.class, routeIntent).setup().get();
