@@ -224,11 +224,9 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
         if (mHeaderEnable) {
             // A null placeholder occupies the header slot
             mDataItems.add(0, null);
-            // The count may change, so the whole list is refreshed.
-            notifyDataSetChanged();
-        } else {
-            notifyDataSetChanged();
         }
+        // The count may change, so the whole list is refreshed.
+        notifyDataSetChanged();
     }
 
     @Override
