@@ -64,7 +64,7 @@ class StatsApi {
         return new JsonObject();
     }
 
-    /** 一位导游（或一条路线）未隐藏的评价，新的在前；头像换成地址。 */
+    /** 一位导游（或一条路线）未隐藏的评价，新的在前；头像换成地址（没有头像的为空）。 */
     private static List<JsonObject> comments(StubServer s, StubServer.Request r, String field) {
         checkTarget(s, r, field);
         List<JsonObject> rows = new ArrayList<>();
@@ -73,7 +73,8 @@ class StatsApi {
                 continue;
             }
             JsonObject comment = row.deepCopy();
-            comment.addProperty("avatar", StubServer.fileUrl(r, row.get("avatar").getAsString()));
+            boolean avatar = row.has("avatar") && !row.get("avatar").isJsonNull();
+            comment.addProperty("avatar", avatar ? StubServer.fileUrl(r, row.get("avatar").getAsString()) : "");
             rows.add(0, comment);
         }
         return rows;

@@ -19,6 +19,10 @@ public class EMChatManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public Map<String, EMConversation> getAllConversations() {
         return conversations;
     }

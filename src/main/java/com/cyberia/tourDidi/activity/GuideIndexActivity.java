@@ -48,6 +48,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
 
     private BottomTab bottomTab;
     private TextView unreadPointView;
+    private IndexMessageListener chatListener;
     private View scenicSelectLocationView = null;
 
     private int defaultIndex = 0;
@@ -99,7 +100,8 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
     }
 
     private void initChatListener() {
-        EaseImServiceImpl.getInstance().addMessageListener2(new IndexMessageListener(this));
+        chatListener = new IndexMessageListener(this);
+        EaseImServiceImpl.getInstance().addMessageListener2(chatListener);
     }
 
     /**
@@ -168,6 +170,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        EaseImServiceImpl.getInstance().removeMessageListener2(chatListener);
         super.onDestroy();
     }
 

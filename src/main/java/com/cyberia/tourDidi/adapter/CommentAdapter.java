@@ -2,14 +2,12 @@ package com.cyberia.tourDidi.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.kuloud.android.widget.recyclerview.AppendableAdapter;
 import com.cyberia.tourDidi.R;
@@ -52,12 +50,11 @@ public class CommentAdapter extends AppendableAdapter<GuiderComment> {
             return;
         }
 
-        // TextUtils.isEmpty covers both null and "", so no request is made then.
-        if (!TextUtils.isEmpty(item.avatar)) {
-            // Volley fills the view through an image listener, showing the same hint drawable
-            // while loading and on failure.
-            RequestManager.getInstance().getImageLoader().get(item.avatar, ImageLoader.getImageListener(viewHolder.avatar, R.drawable.bg_banner_hint, R.drawable.bg_banner_hint));
-        }
+        // The avatar view cancels a recycled row's earlier load and shows the same hint drawable
+        // while loading, on failure and for an empty address.
+        viewHolder.avatar.setDefaultImageResId(R.drawable.bg_banner_hint);
+        viewHolder.avatar.setErrorImageResId(R.drawable.bg_banner_hint);
+        viewHolder.avatar.setImageUrl(item.avatar, RequestManager.getInstance().getImageLoader());
         viewHolder.name.setText(item.nickname);
         viewHolder.content.setText(item.content);
         viewHolder.date.setText(item.create_time);

@@ -285,7 +285,8 @@ public class GuiderMessageListFragment extends BaseFragment implements
                 messageAdapter.setDataItems(null);
                 messages.clear();
             }
-            messageAdapter.appendDataItems(data.list);
+            // The adapter is bound to messages, so the rows added there are shown once.
+            messageAdapter.setDataItems(messages);
             if (data.list != null) {
                 // messages keeps every list received. deleteMessage and deleteSelected index into
                 // it.

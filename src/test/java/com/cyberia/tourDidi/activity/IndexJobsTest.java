@@ -118,7 +118,7 @@ public class IndexJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void messagesOpenMarkReadAndDeleteAfterConfirm() {
+    public void messagesOpenMarkReadAndDeleteAfterConfirm() throws Exception {
         Activity signedOut = Robolectric.buildActivity(GuiderMessageListActivity.class).setup().get();
         waitFor(() -> signedOut.findViewById(R.id.reload_view).getVisibility() == View.VISIBLE);
         signIn("13800000001", "guide123");
@@ -151,6 +151,18 @@ public class IndexJobsTest extends ServerTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         waitFor(() -> store().find("messages", "id", "2").has("deleted") && rows.getChildCount() == 1);
         assertEquals("新订单", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
+        // A further page after the delete lists its row once.
+        for (int id = 11; id <= 20; id++) {
+            JsonObject more = store().find("messages", "id", "1").deepCopy();
+            more.addProperty("id", id);
+            store().add("messages", more);
+        }
+        StatsJobsTest.pull(list, false);
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        for (int id = 11; id <= 20; id++) {
+            store().find("messages", "id", String.valueOf(id)).addProperty("deleted", 1);
+        }
 
         // Pulled down from its top, the list loads again: none left, then a new message.
         JsonObject news = store().find("messages", "id", "1").deepCopy();
@@ -255,10 +267,13 @@ public class IndexJobsTest extends ServerTestBase {
     @Test
     public void tabsChatUnreadBadgeDeepLinkAndBackHint() {
         System.setProperty("hyphenate.incoming", "user10002:在吗");
+        // A closed main screen no longer hears of new chat messages.
+        GuideIndexActivity closed = Robolectric.buildActivity(GuideIndexActivity.class).setup().pause().stop().destroy().get();
         signIn("13800000001", "guide123");
         GuideIndexActivity index = Robolectric.buildActivity(GuideIndexActivity.class).setup().get();
         assertTrue(index.currentFragment instanceof GuideHomeFragment);
         assertEquals("1", text(index, R.id.tv_unread_point));
+        assertEquals(View.INVISIBLE, closed.findViewById(R.id.tv_unread_point).getVisibility());
         assertEquals(View.VISIBLE, index.findViewById(R.id.tv_unread_point).getVisibility());
         click(index.findViewById(R.id.tab_discover));
         assertTrue(index.currentFragment instanceof DiscoverLandmarkFragment);

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.ServerTestBase;
@@ -44,7 +46,7 @@ public class StatsJobsTest extends ServerTestBase {
 
     /** What the pull gesture ends in: the view's own refresh listener is told (down or up). */
     @SuppressWarnings("unchecked")
-    private static void pull(Activity activity, boolean down) throws Exception {
+    static void pull(Activity activity, boolean down) throws Exception {
         PullToRefreshBase<RecyclerView> view = (PullToRefreshBase<RecyclerView>) activity.findViewById(R.id.pulltorefresh_twowayview);
         Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
@@ -133,6 +135,7 @@ public class StatsJobsTest extends ServerTestBase {
     @Test
     public void guiderCommentsPageNewestFirstEmptyAndError() throws Exception {
         addComments(11);
+        store().find("comments", "id", "1").remove("avatar");
         GuiderCommentListActivity screen = openList("{\"type\":8,\"params\":{\"id\":\"10001\"}}");
         assertTrue(idleUntil(() -> list(screen).getAdapter().getItemCount() == 10, 10000));
         assertEquals(View.GONE, screen.findViewById(R.id.loading_progress).getVisibility());
@@ -145,6 +148,20 @@ public class StatsJobsTest extends ServerTestBase {
 
         pull(screen, false);
         assertTrue(idleUntil(() -> list(screen).getAdapter().getItemCount() == 12, 10000));
+        // Scrolled to the oldest comment, whose writer has no avatar, a reused row shows the hint.
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        rows.measure(width, height);
+        rows.layout(0, 0, 480, 300);
+        ImageView avatar = rows.getChildAt(0).findViewById(R.id.comment_iv_avatat);
+        assertTrue(idleUntil(() -> avatar.getDrawable() != null && avatar.getDrawable().getIntrinsicWidth() == 16, 10000));
+        rows.scrollToPosition(11);
+        rows.measure(width, height);
+        rows.layout(0, 0, 480, 300);
+        View oldest = rows.getChildAt(rows.getChildCount() - 1);
+        assertEquals("王小游", text(oldest, R.id.comment_item_name));
+        Drawable shown = ((ImageView) oldest.findViewById(R.id.comment_iv_avatat)).getDrawable();
+        assertEquals(screen.getDrawable(R.drawable.bg_banner_hint).getIntrinsicWidth(), shown.getIntrinsicWidth());
         // A further page that comes back empty keeps the comments shown.
         pull(screen, false);
         idleUntil(() -> false, 1000);

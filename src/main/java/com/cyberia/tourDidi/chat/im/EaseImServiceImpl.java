@@ -5,7 +5,9 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's entry to the chat service (Hyphenate): login, listeners, conversations and sending.
@@ -13,6 +15,8 @@ import java.util.List;
 public class EaseImServiceImpl {
 
     private static EaseImServiceImpl instance;
+
+    private final Map<ImMessageListener, ImMessageListenerBridge> bridges = new HashMap<>();
 
     public static synchronized EaseImServiceImpl getInstance() {
         if (instance == null) {
@@ -34,7 +38,13 @@ public class EaseImServiceImpl {
     }
 
     public void addMessageListener2(ImMessageListener listener) {
-        EMClient.getInstance().chatManager().addMessageListener(new ImMessageListenerBridge(listener));
+        ImMessageListenerBridge bridge = new ImMessageListenerBridge(listener);
+        bridges.put(listener, bridge);
+        EMClient.getInstance().chatManager().addMessageListener(bridge);
+    }
+
+    public void removeMessageListener2(ImMessageListener listener) {
+        EMClient.getInstance().chatManager().removeMessageListener(bridges.remove(listener));
     }
 
     public int getUnreadMessageCount() {
