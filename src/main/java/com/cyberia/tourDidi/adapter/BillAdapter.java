@@ -37,8 +37,7 @@ public class BillAdapter extends AppendableAdapter<Bill> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.guide_bill_item, viewGroup, false);
-        BillViewHolder viewHolder = new BillViewHolder(view);
-        return viewHolder;
+        return new BillViewHolder(view);
     }
 
     @Override

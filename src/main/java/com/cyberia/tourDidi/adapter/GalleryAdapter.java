@@ -41,8 +41,7 @@ public class GalleryAdapter extends AppendableAdapter<CompoundImage.TextImage> {
 
     public GalleryViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_gallery, viewGroup, false);
-        GalleryViewHolder viewHolder = new GalleryViewHolder(view);
-        return viewHolder;
+        return new GalleryViewHolder(view);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.cyberia.tourDidi.widget.AutoScrollViewPager;
 public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRouteModel> {
 
 	private Activity activity;
-	private BannerPagerAdapter.BannerCallback<HomeBanner> bannerConfig;
+	private BannerPagerAdapter.BannerCallback<HomeBanner> bannerCallback;
 	private DisplayImageOptions imageOptions;
 	private static final int pageInterval = 2500;
 	private final String logTag = "GuiderDetailAdapter";
@@ -47,7 +47,7 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 	public GuiderDestinationAdapter(Activity activity,
 			BannerPagerAdapter.BannerCallback<HomeBanner> bannerCallback) {
 		this(activity);
-		this.bannerConfig = bannerCallback;
+		this.bannerCallback = bannerCallback;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 		Context context = parent.getContext();
 		View itemView = LayoutInflater.from(context).inflate(
 				R.layout.guide_destination_fragment_header, parent, false);
-		return new DestinationHeaderHolder(itemView, this.bannerConfig);
+		return new DestinationHeaderHolder(itemView, this.bannerCallback);
 	}
 
 	@Override
@@ -82,8 +82,7 @@ public class GuiderDestinationAdapter extends BaseHeaderAdapter<Spots, GuiderRou
 		// The cover is requested only for a non-empty coverUrl, which goes through resolveImageUrl
 		// before loading.
 		if (!TextUtils.isEmpty(mHeader.coverUrl)) {
-			String temp = ErrorHandler.resolveImageUrl(mHeader.coverUrl);
-			headerHolder.coverImageView.setImageUrl(temp, RequestManager.getInstance().getImageLoader());
+			headerHolder.coverImageView.setImageUrl(ErrorHandler.resolveImageUrl(mHeader.coverUrl), RequestManager.getInstance().getImageLoader());
 			headerHolder.coverImageView.setDefaultImageResId(R.drawable.bg_banner_hint);
 		} 
 	}

@@ -32,7 +32,7 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 	private static final int bannerInterval = 2500;
 	private final String logTag = "GuiderDetailAdapter";
 	private Activity activity;
-	private BannerPagerAdapter.BannerCallback<HomeBanner> bannerConfig;
+	private BannerPagerAdapter.BannerCallback<HomeBanner> bannerCallback;
 
 	public GuiderHomeAdapter(Activity activity) {
 		this.activity = activity;
@@ -44,12 +44,12 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 	}
 
 	/**
-	 * Only this constructor sets bannerConfig. The other two leave it null, and the header's
+	 * Only this constructor sets bannerCallback. The other two leave it null, and the header's
 	 * BannerPagerAdapter then gets a null callback.
 	 */
 	public GuiderHomeAdapter(Activity activity, BannerPagerAdapter.BannerCallback<HomeBanner> bannerCallback) {
 		this(activity);
-		this.bannerConfig = bannerCallback;
+		this.bannerCallback = bannerCallback;
 	}
 
 	@Override
@@ -57,16 +57,14 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 		Context context = parent.getContext();
 		View itemView = LayoutInflater.from(context).inflate(R.layout.guider_home_fragment_header, parent, false);
 		// Each header holder created here starts its own banner auto-scroll.
-		HomeHeaderHolder holder = new HomeHeaderHolder(itemView, this.bannerConfig);
-		return holder;
+		return new HomeHeaderHolder(itemView, this.bannerCallback);
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 		Context context = parent.getContext().getApplicationContext();
 		View itemView = LayoutInflater.from(context).inflate(R.layout.guider_home_fragment_item, parent, false);
-		HomeItemHolder holder = new HomeItemHolder(itemView);
-		return holder;
+		return new HomeItemHolder(itemView);
 	}
 
 	/**
@@ -138,13 +136,13 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 		 * order is what gives bannerCount and pageChangeListener their values before
 		 * setOnPageChangeListener and initPoints run.
 		 */
-		public HomeHeaderHolder(View itemView, BannerPagerAdapter.BannerCallback<HomeBanner> bannerConfig2) {
+		public HomeHeaderHolder(View itemView, BannerPagerAdapter.BannerCallback<HomeBanner> bannerCallback) {
 			super(itemView);
 			this.bannerPager = (AutoScrollViewPager) itemView.findViewById(R.id.banner_pager);
-			// Looping lets page positions grow past the banner count. BannerPageListener2 wraps
+			// Looping lets page positions grow past the banner count. GuiderBannerPageListener wraps
 			// them back for the points.
 			this.bannerPager.setAdapter(new BannerPagerAdapter<HomeBanner>(itemView.getContext(),
-					BannerPagerAdapter.Scene.HOME).setInfiniteLoop(true).setCallback(bannerConfig2));
+					BannerPagerAdapter.Scene.HOME).setInfiniteLoop(true).setCallback(bannerCallback));
 			this.bannerPager.setInterval(bannerInterval);
 			this.bannerPager.startAutoScroll();
 			this.pointsView = (ScrollPoints) itemView.findViewById(R.id.points);
@@ -168,7 +166,7 @@ public class GuiderHomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerRespon
 		 * the count again, so the points follow a changed banner list.
 		 */
 		int bannerCount = mHeader.list.size();
-		ViewPager.OnPageChangeListener pageChangeListener = new BannerPageListener2(this);
+		ViewPager.OnPageChangeListener pageChangeListener = new GuiderBannerPageListener(this);
 
 	}
 

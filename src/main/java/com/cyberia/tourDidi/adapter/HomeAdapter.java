@@ -38,14 +38,14 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
     private Activity activity;
     private boolean bannerEnabled = true;
     Location location;
-    private GuiderRouteItemAdapter middleAdapter;
+    private GuiderRouteItemAdapter routeAdapter;
     private List<HomeMiddleModel> middleList;
     private DisplayImageOptions displayOptions;
     private BannerPagerAdapter.BannerCallback<HomeBanner> bannerCallback;
 
     public HomeAdapter(Activity activity) {
         this.activity = activity;
-        this.middleAdapter = new GuiderRouteItemAdapter(activity);
+        this.routeAdapter = new GuiderRouteItemAdapter(activity);
         // middleList must never be null, because getItemViewType, onBindViewHolder and
         // getItemCount read its size from the first layout on.
         ensureMiddleList();
@@ -173,7 +173,7 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
-        return middleAdapter.newViewHolder();
+        return routeAdapter.newViewHolder();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
         }
         GuiderRouteItemAdapter.GuiderRouteViewHolder viewHolder = (GuiderRouteItemAdapter.GuiderRouteViewHolder) holder;
         GuiderRouteModel item = mDataItems.get(position);
-        middleAdapter.bindRoute(viewHolder, item);
+        routeAdapter.bindRoute(viewHolder, item);
         // Route clicks carry the mDataItems index, not the adapter position.
         attachClickListener(viewHolder, viewHolder.itemView, position);
         attachClickListener(viewHolder, viewHolder.clickableView, position);
@@ -198,8 +198,8 @@ public class HomeAdapter extends BaseHeaderAdapter<HomeBanner.BannerResponse, Gu
         return middleList.size() + 1 + getDataItems().size();
     }
 
-    public void setLocation(Location tpl) {
-        this.location = tpl;
+    public void setLocation(Location location) {
+        this.location = location;
     }
 
     public List<HomeMiddleModel> getMiddleList() {

@@ -49,8 +49,7 @@ public class RemoveImageAdapter extends AppendableAdapter<MyImage> {
 
     public RemoveImageViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_remove_image_gallery, viewGroup, false);
-        RemoveImageViewHolder viewHolder = new RemoveImageViewHolder(view);
-        return viewHolder;
+        return new RemoveImageViewHolder(view);
     }
 
     public void setEditable(boolean editable) {

@@ -39,8 +39,7 @@ public class ScenicAdapter extends AppendableAdapter<Scenic> {
         // Shares guide_comment_item with CommentAdapter, so layout changes there affect both
         // lists.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.guide_comment_item, viewGroup, false);
-        ScenicViewHolder viewHolder = new ScenicViewHolder(view);
-        return viewHolder;
+        return new ScenicViewHolder(view);
     }
 
     @Override
@@ -48,8 +47,7 @@ public class ScenicAdapter extends AppendableAdapter<Scenic> {
         ScenicViewHolder viewHolder = (ScenicViewHolder) holder;
         Scenic item = mDataItems.get(position);
         // The name line shows the same string resource on every row, not item data.
-        String des = activity.getResources().getString(R.string.test);
-        viewHolder.name.setText(des);
+        viewHolder.name.setText(activity.getResources().getString(R.string.test));
         viewHolder.content.setText(item.intro);
         // Rebuilt on every bind; one avatar hint drawable covers an empty URL, loading and
         // failure.
@@ -60,7 +58,7 @@ public class ScenicAdapter extends AppendableAdapter<Scenic> {
                 .build();
         // Universal Image Loader draws into the NetworkImageView as a plain ImageView. The item
         // must not be null here.
-        ImageLoaderHolder.getInstance().getImageLoader().displayImage(item.imageUrl, ((ScenicViewHolder) holder).avatar, options);
+        ImageLoaderHolder.getInstance().getImageLoader().displayImage(item.imageUrl, viewHolder.avatar, options);
     }
 
     class ScenicViewHolder extends RecyclerView.ViewHolder {

@@ -2,9 +2,9 @@ package com.cyberia.tourDidi.adapter;
 
 import android.support.v4.view.ViewPager;
 
-final class BannerPageListener2 implements ViewPager.OnPageChangeListener {
+final class GuiderBannerPageListener implements ViewPager.OnPageChangeListener {
     final private GuiderHomeAdapter.HomeHeaderHolder holder;
-    BannerPageListener2(GuiderHomeAdapter.HomeHeaderHolder holder) {
+    GuiderBannerPageListener(GuiderHomeAdapter.HomeHeaderHolder holder) {
         this.holder = holder;
     }
     
