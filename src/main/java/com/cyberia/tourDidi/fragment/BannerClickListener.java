@@ -24,10 +24,10 @@ class BannerClickListener implements BannerPagerAdapter.BannerCallback<HomeBanne
     public void onBannerClick(HomeBanner banner) {
         if (banner != null) {
             if (banner.btype != null && banner.btype.equals("1")) {
-                Intent intent4 = new Intent(fragment.getActivity(), GuiderDetailForWebActivity.class);
-                intent4.putExtra("extra_name", "");
-                intent4.putExtra("extra_guider_id", banner.id);
-                fragment.startActivity(intent4);
+                Intent guiderIntent = new Intent(fragment.getActivity(), GuiderDetailForWebActivity.class);
+                guiderIntent.putExtra("extra_name", "");
+                guiderIntent.putExtra("extra_guider_id", banner.id);
+                fragment.startActivity(guiderIntent);
             } else if (banner.btype != null && banner.btype.equals("2")) {
                 Intent intent_route = new Intent(fragment.getActivity(), RouteDetailForWebActivity.class);
                 GuiderRouteModel item = new GuiderRouteModel();

@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.android.volley.Response;
@@ -37,13 +38,12 @@ class CityListLoadListener implements Response.Listener<CityDiscoverPop.CityList
             // Four or more cities get a fixed 140 by 180 dp popup with a scrolling list. Fewer
             // cities get a wrap-content height, so the popup shrinks to its rows.
             if (cityList.getList().size() >= 4) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.mActivity, 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(this.fragment.mActivity, LinearLayoutManager.VERTICAL, false));
                 // The final true makes the popup focusable.
                 this.fragment.cityPopup = new PopupWindow(view, DensityUtil.dpToPx(this.fragment.mActivity, 140.0F), DensityUtil.dpToPx(this.fragment.mActivity, 180.0F), true);
             } else {
-                recyclerView.setLayoutManager(new WrapContentLayoutManager(this.fragment.mActivity, 1, false));
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for the height.
-                this.fragment.cityPopup = new PopupWindow(view, DensityUtil.dpToPx(this.fragment.mActivity, 140.0F), -2, true);
+                recyclerView.setLayoutManager(new WrapContentLayoutManager(this.fragment.mActivity, LinearLayoutManager.VERTICAL, false));
+                this.fragment.cityPopup = new PopupWindow(view, DensityUtil.dpToPx(this.fragment.mActivity, 140.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             }
 
             CityListAdapter cityAdapter = new CityListAdapter(this.fragment.mActivity);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.kuloud.android.widget.recyclerview.DividerItemDecoration;
@@ -70,9 +71,8 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        final View view = super.onCreateView(inflater, container,
+        return super.onCreateView(inflater, container,
                 savedInstanceState);
-        return view;
     }
 
     @Override
@@ -148,11 +148,11 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
      * the popup.
      */
     void setActionBarArrow(ActionBar bar, int res) {
-        Drawable d = mActivity.getResources().getDrawable(res);
-        if (d != null) {
+        Drawable drawable = mActivity.getResources().getDrawable(res);
+        if (drawable != null) {
             // 这一步必须要做,否则不会显示.
-            d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-            bar.getLeftText().setCompoundDrawables(null, null, d, null);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            bar.getLeftText().setCompoundDrawables(null, null, drawable, null);
         }
     }
 
@@ -195,8 +195,7 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
 
     private void loadCityList() {
         String url = ServerAPI.CityUrls.LIST;
-        // method 0: GET
-        RequestManager.getInstance().request(0, url,
+        RequestManager.getInstance().request(Request.Method.GET, url,
                 CityDiscoverPop.CityList.class, null,
                 new CityListLoadListener(this), new CityListErrorListener(this), true,
                 null, mContext);
@@ -251,11 +250,11 @@ public class DiscoverLandmarkFragment extends BasePullToRefreshListFragment
     }
 
     @Override
-    public void onItemClick(View v, int i) {
+    public void onItemClick(View v, int position) {
 
         // A null tag means no data is bound at this position; it is only logged.
         if (v.getTag() == null) {
-            Logger.info("has no data in position %d", i);
+            Logger.info("has no data in position %d", position);
         } else {
             if (v.getTag() instanceof String) {
                 // Only the tag "map" opens the location screen; other strings are ignored.

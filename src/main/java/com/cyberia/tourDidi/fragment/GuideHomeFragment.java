@@ -12,7 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.kuloud.android.widget.recyclerview.ItemClickSupport;
@@ -230,7 +232,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
             View child = recyclerView.getChildAt(i);
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
             switch (holder.getItemViewType()) {
-                case 2:
+                case HomeAdapter.TYPE_MIDDLE:
                     HomeAdapter.MiddleViewHolder middleViewHolder = (HomeAdapter.MiddleViewHolder) holder;
                     middleViewHolder.adjustBackgroundMargin();
                     break;
@@ -244,7 +246,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
      */
     final void loadBanners() {
         final String url = ServerAPI.urls.bannerUrl;
-        RequestManager.getInstance().request(0, url, HomeBanner.BannerResponse.class,
+        RequestManager.getInstance().request(Request.Method.GET, url, HomeBanner.BannerResponse.class,
                 null, new BannerResponseListener(this), new ScenicErrorListener(this, url), true, requestTag);
     }
 
@@ -253,7 +255,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
      */
     final void loadMiddleList(){
         String url=ServerAPI.urls.middleListUrl;
-        RequestManager.getInstance().request(0,url,HomeMiddleListModel.class,null
+        RequestManager.getInstance().request(Request.Method.GET,url,HomeMiddleListModel.class,null
                 ,new MiddleListResponseListener(this),new NoopErrorListener(this),true,requestTag);
     }
 
@@ -322,11 +324,11 @@ public class GuideHomeFragment extends BaseFragment2 implements
             return;
         }
         GuiderRouteModel item = null;
-        HomeMiddleModel itemM=null;
+        HomeMiddleModel middleItem=null;
         if (view.getTag() instanceof GuiderRouteModel) {
             item = (GuiderRouteModel) view.getTag();
         }else if (view.getTag() instanceof HomeMiddleModel){
-            itemM=(HomeMiddleModel)view.getTag();
+            middleItem=(HomeMiddleModel)view.getTag();
         }
 
         switch (view.getId()) {
@@ -352,19 +354,19 @@ public class GuideHomeFragment extends BaseFragment2 implements
                 }
                 // The guide detail screen receives the route extras without the discount and
                 // activity fields.
-                Intent intent2 = new Intent(getActivity(), GuiderDetailForWebActivity.class);
-                intent2.putExtra("extra_route_cover", item.imgUrl);
-                intent2.putExtra("extra_route_id", item.route_id);
-                intent2.putExtra("extra_route_price", item.price);
-                intent2.putExtra("extra_route_title", item.title);
-                intent2.putExtra("extra_guider_id", item.guide_id);
-                startActivity(intent2);
+                Intent guiderIntent = new Intent(getActivity(), GuiderDetailForWebActivity.class);
+                guiderIntent.putExtra("extra_route_cover", item.imgUrl);
+                guiderIntent.putExtra("extra_route_id", item.route_id);
+                guiderIntent.putExtra("extra_route_price", item.price);
+                guiderIntent.putExtra("extra_route_title", item.title);
+                guiderIntent.putExtra("extra_guider_id", item.guide_id);
+                startActivity(guiderIntent);
                 break;
             case R.id.rl_classify_item://列表
-                if (itemM!=null) {
-                    Intent intent3 = new Intent(getActivity(), RouteListActivity.class);
-                    intent3.putExtra("home_route_list",itemM);
-                    startActivity(intent3);
+                if (middleItem!=null) {
+                    Intent routeListIntent = new Intent(getActivity(), RouteListActivity.class);
+                    routeListIntent.putExtra("home_route_list",middleItem);
+                    startActivity(routeListIntent);
                 }
                 break;
         }
@@ -391,7 +393,7 @@ public class GuideHomeFragment extends BaseFragment2 implements
     }
 
     private void showOtherAreasNotOpen() {
-        ToastUtil.show(mActivity, 0, getResources().getString(R.string.other_areas_not_open));
+        ToastUtil.show(mActivity, Toast.LENGTH_SHORT, getResources().getString(R.string.other_areas_not_open));
     }
 
     @Override

@@ -164,8 +164,8 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new CommentAdapter(getActivity());
         // Clicks on sub-views inside rows go to CommentItemClickListener.
         ItemClickSupport.addTo(recyclerView).setOnItemSubViewClickListener(new CommentItemClickListener(this));
@@ -207,16 +207,16 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onDataLoaded(CommentListResponse t, int page) {
+    public void onDataLoaded(CommentListResponse response, int page) {
 
         // A null response counts as no more data. The toast only appears for a pull-up load.
-        if (null == t) {
+        if (null == response) {
             if (loadingMore) {
                 // 上拉刷新
                 ToastUtil.show(getActivity(), getResources().getString(R.string.no_more_data));
             }
         } else {
-            showComments(t);
+            showComments(response);
 
             // An empty page shows the empty hint only while the list holds no comments.
             if (adapter.getItemCount() > 0) {
@@ -235,7 +235,7 @@ public class GuiderCommentListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onDataError(int method, VolleyError error) {
+    public void onDataError(int type, VolleyError error) {
         pullToRefreshView.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);

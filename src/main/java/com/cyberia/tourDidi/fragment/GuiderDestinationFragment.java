@@ -149,8 +149,8 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
         // The adapter receives the banner callback. Sub-view clicks in rows go to
         // DestinationItemClickListener.
         adapter = new GuiderDestinationAdapter(getActivity(), new HomeBannerClickListener(this));
@@ -199,38 +199,38 @@ public class GuiderDestinationFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onDataLoaded(Destiny routeModel, int page) {
+    public void onDataLoaded(Destiny destiny, int page) {
         pullToRefreshView.onRefreshComplete();
-        showDestinations(routeModel);
+        showDestinations(destiny);
     }
 
     @Override
-    public void onDataError(int method, VolleyError volleyError) {
+    public void onDataError(int type, VolleyError volleyError) {
         pullToRefreshView.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         ErrorHandler.handle(getActivity(), volleyError);
     }
 
-    private void showDestinations(Destiny t) {
+    private void showDestinations(Destiny destiny) {
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        if (t != null && dataLoader != null && !dataLoader.getPagination().hasMore()) {
+        if (destiny != null && dataLoader != null && !dataLoader.getPagination().hasMore()) {
         }
 
-        if (t != null) {
+        if (destiny != null) {
             // The header count is the server total across all pages. For example, 23 routes served
             // in pages of 10 still shows 23.
-            if (t.pagination != null) {
-                t.banner.route_num = t.pagination.total;
+            if (destiny.pagination != null) {
+                destiny.banner.route_num = destiny.pagination.total;
             }
-            adapter.setHeader(t.banner);
+            adapter.setHeader(destiny.banner);
             // An offset of 0 marks a first page, so old rows are dropped before appending. Later
             // pages only append.
-            if (t.pagination != null && t.pagination.offset == 0) {
+            if (destiny.pagination != null && destiny.pagination.offset == 0) {
                 adapter.setDataItems(null);
             }
-            adapter.appendDataItems(t.list);
+            adapter.appendDataItems(destiny.list);
             adapter.notifyDataSetChanged();
         }
     }

@@ -242,14 +242,14 @@ public class GuiderMessageListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDataLoaded(Message.MessageListResponse data, int totalCount) {
+    public void onDataLoaded(Message.MessageListResponse data, int type) {
         // Ends the pull indicator. onDataError does the same, so a pull never stays spinning.
         pullToRefreshView.onRefreshComplete();
         showMessages(data);
     }
 
     @Override
-    public void onDataError(int errCode, VolleyError volleyError) {
+    public void onDataError(int type, VolleyError volleyError) {
         pullToRefreshView.onRefreshComplete();
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -436,9 +436,9 @@ public class GuiderMessageListFragment extends BaseFragment implements
         if (selectedPosition != -1 && selectedPosition < messages.size()) {
             String id = messages.get(selectedPosition).id + "";
             messages.get(selectedPosition).setSelect(true);
-            MessageObj obj = new MessageObj(id);
+            MessageObj messageObj = new MessageObj(id);
             Gson gson = new Gson();
-            String json = gson.toJson(obj);
+            String json = gson.toJson(messageObj);
             String url = ServerAPI.MessageApi.DELETE;
             HashMap<String, String> map = new HashMap<String, String>();
             // The server receives the id as form parameter "id".

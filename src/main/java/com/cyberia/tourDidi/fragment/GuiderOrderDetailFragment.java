@@ -291,7 +291,7 @@ public class GuiderOrderDetailFragment extends BaseFragment implements View.OnCl
             operateDialog.setOnConfirmListener(new ConfirmDialog.OnConfrimListener() {
                 @Override
                 public void onConfrim() {
-                    requestOrderDetail();
+                    acceptOrder();
                 }
             });
         } else if (v.getTag() == OrderOperateEnum.FINISH){
@@ -299,7 +299,7 @@ public class GuiderOrderDetailFragment extends BaseFragment implements View.OnCl
             operateDialog.setOnConfirmListener(new ConfirmDialog.OnConfrimListener() {
                 @Override
                 public void onConfrim() {
-                    requestOrderInfo();
+                    finishOrder();
                 }
             });
         }
@@ -326,7 +326,7 @@ public class GuiderOrderDetailFragment extends BaseFragment implements View.OnCl
         return false;
     }
 
-    final void requestOrderDetail() {
+    final void acceptOrder() {
         String url = ServerAPI.OrderApi.RECEIVE;
         Map<String, String> params = new HashMap<String, String>();
         params.put("order_id", String.valueOf(orderDetail.getTradeId()));
@@ -350,7 +350,7 @@ public class GuiderOrderDetailFragment extends BaseFragment implements View.OnCl
         RequestManager.getInstance().request(Request.Method.POST, url, ApiResponse.class, null, responseListener, errorListener, false, params, requestTag);
     }
 
-    final void requestOrderInfo() {
+    final void finishOrder() {
         String url = ServerAPI.OrderApi.FINISH;
         Map<String, String> params = new HashMap<String, String>();
         params.put("order_id", String.valueOf(orderDetail.getTradeId()));

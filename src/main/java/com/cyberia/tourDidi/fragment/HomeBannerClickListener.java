@@ -18,7 +18,7 @@ class HomeBannerClickListener implements BannerCallback<HomeBanner>{
      * The adapter gets this as its banner callback. A banner click has no effect.
      */
     @Override
-    public void onBannerClick(HomeBanner obj) {
+    public void onBannerClick(HomeBanner banner) {
     }
 
 }

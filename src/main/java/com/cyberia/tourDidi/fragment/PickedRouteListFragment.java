@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.kuloud.android.widget.recyclerview.ItemClickSupport;
@@ -125,7 +126,7 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
     }
 
     @Override
-    public void onItemClick(View v, int i) {
+    public void onItemClick(View v, int position) {
 
         PickedRoute route = (PickedRoute) v.getTag();
 
@@ -136,12 +137,12 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
                 startActivity(intent);
                 break;
             case R.id.btn_manage:
-                showManagePopup(route, i);
+                showManagePopup(route, position);
                 break;
         }
     }
 
-    private void showManagePopup(PickedRoute route, int i) {
+    private void showManagePopup(PickedRoute route, int position) {
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.pop_manage_picked_route, null, false);
 
         // Full width and wrap-content height, so the panel spans the bottom edge.
@@ -149,7 +150,7 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
         contentView.setLayoutParams(layoutParams);
         StatusBarHelper.getInstance().apply(contentView);
         // One listener serves all three options and derives the status from the clicked view's id.
-        RouteStatusClickListener l = new RouteStatusClickListener(route, i);
+        RouteStatusClickListener l = new RouteStatusClickListener(route, position);
         ButterKnife.findById(contentView, R.id.tv_online).setOnClickListener(l);
         ButterKnife.findById(contentView, R.id.tv_offline).setOnClickListener(l);
         ButterKnife.findById(contentView, R.id.tv_drop).setOnClickListener(l);
@@ -206,8 +207,8 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
         int status;//0 下线 1上线 2取消认领
         int position;
 
-        public RouteStatusClickListener(PickedRoute route, int i) {
-            this.position = i;
+        public RouteStatusClickListener(PickedRoute route, int position) {
+            this.position = position;
             this.route = route;
         }
 
@@ -258,8 +259,7 @@ public class PickedRouteListFragment extends BasePullToRefreshListFragment
             Map<String, String> params = new HashMap<String, String>();
             params.put("id", String.valueOf(route.getId()));
             params.put("type", String.valueOf(status));
-            // method 1: POST
-            RequestManager.getInstance().request(1, url,
+            RequestManager.getInstance().request(Request.Method.POST, url,
                     ApiResponse.class, null,
                     new RouteStatusChangeListener(this, status),
                     new RouteStatusErrorListener(this), false, params, mContext);
