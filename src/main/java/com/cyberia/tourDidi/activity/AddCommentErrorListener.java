@@ -11,8 +11,8 @@ import com.cyberia.tourDidi.util.Logger;
 class AddCommentErrorListener implements Response.ErrorListener {
   final AddRouteActivity2 addRouteActivity;
 
-  AddCommentErrorListener(AddRouteActivity2 addroutecativity2) {
-    addRouteActivity = addroutecativity2;
+  AddCommentErrorListener(AddRouteActivity2 activity) {
+    addRouteActivity = activity;
   }
 
   @Override

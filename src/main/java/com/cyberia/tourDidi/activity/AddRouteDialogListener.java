@@ -6,9 +6,9 @@ class AddRouteDialogListener implements ConfirmDialog2.ConfirmDialogListener
 {
     final AddRouteActivity2 activity;
     
-    AddRouteDialogListener(AddRouteActivity2 a)
+    AddRouteDialogListener(AddRouteActivity2 activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

@@ -7,9 +7,9 @@ class BaiDuSkipRunnable implements Runnable
     
     final SplashWithBaiDuUpdateActivity activity;
     
-    BaiDuSkipRunnable(SplashWithBaiDuUpdateActivity a)
+    BaiDuSkipRunnable(SplashWithBaiDuUpdateActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

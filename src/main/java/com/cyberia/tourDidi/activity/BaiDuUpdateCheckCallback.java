@@ -13,9 +13,9 @@ class BaiDuUpdateCheckCallback implements CPCheckUpdateCallback
 {
     final SplashWithBaiDuUpdateActivity activity;
     
-    BaiDuUpdateCheckCallback(SplashWithBaiDuUpdateActivity a)
+    BaiDuUpdateCheckCallback(SplashWithBaiDuUpdateActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

@@ -11,11 +11,11 @@ class BaiDuUpdateInstallClickListener implements View.OnClickListener
     final AppUpdateInfo info;
     final AppUpdateInfoForInstall install;
     
-    BaiDuUpdateInstallClickListener(SplashWithBaiDuUpdateActivity a, AppUpdateInfo i, AppUpdateInfoForInstall ins)
+    BaiDuUpdateInstallClickListener(SplashWithBaiDuUpdateActivity activity, AppUpdateInfo info, AppUpdateInfoForInstall install)
     {
-        activity = a;
-        info = i;
-        install = ins;
+        this.activity = activity;
+        this.info = info;
+        this.install = install;
     }
     
     @Override

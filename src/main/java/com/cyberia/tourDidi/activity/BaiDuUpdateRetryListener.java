@@ -6,9 +6,9 @@ class BaiDuUpdateRetryListener implements View.OnClickListener
 {
     final SplashWithBaiDuUpdateActivity activity;
     
-    BaiDuUpdateRetryListener(SplashWithBaiDuUpdateActivity a)
+    BaiDuUpdateRetryListener(SplashWithBaiDuUpdateActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

@@ -15,9 +15,9 @@ class CalendarJsListener implements GuideJavaScriptInterFace.JsCallback {
   }
 
   @Override
-  public void onAction(int i, Object... aobj) {
+  public void onAction(int type, Object... actions) {
     // Only action 6 opens the calendar; every other action is ignored.
-    if (i == 6) {
+    if (type == GuideJavaScriptInterFace.JsActionType.TYPE_CALENDAR) {
       Intent intent = new Intent(routeDetailActivity, CalendarActivity.class);
       intent.putExtra("extra_route_id", routeDetailActivity.routeId);
       intent.putExtra("extra_route_title", routeDetailActivity.routeTitle);

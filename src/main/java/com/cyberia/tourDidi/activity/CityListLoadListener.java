@@ -20,7 +20,7 @@ class CityListLoadListener implements CityListCallback<CityDiscoverPop.CityList>
 
         if (cityList != null && cityList.getList().size()>0) {
             for (int i = 0; i < cityList.getList().size(); i++) {
-                activity.cityNames.add(((CityDiscoverPop) cityList.getList().get(i)).getName());
+                activity.cityNames.add(cityList.getList().get(i).getName());
             }
         }
         activity.showCityDialog();

@@ -17,7 +17,7 @@ class CitySelectedListener implements ListSelectDialog.ListSelectListener {
 
     @Override
     public void onItemSelected(int position) {
-        ((TextView)activity.service_city.findViewById(R.id.show_tv)).setText((CharSequence) activity.cityNames.get(position));
+        ((TextView)activity.service_city.findViewById(R.id.show_tv)).setText(activity.cityNames.get(position));
     }
 
     @Override

@@ -11,10 +11,10 @@ class DownloadInstallClickListener implements View.OnClickListener
     final SplashActivity activity;
     final Version version;
     
-    DownloadInstallClickListener(SplashActivity a, Version v)
+    DownloadInstallClickListener(SplashActivity activity, Version version)
     {
-        activity = a;
-        version = v;
+        this.activity = activity;
+        this.version = version;
     }
     
     @Override

@@ -39,11 +39,11 @@ class EditRouteUploadCallback extends CallBack {
             activity.uploadedKeys.add(key);
             // This CompoundImage only feeds the log line below. Its smallImage is derived from the
             // key through getSmallImageUrl.
-            CompoundImage imageUrl = new CompoundImage();
-            imageUrl.largeImage = key;
-            imageUrl.smallImage = ServerAPI.ImageUpload.getSmallImageUrl(key);
+            CompoundImage uploadedImage = new CompoundImage();
+            uploadedImage.largeImage = key;
+            uploadedImage.smallImage = ServerAPI.ImageUpload.getSmallImageUrl(key);
             activity.uploadImage(imageKey);
-            Logger.info("Image %s uploaded to %s", imageFile, imageUrl);
+            Logger.info("Image %s uploaded to %s", imageFile, uploadedImage);
         }
     }
 

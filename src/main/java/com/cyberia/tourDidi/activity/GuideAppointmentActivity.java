@@ -346,8 +346,8 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                         return;
                     }
 
-                    boolean isLogin = ErrorHandler.redirectIfNotLoggedIn(activity, 0);
-                    if (!isLogin) {
+                    boolean redirectedToLogin = ErrorHandler.redirectIfNotLoggedIn(activity, 0);
+                    if (!redirectedToLogin) {
                         createOrder(startTimeTv.getText().toString(),endTimeString);
                         return;
                     } else {
@@ -482,7 +482,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                 int selectDay = pick.get(Calendar.DATE);
                 selectedMillis = ErrorHandler.toMillis(startDate);
                 TimeWheelDialog startTimeDialog = new TimeWheelDialog(activity);
-                startTimeDialog.setTitle((CharSequence)getResources().getString(R.string.start_time));
+                startTimeDialog.setTitle(getResources().getString(R.string.start_time));
                 // The start wheel opens at half past the guide's start hour (work from 9 gives
                 // "9:30"). The end wheel opens on the hour the guide stops (18 gives "18:00").
                 startTimeDialog.setTime(workStartHour + ":30");
@@ -504,7 +504,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                 // three hours after the picked day
                 selectedMillis = ErrorHandler.toMillis(endDate) + 10800000L;
                 TimeWheelDialog endTimeDialog = new TimeWheelDialog(activity);
-                endTimeDialog.setTitle((CharSequence)getResources().getString(R.string.end_time));
+                endTimeDialog.setTitle(getResources().getString(R.string.end_time));
                 endTimeDialog.setTime(workEndHour + ":00");
                 endTimeDialog.setOnTimePickListener(endTimeListener);
                 endTimeDialog.show();
@@ -561,7 +561,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
             int selectDay = pick.get(Calendar.DATE);
             selectedMillis = ErrorHandler.toMillis(startDate);
             TimeWheelDialog startTimeDialog = new TimeWheelDialog(activity);
-            startTimeDialog.setTitle((CharSequence)getResources().getString(R.string.start_time));
+            startTimeDialog.setTitle(getResources().getString(R.string.start_time));
             startTimeDialog.setTime(workStartHour + ":30");
             startTimeDialog.setOnTimePickListener(startTimeListener);
             startTimeDialog.show();
@@ -578,7 +578,7 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
             // 10800000L ms is 3 × 60 × 60 × 1000, or three hours.
             selectedMillis = ErrorHandler.toMillis(endDate) + 10800000L;
             TimeWheelDialog endTimeDialog = new TimeWheelDialog(activity);
-            endTimeDialog.setTitle((CharSequence)getResources().getString(R.string.end_time));
+            endTimeDialog.setTitle(getResources().getString(R.string.end_time));
             endTimeDialog.setTime(workEndHour + ":00");
             endTimeDialog.setOnTimePickListener(endTimeListener);
             endTimeDialog.show();
@@ -619,8 +619,8 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
             Date dateNow = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateNow);
-            int hour24 = calendar.get(Calendar.HOUR_OF_DAY);
-            int minute2 = calendar.get(Calendar.MINUTE);
+            int hourNow = calendar.get(Calendar.HOUR_OF_DAY);
+            int minuteNow = calendar.get(Calendar.MINUTE);
             int dayNow  = calendar.get(Calendar.DATE);
             int monthNow = calendar.get(Calendar.MONTH);
             //当前时间
@@ -764,8 +764,8 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
             Date dateNow = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateNow);
-            int hour24 = calendar.get(Calendar.HOUR_OF_DAY);
-            int minute2 = calendar.get(Calendar.MINUTE);
+            int hourNow = calendar.get(Calendar.HOUR_OF_DAY);
+            int minuteNow = calendar.get(Calendar.MINUTE);
             int dayNow  = calendar.get(Calendar.DATE);
             int monthNow = calendar.get(Calendar.MONTH);
             //当前时间
@@ -805,12 +805,12 @@ public class GuideAppointmentActivity extends GuideBaseActivity implements
                     }else{
                         //如果是当天的
                         if (pickDayOfMonth == dayNow && pickMonthOfYear == monthNow){
-                            if (hour < hour24){
+                            if (hour < hourNow){
                                 showTips("游玩开始时间不能早于当前时间！");
                                 playHours = 0;
                                 updateTotal();
                                 return;
-                            }else if (hour == hour24 && minute <= minute2){
+                            }else if (hour == hourNow && minute <= minuteNow){
                                 showTips("游玩开始时间不能早于当前时间！");
                                 playHours = 0;
                                 updateTotal();

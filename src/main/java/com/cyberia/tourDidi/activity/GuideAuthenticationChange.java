@@ -207,10 +207,8 @@ public class GuideAuthenticationChange extends GuideBaseActivity implements OnCl
 				if (resultCode == RESULT_OK && data != null) {
 					ArrayList<Image> pickedImages = data.getParcelableArrayListExtra("extra_image_data");
 					if (pickedImages != null) {
-						Image item = null; 
 						if (pickedImages.get(0) != null) {
-							item = pickedImages.get(0);
-							image = item;
+							image = pickedImages.get(0);
 						}
 						submitAuthentication();
 					}

@@ -40,7 +40,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
     private final static int TAB_SCENIC = 3;
 
     Fragment homeFragment = null;
-    Fragment chatFragment = null;
+    Fragment discoverFragment = null;
     Fragment meFragment = null;
     Fragment currentFragment = null;
 
@@ -52,7 +52,7 @@ public class GuideIndexActivity extends GuideBaseActivity implements View.OnClic
     private View scenicSelectLocationView = null;
 
     private int defaultIndex = 0;
-    boolean isTabChanging = false;
+    boolean chatTabShown = false;
 
     BottomTab.OnTabSelectedListener tabSelectListener = new TabSelectListener(this);
     private static final int TAB_DEFAULT = TAB_CHAT;

@@ -64,11 +64,9 @@ public class GuideIntroActivity extends GuideBaseActivity implements View.OnClic
         // size must be at least 1, because the first dot is selected unconditionally and
         // getChildAt(0) is null on an empty container.
         for (int i = 0; i < size; i++) {
-            View v = createDotView();
-            dotsContainer.addView(v);
+            dotsContainer.addView(createDotView());
         }
-        View v = dotsContainer.getChildAt(0);
-        v.setSelected(true);
+        dotsContainer.getChildAt(0).setSelected(true);
     }
 
     /**
@@ -79,8 +77,7 @@ public class GuideIntroActivity extends GuideBaseActivity implements View.OnClic
     private View createDotView() {
         Context appContext = this.getApplicationContext();
         LayoutInflater mInflater = LayoutInflater.from(appContext);
-        View v = mInflater.inflate(R.layout.layout_dot, null);
-        return v;
+        return mInflater.inflate(R.layout.layout_dot, null);
     }
 
     @SuppressLint("InflateParams")
@@ -120,9 +117,9 @@ public class GuideIntroActivity extends GuideBaseActivity implements View.OnClic
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

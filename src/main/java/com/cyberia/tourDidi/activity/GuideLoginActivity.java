@@ -82,9 +82,9 @@ public class GuideLoginActivity extends GuideBaseActivity {
         if (weixinHandler == null) {
             // 微信
             String wxAppId = "YOUR_WEIXIN_APP_ID";
-            String wxs = "YOUR_WEIXIN_APP_SECRET";
+            String wxAppSecret = "YOUR_WEIXIN_APP_SECRET";
 
-            weixinHandler = new UMWXHandler(activity, wxAppId, wxs);
+            weixinHandler = new UMWXHandler(activity, wxAppId, wxAppSecret);
             weixinHandler.addToSocialSDK();
         }
         socialService.doOauthVerify(GuideLoginActivity.this, SHARE_MEDIA.WEIXIN, new GuideLoginWeixinAuthListener(this));
@@ -107,7 +107,7 @@ public class GuideLoginActivity extends GuideBaseActivity {
         Map<String, String> result = new HashMap<String, String>();
         Iterator<String> iterator = param.iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             result.put(key, data.get(key).toString());
         }
         if (!TextUtils.isEmpty(UserStore.getClientId(activity)))
@@ -123,8 +123,8 @@ public class GuideLoginActivity extends GuideBaseActivity {
         if (qqHandler == null) {
             // QQ
             String qqAppId = "YOUR_QQ_APP_ID";
-            String qqs = "YOUR_QQ_APP_KEY";
-            qqHandler = new UMQQSsoHandler(activity, qqAppId, qqs);
+            String qqAppKey = "YOUR_QQ_APP_KEY";
+            qqHandler = new UMQQSsoHandler(activity, qqAppId, qqAppKey);
             qqHandler.addToSocialSDK();
         }
         socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new GuideLoginQqAuthListener(this));
@@ -386,8 +386,8 @@ public class GuideLoginActivity extends GuideBaseActivity {
      */
     void handleLoginError(VolleyError error) {
         if (error instanceof ResponseError) {
-            ResponseError errorMsg = (ResponseError) error;
-            switch (errorMsg.errorCode) {
+            ResponseError responseError = (ResponseError) error;
+            switch (responseError.errorCode) {
             case 20332:// invalid phone number
                 phoneEditText.setError(getString(R.string.error_invalid_phone));
                 phoneEditText.requestFocus();

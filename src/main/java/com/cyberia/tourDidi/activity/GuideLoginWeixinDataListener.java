@@ -19,13 +19,13 @@ class GuideLoginWeixinDataListener implements SocializeListeners.UMDataListener 
     }
 
     @Override
-    public void onComplete(int xcode, Map<String, Object> maps) {
+    public void onComplete(int status, Map<String, Object> info) {
         // Only code 200 with a non-null map goes on to login. Anything else just hides loading.
-        if (xcode == 200 && maps != null) {
+        if (status == 200 && info != null) {
             StringBuilder sb = new StringBuilder();
-            Set<String> keys = maps.keySet();
+            Set<String> keys = info.keySet();
             // The profile map becomes oauth parameters tagged "weixin".
-            parentListener.activity.doLogin(parentListener.activity.buildOauthParams(keys, maps, "weixin"));
+            parentListener.activity.doLogin(parentListener.activity.buildOauthParams(keys, info, "weixin"));
         } else {
             parentListener.activity.hideLoading();
         }

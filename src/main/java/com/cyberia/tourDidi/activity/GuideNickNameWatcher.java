@@ -29,8 +29,8 @@ class GuideNickNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Save is disabled when the text is empty and empties aren't allowed, or when it equals
         // the original name.
-        boolean empty = !(activity.allowEmpty || !TextUtils.isEmpty(s)) || s.toString().equals(activity.originalName);
-        activity.saveButton.setEnabled(empty == false);
+        boolean saveDisabled = !(activity.allowEmpty || !TextUtils.isEmpty(s)) || s.toString().equals(activity.originalName);
+        activity.saveButton.setEnabled(saveDisabled == false);
         // Deleting from s re-enters this method. A pasted longer name is trimmed one character per
         // call down to 12, with a toast each time.
         if (s.length() >= 13) {

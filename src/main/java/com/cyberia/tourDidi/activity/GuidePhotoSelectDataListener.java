@@ -50,6 +50,6 @@ class GuidePhotoSelectDataListener implements DataCallback {
         adapter.setData(allImageFolder, selectedImages);
     }
 
-    public void ignoreImages(List<ImageFolder> s) {
+    public void ignoreImages(List<ImageFolder> folders) {
     }
 }

@@ -11,7 +11,7 @@ class GuidePreviewPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     /**
@@ -19,11 +19,11 @@ class GuidePreviewPageListener implements ViewPager.OnPageChangeListener {
      * calls with the same index.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        activity.onItemChange(i);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        activity.onItemChange(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

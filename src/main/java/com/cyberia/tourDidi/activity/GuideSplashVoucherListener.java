@@ -25,8 +25,7 @@ class GuideSplashVoucherListener implements Response.Listener<GuiderVoucher.Vouc
         // The count is stored per uid and skipped entirely when no user is stored.
         User user = UserStore.getUser(activity);
         if (user != null) {
-            int uid = user.uid;
-            PrefsUtil.putInt(activity, "key_user_voucher_count_" + uid, count);
+            PrefsUtil.putInt(activity, "key_user_voucher_count_" + user.uid, count);
         }
     }
 }

@@ -5,10 +5,10 @@ import com.cyberia.tourDidi.widget.OptionPickerDialog;
 /**
  * Stores the picked age as a pending edit and displays it. selectIndex is ignored.
  */
-class GuiderNameSelectListener implements OptionPickerDialog.AgeSelectListener {
+class GuiderAgeSelectListener implements OptionPickerDialog.AgeSelectListener {
     final GuiderEditActivity activity;
 
-    GuiderNameSelectListener(GuiderEditActivity activity) {
+    GuiderAgeSelectListener(GuiderEditActivity activity) {
         this.activity = activity;
     }
 

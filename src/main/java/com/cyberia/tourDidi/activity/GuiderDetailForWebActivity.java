@@ -168,12 +168,12 @@ public class GuiderDetailForWebActivity extends GuideBaseActivity implements Vie
     }
 
     @Override
-    public void onClick(final View p1) {
+    public void onClick(final View v) {
         // A rapid repeat tap is dropped before any action runs.
         if (ClickUtil.isFastClick()) {
             return;
         }
-        switch (p1.getId()) {
+        switch (v.getId()) {
             case R.id.action_bar_left: {
                 // A ROUTE tag closes the screen even if the WebView has history. Otherwise back
                 // walks history first and closes the screen only when history is empty.

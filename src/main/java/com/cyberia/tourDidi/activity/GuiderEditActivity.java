@@ -223,8 +223,8 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
 
     //重写点击事件
     @Override
-    public void onClick(final View p1) {
-        switch (p1.getId()) {
+    public void onClick(final View v) {
+        switch (v.getId()) {
             //昵称
             case R.id.nike_lay:
                 startActivity(new Intent(getApplicationContext(), GuideNickNameEditActivity.class));
@@ -255,7 +255,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                         optionPicker.setSelectedItem("18");
                     }
                 }
-                optionPicker.setOnOptionSelectedListener(new GuiderNameSelectListener(this));
+                optionPicker.setOnOptionSelectedListener(new GuiderAgeSelectListener(this));
                 break;
             //性别
             case R.id.ll_gender:
@@ -265,16 +265,16 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
                     final List<String> genderArray = new ArrayList<>();
                     genderArray.add(getResources().getString(R.string.sescul_female));
                     genderArray.add(getResources().getString(R.string.sescul_male));
-                    OptionPickerDialog optionPicker1 = new OptionPickerDialog(this, genderArray);
-                    optionPicker1.setTitle(getResources().getString(R.string.please_choice_gender));
+                    OptionPickerDialog genderPicker = new OptionPickerDialog(this, genderArray);
+                    genderPicker.setTitle(getResources().getString(R.string.please_choice_gender));
                     if (selectedGender == 1) {
-                        optionPicker1.setSelectedItem(getResources().getString(R.string.sescul_male));
+                        genderPicker.setSelectedItem(getResources().getString(R.string.sescul_male));
                     } else if (selectedGender == 2) {
-                        optionPicker1.setSelectedItem(getResources().getString(R.string.sescul_female));
+                        genderPicker.setSelectedItem(getResources().getString(R.string.sescul_female));
                     } else {
-                        optionPicker1.setSelectedItem(getResources().getString(R.string.sescul_male));
+                        genderPicker.setSelectedItem(getResources().getString(R.string.sescul_male));
                     }
-                    optionPicker1.setOnOptionSelectedListener(new GuiderGenderSelectListener(this));
+                    genderPicker.setOnOptionSelectedListener(new GuiderGenderSelectListener(this));
                 }
                 break;
             //自我介绍
@@ -356,8 +356,7 @@ public class GuiderEditActivity extends GuideBaseActivity implements View.OnClic
         params.put("phone", phoneText);
         params.put("city", cityText);
         final String path = ServerAPI.User.getUpdateProfileUrl();
-        final int method = Request.Method.POST;
-        RequestManager.getInstance().request(method, path, ApiResponse.class, null,
+        RequestManager.getInstance().request(Request.Method.POST, path, ApiResponse.class, null,
                 new ProfileUpdateSuccessListener(this, params), new ProfileUpdateErrorListener(this),
                 true, params, "user_self");
     }

@@ -183,8 +183,7 @@ public class GuiderVouchersListActivity extends GuideBaseActivity implements
 		if (dataLoader == null) {
 			dataLoader = new PagedDataLoader<VoucherList>(defaultClassName,
 					VoucherList.class);
-			String actionName = ServerAPI.User.VOUCHER_LIST;
-			dataLoader.setUrl(actionName);
+			dataLoader.setUrl(ServerAPI.User.VOUCHER_LIST);
 			dataLoader.setPageSize(pageSize);
 		}
 		dataLoader.load(this, 1);
@@ -194,8 +193,7 @@ public class GuiderVouchersListActivity extends GuideBaseActivity implements
 		if (dataLoader == null) {
 			dataLoader = new PagedDataLoader<VoucherList>(defaultClassName,
 					VoucherList.class);
-			String actionName = ServerAPI.User.VOUCHER_LIST;
-			dataLoader.setUrl(actionName);
+			dataLoader.setUrl(ServerAPI.User.VOUCHER_LIST);
 			dataLoader.setPageSize(pageSize);
 		}
 		dataLoader.load(this, type);

@@ -163,7 +163,7 @@ public class GuiderWebActivity extends GuideBaseActivity implements GuideJavaScr
 	public void onAction(int key, Object... args) {
 		switch (key) {
 		// 网页请求用户参数
-		case 16:
+		case GuideJavaScriptInterFace.JsActionType.TYPE_USER_INFO:
 			for (Object object : args) {
 				if (object instanceof JSONObject) {
 					callbackParams = (JSONObject) object;
@@ -195,8 +195,7 @@ public class GuiderWebActivity extends GuideBaseActivity implements GuideJavaScr
 		if (token != null) {
 			params.token = token.accessToken;
 		}
-		String p = gson.toJson(params);
-		return p;
+		return gson.toJson(params);
 	}
 
 	class ParamToJs implements Parcelable {

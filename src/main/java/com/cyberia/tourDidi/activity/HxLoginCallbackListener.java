@@ -10,17 +10,17 @@ import com.cyberia.tourDidi.util.Logger;
 class HxLoginCallbackListener implements ImCallback {
   final RegisterActivity registerActivity;
 
-  HxLoginCallbackListener(RegisterActivity registeractivity) {
-    registerActivity = registeractivity;
+  HxLoginCallbackListener(RegisterActivity registerActivity) {
+    this.registerActivity = registerActivity;
   }
 
   @Override
-  public void onError(int i, String s) {
-    Logger.info("hx login in login activity fail code=%d , error=%s", i, s);
+  public void onError(int code, String message) {
+    Logger.info("hx login in login activity fail code=%d , error=%s", code, message);
   }
 
   @Override
-  public void onProgress(int i, String s) {
+  public void onProgress(int progress, String status) {
   }
 
   @Override

@@ -14,10 +14,10 @@ class ImageItemClickListener implements ItemClickSupport.OnItemSubViewClickListe
     final AddRouteActivity2 activity;
     final ImageListAdapter adapter;
     
-    ImageItemClickListener(AddRouteActivity2 a, ImageListAdapter ad)
+    ImageItemClickListener(AddRouteActivity2 activity, ImageListAdapter adapter)
     {
-        activity = a;
-        adapter = ad;
+        this.activity = activity;
+        this.adapter = adapter;
     }
     
     @Override

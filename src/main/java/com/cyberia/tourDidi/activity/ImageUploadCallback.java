@@ -9,11 +9,11 @@ class ImageUploadCallback implements ServerAPI.UploadApi.TokenRequest.UploadResu
     final Image image;
     final int index;
     
-    ImageUploadCallback(AddRouteActivity2 activity2, Image image2, int index2)
+    ImageUploadCallback(AddRouteActivity2 activity, Image image, int index)
     {
-        activity = activity2;
-        image = image2;
-        index = index2;
+        this.activity = activity;
+        this.image = image;
+        this.index = index;
     }
     
     @Override

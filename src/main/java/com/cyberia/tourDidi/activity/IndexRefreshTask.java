@@ -13,7 +13,7 @@ class IndexRefreshTask implements Runnable {
         activity.updateUnreadBadge();
 
         // The conversation list is refreshed only while its tab is the one shown.
-        if (activity.isTabChanging && activity.chatUiFragment != null) {
+        if (activity.chatTabShown && activity.chatUiFragment != null) {
             activity.chatUiFragment.refresh();
         }
 

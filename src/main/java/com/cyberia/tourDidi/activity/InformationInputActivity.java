@@ -268,7 +268,7 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 					ageList.add(i+"");
 				}
 				OptionPickerDialog agePicker = new OptionPickerDialog(this, ageList);
-				agePicker.setTitle((CharSequence) getResources().getString(R.string.please_choice_age));
+				agePicker.setTitle(getResources().getString(R.string.please_choice_age));
 				//判断是否选择过，如果有之前选择的年龄，那么就显示之前的
 				if(TextUtils.isEmpty(age)){
 					agePicker.setSelectedItem("18");
@@ -382,9 +382,8 @@ public class InformationInputActivity extends GuideBaseActivity implements View.
 		}
 
 		@Override
-		public void afterTextChanged(Editable s) {
+		public void afterTextChanged(Editable editable) {
 			String content;
-			Editable editable = s;
 			content= editable.toString();
 			if (editable.length() > 0) {
 				switch (editable.length()) {

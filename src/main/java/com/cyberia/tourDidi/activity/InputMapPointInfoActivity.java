@@ -155,8 +155,7 @@ public class InputMapPointInfoActivity extends GuideBaseActivity implements View
                                     // On 400 the server message is shown and the screen stays
                                     // open.
                                     if (response.code == 400) {
-                                        String message = response.message;
-                                        AppUtil.quickToast(message, InputMapPointInfoActivity.this);
+                                        AppUtil.quickToast(response.message, InputMapPointInfoActivity.this);
                                         return;
                                     }
                                     AppUtil.quickToast(response.message, InputMapPointInfoActivity.this);

@@ -12,7 +12,7 @@ class ItineraryDragListener implements DragSortListView.DragListener {
 
     @Override
     public void drag(int from, int to) {
-        String moveData = (String) activity.targetAdapter.getItem(from);
+        String moveData = activity.targetAdapter.getItem(from);
         activity.targetAdapter.remove(moveData);
         activity.targetAdapter.insert(moveData, to);
     }

@@ -42,7 +42,7 @@ public class ItineraryEditStepOneActivityGuide extends GuideBaseActivity {
     }
 
     /** Next: hands the targets, in their new order, back to the screen that opened this one. */
-    final void initExtra() {
+    final void returnTargets() {
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("extra_targets", targets));
         finish();
     }

@@ -14,6 +14,6 @@ class ItineraryNextClickListener extends ValidClickListener {
 
     @Override
     public void onValidClick(View view) {
-        activity.initExtra();
+        activity.returnTargets();
     }
 }

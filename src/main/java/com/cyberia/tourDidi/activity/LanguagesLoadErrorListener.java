@@ -17,8 +17,8 @@ class LanguagesLoadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        List<String> templates = new ArrayList<String>();
-        templates.add("中文");
-        activity.languageDialog = new ListSelectDialog(activity.activity, 1, templates);
+        List<String> languages = new ArrayList<String>();
+        languages.add("中文");
+        activity.languageDialog = new ListSelectDialog(activity.activity, 1, languages);
     }
 }

@@ -13,8 +13,8 @@ class LanguagesLoadedListener implements Response.Listener<ServerLanguageRes> {
     }
 
     @Override
-    public void onResponse(ServerLanguageRes templates) {
-        activity.languageDialog = new ListSelectDialog(activity.activity, 1, templates.getList());
+    public void onResponse(ServerLanguageRes response) {
+        activity.languageDialog = new ListSelectDialog(activity.activity, 1, response.getList());
         activity.languageDialog.setListener(new LanguageSelectedListener(this));
     }
 }

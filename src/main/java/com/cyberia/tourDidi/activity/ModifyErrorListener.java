@@ -9,9 +9,9 @@ class ModifyErrorListener implements Response.ErrorListener
 {
     final AddRouteActivity2 activity;
     
-    ModifyErrorListener(AddRouteActivity2 a)
+    ModifyErrorListener(AddRouteActivity2 activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

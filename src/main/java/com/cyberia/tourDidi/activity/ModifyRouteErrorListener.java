@@ -9,9 +9,9 @@ class ModifyRouteErrorListener implements Response.ErrorListener
 {
     final AddRouteActivity2 activity;
     
-    ModifyRouteErrorListener(AddRouteActivity2 a)
+    ModifyRouteErrorListener(AddRouteActivity2 activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

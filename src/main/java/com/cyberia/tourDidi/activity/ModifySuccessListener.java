@@ -9,9 +9,9 @@ class ModifySuccessListener implements Response.Listener<ApiResponse>
 {
     final AddRouteActivity2 activity;
     
-    ModifySuccessListener(AddRouteActivity2 a)
+    ModifySuccessListener(AddRouteActivity2 activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

@@ -18,7 +18,7 @@ class NameUpdateSuccessListener implements Response.Listener<ApiResponse> {
     }
 
     @Override
-    public void onResponse(ApiResponse r) {
+    public void onResponse(ApiResponse response) {
         ToastUtil.show(activity.context, R.string.msg_user_info_success);
 
         // The edited user becomes the new baseline before it is saved locally.

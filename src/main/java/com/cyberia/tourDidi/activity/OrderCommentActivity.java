@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.cyberia.tourDidi.R;
@@ -116,11 +117,11 @@ public class OrderCommentActivity extends GuideBaseActivity implements View.OnCl
     private void bindOrderInfo() {
         // The avatar placeholder is shown for an empty URI, while loading and on failure; the
         // image is cached in memory and on disk.
-        DisplayImageOptions phoneOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_avata_hint)
+        DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_avata_hint)
                 .showImageOnLoading(R.drawable.bg_avata_hint).showImageOnFail(R.drawable.bg_avata_hint).cacheInMemory(true).cacheOnDisk(true).build();
         showToGuideCb.setOnCheckedChangeListener(new OrderCommentCheckListener(this));
         submitCommentBtn.setOnClickListener(this);
-        ImageLoaderHolder.getInstance().getImageLoader().displayImage(orderDetail.getAvatar(), guideAvatarRiv, phoneOptions);
+        ImageLoaderHolder.getInstance().getImageLoader().displayImage(orderDetail.getAvatar(), guideAvatarRiv, avatarOptions);
         routeNameTv.setText(orderDetail.getRouteTitle());
     }
 
@@ -178,6 +179,6 @@ public class OrderCommentActivity extends GuideBaseActivity implements View.OnCl
         // Scores are passed as describe, guide, route, which differs from the order they are read
         // above; a checked box sends 0 and an unchecked one sends 1.
         Map<String, String> map = ServerAPI.commentApi.buildParams(content, describeScore, guideScore, routeScore, orderDetail.getGuideId(), showToGuide ? 0 : 1, orderDetail.getTradeId());
-        RequestManager.getInstance().request(1, url, ApiResponse.class, null, new OrderCommentSuccessListener(this), new OrderCommentErrorListener(this), false, map, defaultClassName);
+        RequestManager.getInstance().request(Request.Method.POST, url, ApiResponse.class, null, new OrderCommentSuccessListener(this), new OrderCommentErrorListener(this), false, map, defaultClassName);
     }
 }

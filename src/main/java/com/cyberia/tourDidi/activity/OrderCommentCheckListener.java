@@ -12,12 +12,12 @@ class OrderCommentCheckListener implements CompoundButton.OnCheckedChangeListene
 	}
 
 	/**
-	 * arg1 is the new checked state. Checked shows the tell-guide label and unchecked shows the
+	 * isChecked is the new checked state. Checked shows the tell-guide label and unchecked shows the
 	 * submit-comment label.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			activity.submitCommentBtn.setText(activity.getResources().getString(R.string.tell_guide));
 		} else {
 			activity.submitCommentBtn.setText(activity.getResources().getString(R.string.submit_comment));

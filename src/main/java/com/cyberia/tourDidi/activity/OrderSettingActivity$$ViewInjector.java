@@ -27,8 +27,8 @@ public class OrderSettingActivity$$ViewInjector<T extends com.cyberia.tourDidi.a
     target.name = (ItemView) finder.castView((View) finder.findRequiredView(source, R.id.name, "field 'name'"), R.id.name, "field 'name'");
     target.phone_number = (ItemView) finder.castView((View) finder.findRequiredView(source, R.id.phone_number, "field 'phone_number'"), R.id.phone_number, "field 'phone_number'");
     target.coupon = (ItemView) finder.castView((View) finder.findRequiredView(source, R.id.coupon, "field 'coupon'"), R.id.coupon, "field 'coupon'");
-    // The appoint_btn view is bound to the field appointIv as a TextView.
-    target.appointIv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.appoint_btn, "field 'appointIv'"), R.id.appoint_btn, "field 'appointIv'");
+    // The appoint_btn view is bound to the field appointBtn as a TextView.
+    target.appointBtn = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.appoint_btn, "field 'appointBtn'"), R.id.appoint_btn, "field 'appointBtn'");
     target.total_price = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.total_price, "field 'total_price'"), R.id.total_price, "field 'total_price'");
   }
 
@@ -44,7 +44,7 @@ public class OrderSettingActivity$$ViewInjector<T extends com.cyberia.tourDidi.a
     target.name = null;
     target.phone_number = null;
     target.coupon = null;
-    target.appointIv = null;
+    target.appointBtn = null;
     target.total_price = null;
   }
 }

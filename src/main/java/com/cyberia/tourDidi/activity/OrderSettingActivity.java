@@ -85,7 +85,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
     ItemView coupon;
 
     @InjectView(R.id.appoint_btn)
-    TextView appointIv;
+    TextView appointBtn;
 
     @InjectView(R.id.total_price)
     TextView total_price;
@@ -100,7 +100,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
      * Request code for the coupon picker; onActivityResult reacts only to results carrying this
      * code.
      */
-    private static final int REQUEST_CODE_COUPON = 0x8000;
+    static final int REQUEST_CODE_COUPON = 0x8000;
     StartTime startTime;
     int routeId;
 
@@ -142,7 +142,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1 with data applies the returned voucher; result code 0 drops any coupon.
+        // Result code 1 with data applies the returned voucher; RESULT_CANCELED drops any coupon.
         // Other codes, or code 1 without data, leave the current choice.
         if (requestCode == REQUEST_CODE_COUPON && resultCode == 1) {
             if (data != null) {
@@ -151,7 +151,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
                 couponTv.setText(selectedVoucher.getPrice() + getResources().getString(R.string.element));
                 updateTotalPriceText();
             }
-        } else if (requestCode == REQUEST_CODE_COUPON && resultCode == 0) {
+        } else if (requestCode == REQUEST_CODE_COUPON && resultCode == RESULT_CANCELED) {
 
             couponApplied = false;
             updateTotalPriceText();
@@ -245,7 +245,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
      * 初始化各个itemview
      */
     private void bindItemViews() {
-        appointIv.setOnClickListener(this);
+        appointBtn.setOnClickListener(this);
         departure_date.setRightView(createItemView(ITEM_DEPARTURE_DATE));
         people_number.setRightView(createItemView(ITEM_PEOPLE_NUMBER));
         appointment_price.setRightView(createItemView(ITEM_APPOINT_PRICE));
@@ -303,7 +303,7 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
     private View createItemView(int type) {
         View v = View.inflate(this, R.layout.order_setting_item_right_view, null);
         TextView text = (TextView) v.findViewById(R.id.text);
-        ImageView rch = (ImageView) v.findViewById(R.id.right_img);
+        ImageView rightImg = (ImageView) v.findViewById(R.id.right_img);
         NumberAdjustmentWidget numberControl = (NumberAdjustmentWidget) v.findViewById(R.id.number_control);
         EditText edit = (EditText) v.findViewById(R.id.edit);
         switch (type) {
@@ -320,33 +320,33 @@ public class OrderSettingActivity extends GuideBaseActivity implements View.OnCl
                 peopleNumberWidget = numberControl;
                 if (!TextUtils.isEmpty(peopleCountExtra))
                     peopleNumberWidget.setValue(Integer.parseInt(peopleCountExtra));
-                rch.setVisibility(View.GONE);
+                rightImg.setVisibility(View.GONE);
                 text.setVisibility(View.GONE);
                 numberControl.setVisibility(View.VISIBLE);
                 break;
             case ITEM_APPOINT_PRICE:
                 appointmentPriceTv = text;
-                rch.setVisibility(View.GONE);
+                rightImg.setVisibility(View.GONE);
                 break;
             case ITEM_NAME:
                 nameEt = edit;
                 ErrorHandler.configureEditText(nameEt);
                 edit.setVisibility(View.VISIBLE);
-                rch.setVisibility(View.GONE);
+                rightImg.setVisibility(View.GONE);
                 break;
             case ITEM_PHONE:
                 phoneEt = edit;
                 ErrorHandler.configureEditText(phoneEt);
                 edit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 edit.setVisibility(View.VISIBLE);
-                rch.setVisibility(View.GONE);
+                rightImg.setVisibility(View.GONE);
                 break;
             case ITEM_COUPON:
                 couponTv = text;
                 // The click listener goes on the whole coupon row, not on the inflated child.
                 coupon.setOnClickListener(new OrderSettingVoucherClickListener(this));
                 text.setHint(R.string.coupon_hint);
-                rch.setVisibility(View.GONE);
+                rightImg.setVisibility(View.GONE);
                 break;
         }
         return v;

@@ -13,9 +13,9 @@ class OrderSettingVoucherClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, GuiderVouchersListActivity.class);
-		intent.putExtra("action_sender", 2);
+		intent.putExtra(GuiderVouchersListActivity.ACTION_SENDER_KEY, GuiderVouchersListActivity.ACTION_SELECT);
 		// Started for a result, so the reply comes back through onActivityResult with request code
-		// 32768.
-		activity.startActivityForResult(intent, 32768);
+		// REQUEST_CODE_COUPON.
+		activity.startActivityForResult(intent, OrderSettingActivity.REQUEST_CODE_COUPON);
 	}
 }

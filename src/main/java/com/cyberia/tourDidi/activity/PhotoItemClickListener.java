@@ -15,11 +15,11 @@ class PhotoItemClickListener implements ItemClickSupport.OnItemSubViewClickListe
     final ImageListAdapter adapter;
     final View view;
     
-    PhotoItemClickListener(AddRouteActivity2 a, ImageListAdapter ad, View v)
+    PhotoItemClickListener(AddRouteActivity2 activity, ImageListAdapter adapter, View view)
     {
-        activity = a;
-        adapter = ad;
-        view = v;
+        this.activity = activity;
+        this.adapter = adapter;
+        this.view = view;
     }
     
     @Override

@@ -17,11 +17,11 @@ class PhotoUploadCallBack extends CallBack
     final int index;
     final Image image;
     
-    PhotoUploadCallBack(AddRouteActivity2 a, int i, Image m)
+    PhotoUploadCallBack(AddRouteActivity2 activity, int index, Image image)
     {
-        activity = a;
-        index = i;
-        image = m;
+        this.activity = activity;
+        this.index = index;
+        this.image = image;
     }
     
     @Override

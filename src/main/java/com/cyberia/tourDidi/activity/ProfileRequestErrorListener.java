@@ -1,12 +1,14 @@
 package com.cyberia.tourDidi.activity;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyberia.tourDidi.util.ErrorHandler;
 import com.cyberia.tourDidi.util.Logger;
 
 /**
- * Hides both the progress bar (8 is View.GONE) and the loading state before reporting the error.
+ * Hides both the progress bar and the loading state before reporting the error.
  */
 class ProfileRequestErrorListener implements Response.ErrorListener {
   final RegisterSecondActivity registerSecondActivity;
@@ -17,7 +19,7 @@ class ProfileRequestErrorListener implements Response.ErrorListener {
 
   @Override
   public void onErrorResponse(VolleyError volleyerror) {
-    registerSecondActivity.progressBar.setVisibility(8);
+    registerSecondActivity.progressBar.setVisibility(View.GONE);
     registerSecondActivity.hideLoading();
     Logger.error(volleyerror, "onErrorResponse");
     ErrorHandler.handle(registerSecondActivity.activity, volleyerror);

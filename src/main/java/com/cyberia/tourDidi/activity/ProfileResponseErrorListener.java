@@ -1,5 +1,7 @@
 package com.cyberia.tourDidi.activity;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyberia.tourDidi.util.ErrorHandler;
@@ -18,8 +20,8 @@ class ProfileResponseErrorListener implements Response.ErrorListener {
   @Override
   public void onErrorResponse(VolleyError volleyerror) {
     Logger.error(volleyerror, "onErrorResponse");
-    // 8 is View.GONE, so the bar also gives up its layout space before the error is shown.
-    registerSecondActivity.progressBar.setVisibility(8);
+    // The bar also gives up its layout space before the error is shown.
+    registerSecondActivity.progressBar.setVisibility(View.GONE);
     ErrorHandler.handle(registerSecondActivity.activity, volleyerror);
   }
 }

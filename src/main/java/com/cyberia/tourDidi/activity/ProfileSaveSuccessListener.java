@@ -1,5 +1,8 @@
 package com.cyberia.tourDidi.activity;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.android.volley.Response;
 import com.cyberia.tourDidi.model.User;
 import com.cyberia.tourDidi.util.UserStore;
@@ -16,10 +19,10 @@ class ProfileSaveSuccessListener implements Response.Listener<User> {
 
   @Override
   public void onResponse(User user) {
-    registerSecondActivity.progressBar.setVisibility(8);
+    registerSecondActivity.progressBar.setVisibility(View.GONE);
     // The user is stored before finish() so the caller can read it from UserStore.
     UserStore.saveUser(registerSecondActivity.appContext, user);
-    registerSecondActivity.setResult(-1);
+    registerSecondActivity.setResult(Activity.RESULT_OK);
     registerSecondActivity.finish();
   }
 }

@@ -35,9 +35,9 @@ public class RegisterActivity$$ViewInjector<T extends RegisterActivity> implemen
         });
         view = finder.findRequiredView(source, R.id.tv_register, "field 'registerButton' and method 'login'");
         target.registerButton = finder.castView(view, R.id.tv_register, "field 'registerButton'");
-        view.setOnClickListener(new LoginClickListener2(this, target));
+        view.setOnClickListener(new RegisterLoginClickListener(this, target));
         view = finder.findRequiredView(source, R.id.action_bar_left, "method 'onBackClick'");
-        view.setOnClickListener(new BackClickListener2(this, target));
+        view.setOnClickListener(new RegisterBackClickListener(this, target));
       }
 
   @Override public void reset(T target) {

@@ -3,17 +3,17 @@ package com.cyberia.tourDidi.activity;
 import com.cyberia.tourDidi.widget.SelectDialog;
 
 /**
- * Shows the picked label in ageView; the index i is ignored.
+ * Shows the picked label in ageView; the index is ignored.
  */
-class CityPickerListener implements SelectDialog.AgeSelectListener {
+class RegisterAgePickerListener implements SelectDialog.AgeSelectListener {
   final RegisterSecondActivity registerSecondActivity;
 
-  CityPickerListener(RegisterSecondActivity registersecondactivity) {
+  RegisterAgePickerListener(RegisterSecondActivity registersecondactivity) {
     registerSecondActivity = registersecondactivity;
   }
 
   @Override
-  public void onSelected(String s, int i) {
-    registerSecondActivity.ageView.setText(s);
+  public void onSelected(String option, int index) {
+    registerSecondActivity.ageView.setText(option);
   }
 }

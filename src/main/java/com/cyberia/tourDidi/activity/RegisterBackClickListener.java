@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced back button; repeat taps within the debounce window are dropped before reaching
  * onBackClick().
  */
-class BackClickListener2 extends DebouncingOnClickListener {
+class RegisterBackClickListener extends DebouncingOnClickListener {
   final RegisterActivity$$ViewInjector injector;
   final RegisterActivity registerActivity;
 
-  BackClickListener2(RegisterActivity$$ViewInjector viewinjector, RegisterActivity registeractivity) {
+  RegisterBackClickListener(RegisterActivity$$ViewInjector viewinjector, RegisterActivity registeractivity) {
     injector = viewinjector;
     registerActivity = registeractivity;
   }

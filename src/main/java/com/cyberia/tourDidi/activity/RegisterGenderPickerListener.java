@@ -6,24 +6,24 @@ import com.cyberia.tourDidi.widget.SelectDialog;
 /**
  * Maps the chosen label to a gender code by comparing it with the localized strings.
  */
-class GenderPickerListener2 implements SelectDialog.AgeSelectListener {
+class RegisterGenderPickerListener implements SelectDialog.AgeSelectListener {
   final RegisterSecondActivity registerSecondActivity;
 
-  GenderPickerListener2(RegisterSecondActivity registersecondactivity) {
+  RegisterGenderPickerListener(RegisterSecondActivity registersecondactivity) {
     registerSecondActivity = registersecondactivity;
   }
 
   @Override
-  public void onSelected(String s, int i) {
-    // s must be non-null; a label matching neither string leaves selectedGender unchanged but is
+  public void onSelected(String option, int index) {
+    // option must be non-null; a label matching neither string leaves selectedGender unchanged but is
     // still displayed.
-    if (s.equals(registerSecondActivity.getResources().getString(R.string.sescul_male))) {
+    if (option.equals(registerSecondActivity.getResources().getString(R.string.sescul_male))) {
       // Male maps to 1, female to 2.
       registerSecondActivity.selectedGender = 1;
     } else
-    if (s.equals(registerSecondActivity.getResources().getString(R.string.sescul_female))) {
+    if (option.equals(registerSecondActivity.getResources().getString(R.string.sescul_female))) {
       registerSecondActivity.selectedGender = 2;
     }
-    registerSecondActivity.genderView.setText(s);
+    registerSecondActivity.genderView.setText(option);
   }
 }

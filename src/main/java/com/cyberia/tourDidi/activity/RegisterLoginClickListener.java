@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base ignores rapid repeat clicks, so login() is not fired twice by a
  * double tap.
  */
-class LoginClickListener2 extends DebouncingOnClickListener {
+class RegisterLoginClickListener extends DebouncingOnClickListener {
   final RegisterActivity$$ViewInjector injector;
   final RegisterActivity registerActivity;
 
-  LoginClickListener2(RegisterActivity$$ViewInjector viewinjector, RegisterActivity registeractivity) {
-    injector = viewinjector;
-    registerActivity = registeractivity;
+  RegisterLoginClickListener(RegisterActivity$$ViewInjector injector, RegisterActivity registerActivity) {
+    this.injector = injector;
+    this.registerActivity = registerActivity;
   }
 
   @Override

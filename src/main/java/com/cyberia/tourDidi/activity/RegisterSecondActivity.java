@@ -266,7 +266,7 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
                     gradeOptions.add(String.valueOf(i));
                 }
                 OptionPickerDialog dialog = new OptionPickerDialog(this, gradeOptions);
-                dialog.setTitle((CharSequence) (getResources().getString(R.string.please_choice_age) + "："));
+                dialog.setTitle(getResources().getString(R.string.please_choice_age) + "：");
                 // Reopens the picker at the current age. When no age is set it starts at "18",
                 // which lies inside the 10–100 range.
                 String existGrade = ageView.getText().toString().trim();
@@ -275,17 +275,17 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
                 } else {
                     dialog.setSelectedItem("18");
                 }
-                dialog.setOnOptionSelectedListener(new CityPickerListener(this));
+                dialog.setOnOptionSelectedListener(new RegisterAgePickerListener(this));
             }
                 break;
             case R.id.gender_lay:
             {
-                List<String> gradeOptions = new ArrayList<String>();
-                gradeOptions.add(getResources().getString(R.string.sescul_female));
-                gradeOptions.add(getResources().getString(R.string.sescul_male));
+                List<String> genderOptions = new ArrayList<String>();
+                genderOptions.add(getResources().getString(R.string.sescul_female));
+                genderOptions.add(getResources().getString(R.string.sescul_male));
 
-                OptionPickerDialog dialog = new OptionPickerDialog(this, gradeOptions);
-                dialog.setTitle((CharSequence) (getResources().getString(R.string.please_choice_age) + "："));
+                OptionPickerDialog dialog = new OptionPickerDialog(this, genderOptions);
+                dialog.setTitle(getResources().getString(R.string.please_choice_age) + "：");
                 if(selectedGender==1){
                     dialog.setSelectedItem(getResources().getString(R.string.sescul_male));
                 }else if(selectedGender==2){
@@ -293,7 +293,7 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
                 }else{
                     dialog.setSelectedItem(getResources().getString(R.string.sescul_male));
                 }
-                dialog.setOnOptionSelectedListener(new GenderPickerListener2(this));
+                dialog.setOnOptionSelectedListener(new RegisterGenderPickerListener(this));
             }
                 break;
             case R.id.skip_tv:
@@ -315,9 +315,7 @@ public class RegisterSecondActivity extends GuideBaseActivity implements View.On
                 // the previous city. If "citymode" is absent the text becomes empty, and
                 // validation then stops on the city.
                 if (resultCode == RESULT_OK&&data!=null) {
-                    String cityname = data.getStringExtra("citymode");
-
-                     cityView.setText(cityname);
+                     cityView.setText(data.getStringExtra("citymode"));
                 }
                 break;
         }

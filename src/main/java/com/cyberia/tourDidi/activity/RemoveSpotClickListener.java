@@ -9,10 +9,10 @@ class RemoveSpotClickListener implements View.OnClickListener
     final AddRouteActivity2 activity;
     final View view;
     
-    RemoveSpotClickListener(AddRouteActivity2 a, View v)
+    RemoveSpotClickListener(AddRouteActivity2 activity, View view)
     {
-        activity = a;
-        view = v;
+        this.activity = activity;
+        this.view = view;
     }
     
     @Override

@@ -1,5 +1,6 @@
 package com.cyberia.tourDidi.activity;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -20,7 +21,7 @@ class ResultErrorListener implements Response.ErrorListener {
   public void onErrorResponse(VolleyError volleyerror) {
     Log.e("error", "onErrorResponse");
     // The caller therefore receives the same result on success and on error.
-    registerActivity.setResult(-1);
+    registerActivity.setResult(Activity.RESULT_OK);
     registerActivity.finish();
     ErrorHandler.handle(registerActivity.activity, volleyerror);
   }

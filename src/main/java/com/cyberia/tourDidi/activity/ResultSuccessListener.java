@@ -1,5 +1,6 @@
 package com.cyberia.tourDidi.activity;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -18,7 +19,7 @@ class ResultSuccessListener implements Response.Listener<ApiResponse> {
   @Override
   public void onResponse(ApiResponse apiresponse) {
     Log.e("sucdess", "sucdess");
-    registerActivity.setResult(-1);
+    registerActivity.setResult(Activity.RESULT_OK);
     registerActivity.finish();
   }
 }

@@ -12,11 +12,11 @@ class RouteHtmlLoadListener implements com.android.volley.Response.Listener<Stri
     @Override
     public void onResponse(String response) {
         // The @fontPath placeholder in the HTML is pointed at the bundled asset font.
-        String url = response.replace("@fontPath", "file:///android_asset/font/ltxh.TTF");
+        String html = response.replace("@fontPath", "file:///android_asset/font/ltxh.TTF");
         // The tag is set before loading so later web callbacks can tell this is the route page.
         activity.webview.setTag(GuiderDetailForWebActivity.TagWeb.ROUTE);
-        activity.webview.loadDataWithBaseURL(activity.pageUrl, url, "text/html", "UTF-8", null);
+        activity.webview.loadDataWithBaseURL(activity.pageUrl, html, "text/html", "UTF-8", null);
 
-        Logger.info("URL : %s", url);
+        Logger.info("URL : %s", html);
     }
 }

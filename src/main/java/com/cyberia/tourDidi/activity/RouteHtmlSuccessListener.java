@@ -14,13 +14,13 @@ class RouteHtmlSuccessListener implements Response.Listener<String> {
   }
 
   @Override
-  public void onResponse(String s) {
+  public void onResponse(String response) {
     // Replaces the @fontPath placeholder with the bundled font in assets.
-    String s1 = s.replace("@fontPath", "file:///android_asset/font/ltxh.TTF");
+    String html = response.replace("@fontPath", "file:///android_asset/font/ltxh.TTF");
     routeDetailActivity.webview.setTag(RouteDetailForWebActivity.TagWeb.ROUTE);
     // shareUrl is the base URL, so relative links in the HTML resolve against it.
-    routeDetailActivity.webview.loadDataWithBaseURL(routeDetailActivity.shareUrl, s1, "text/html", "UTF-8", null);
+    routeDetailActivity.webview.loadDataWithBaseURL(routeDetailActivity.shareUrl, html, "text/html", "UTF-8", null);
     // Logs the whole HTML body.
-    Logger.debug("URL : %s", s1);
+    Logger.debug("URL : %s", html);
   }
 }

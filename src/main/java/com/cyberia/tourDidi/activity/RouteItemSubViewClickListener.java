@@ -5,7 +5,7 @@ import android.view.View;
 import com.kuloud.android.widget.recyclerview.ItemClickSupport;
 
 /**
- * Forwards a sub-view click; the position i is ignored and the activity works from the view alone.
+ * Forwards a sub-view click; the position is ignored and the activity works from the view alone.
  */
 class RouteItemSubViewClickListener implements ItemClickSupport.OnItemSubViewClickListener {
   final RouteListActivity routeListActivity;
@@ -15,7 +15,7 @@ class RouteItemSubViewClickListener implements ItemClickSupport.OnItemSubViewCli
   }
 
   @Override
-  public void onItemClick(View view, int i) {
+  public void onItemClick(View view, int position) {
     routeListActivity.handleItemClick(view);
   }
 }

@@ -20,15 +20,15 @@ class RouteJsBridgeListener implements GuideJavaScriptInterFace.JsCallback {
         if (method == 9) {
             // For method 9, the first argument must be an ImUserBean. Any other type throws
             // ClassCastException.
-            activity.guider = (ImUserBean) ((Object[]) objects.clone())[0];
+            activity.guider = (ImUserBean) objects.clone()[0];
             // Button changes are posted through runOnUiThread because views may only be touched on
             // the UI thread.
             activity.runOnUiThread(new ContactButtonResetRunnable(this));
         } else if (method == 7) {
             // For method 7, the arguments are route id, title and price, all as strings.
-            String routeIdStr = (String) ((Object[]) objects.clone())[0];
-            String routeTitle = (String) ((Object[]) objects.clone())[1];
-            String routePrice = (String) ((Object[]) objects.clone())[2];
+            String routeIdStr = (String) objects.clone()[0];
+            String routeTitle = (String) objects.clone()[1];
+            String routePrice = (String) objects.clone()[2];
 
             Intent intent = new Intent(activity, RouteDetailForWebActivity.class);
             intent.putExtra("extra_route_cover", activity.routeCover);

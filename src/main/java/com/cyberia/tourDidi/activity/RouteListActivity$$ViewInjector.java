@@ -12,7 +12,7 @@ public class RouteListActivity$$ViewInjector<T extends com.cyberia.tourDidi.acti
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     target.actionBar = ((ActionBar) finder.castView((View) finder.findRequiredView(source, R.id.action_bar, "field 'actionBar'"), R.id.action_bar, "field 'actionBar'"));
     target.mPullToRefreshView = ((PullToRefreshRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.pulltorefresh_twowayview, "field 'mPullToRefreshView'"), R.id.pulltorefresh_twowayview, "field 'mPullToRefreshView'"));
-    target.mLoadingProgress = (View) finder.findRequiredView(source, R.id.loading_progress, "field 'mLoadingProgress'");
+    target.mLoadingProgress = finder.findRequiredView(source, R.id.loading_progress, "field 'mLoadingProgress'");
   }
 
   /**

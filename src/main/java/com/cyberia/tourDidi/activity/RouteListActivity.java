@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.kuloud.android.widget.recyclerview.ItemClickSupport;
 import com.cyberia.tourDidi.R;
@@ -153,7 +154,7 @@ public class RouteListActivity extends GuideBaseActivity implements
                 homeRouteModel.getType(),
                 homeRouteModel.getName());
         RequestManager.getInstance().request(
-                0,
+                Request.Method.GET,
                 url,
                 GuiderRouteModel.RouteListResponse.class,
                 null,
@@ -196,8 +197,7 @@ public class RouteListActivity extends GuideBaseActivity implements
     private void showRoutes(GuiderRouteModel.RouteListResponse response) {
         mLoadingProgress.setVisibility(View.GONE);
         routeRecyclerView.setVisibility(View.VISIBLE);
-        final boolean isResponseOK = response != null;
-        if (!isResponseOK) {
+        if (response == null) {
             return;
         }
 

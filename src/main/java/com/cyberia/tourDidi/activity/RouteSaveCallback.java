@@ -10,9 +10,9 @@ class RouteSaveCallback implements ServerAPI.UploadApi.TokenRequest.UploadResult
 {
     final AddRouteActivity2 activity;
     
-    RouteSaveCallback(AddRouteActivity2 a)
+    RouteSaveCallback(AddRouteActivity2 activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     
     @Override

@@ -10,10 +10,10 @@ class RouteUploadCallBack extends CallBack
     final AddRouteActivity2 activity;
     final String path;
     
-    RouteUploadCallBack(AddRouteActivity2 a, String s)
+    RouteUploadCallBack(AddRouteActivity2 activity, String path)
     {
-        activity = a;
-        path = s;
+        this.activity = activity;
+        this.path = path;
     }
     
     @Override

@@ -1,5 +1,6 @@
 package com.cyberia.tourDidi.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -9,16 +10,16 @@ import android.webkit.WebView;
 class RouteWebChromeClient extends WebChromeClient {
   final RouteDetailForWebActivity routeDetailActivity;
 
-  RouteWebChromeClient(RouteDetailForWebActivity routedetailforwebactivity) {
-    routeDetailActivity = routedetailforwebactivity;
+  RouteWebChromeClient(RouteDetailForWebActivity activity) {
+    routeDetailActivity = activity;
   }
 
   @Override
-  public void onProgressChanged(WebView webview, int i) {
+  public void onProgressChanged(WebView view, int newProgress) {
     // Below 100 nothing changes, so the button stays in whatever state it was set to earlier.
-    if (i == 100) {
-      // 4 is View.INVISIBLE, which hides the spinner but keeps its layout space.
-      routeDetailActivity.loadingProgress.setVisibility(4);
+    if (newProgress == 100) {
+      // INVISIBLE hides the spinner but keeps its layout space.
+      routeDetailActivity.loadingProgress.setVisibility(View.INVISIBLE);
       routeDetailActivity.appoint_btn.setClickable(true);
     }
   }

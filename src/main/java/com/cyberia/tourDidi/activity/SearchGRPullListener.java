@@ -12,13 +12,13 @@ import com.cyberia.tourDidi.util.ToastUtil;
 class SearchGRPullListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
   final SearchGRResultActivity searchActivity;
 
-  SearchGRPullListener(SearchGRResultActivity searchgrresultactivity) {
-    searchActivity = searchgrresultactivity;
+  SearchGRPullListener(SearchGRResultActivity activity) {
+    searchActivity = activity;
   }
 
   @Override
-  public void onRefresh(PullToRefreshBase<RecyclerView> pulltorefreshbase) {
-    if (pulltorefreshbase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+  public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+    if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
       // resultType 0 pages through routeLoader and 1 through guiderLoader; any other value does
       // nothing.
       if (searchActivity.resultType == 0) {
@@ -43,7 +43,7 @@ class SearchGRPullListener implements PullToRefreshBase.OnRefreshListener<Recycl
           return;
         }
       }
-    } else if (pulltorefreshbase.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+    } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
       // Mode 2 is passed for a reload from the start, for either result type.
       searchActivity.loadResults(searchActivity.resultType, 2);
       return;

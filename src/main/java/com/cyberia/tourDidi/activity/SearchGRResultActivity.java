@@ -258,8 +258,7 @@ public class SearchGRResultActivity extends GuideBaseActivity implements
      * GuiderModel otherwise, and a mismatch throws ClassCastException.
      */
     @Override
-    public void onItemClick(View parent, int position) {
-        final View v = parent;
+    public void onItemClick(View v, int position) {
         if (ClickUtil.isFastClick()) {
             return;
         }

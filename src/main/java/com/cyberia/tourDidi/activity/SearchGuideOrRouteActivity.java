@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.RequestManager;
@@ -71,13 +72,13 @@ public class SearchGuideOrRouteActivity extends GuideBaseActivity implements
     private void loadTags() {
         // The click listener is attached before the tags are requested.
         tagWv.setTagClickListener(this);
-        // Responses go to TagLoadListener2 and TagLoadErrorListener, both of which hold this
+        // Responses go to SearchTagLoadListener and TagLoadErrorListener, both of which hold this
         // activity.
         RequestManager.getInstance().request(
-                0,
+                Request.Method.GET,
                 ServerAPI.Search.getTagsUrl(4),
                 Tag.TagListResponse.class,null,
-                new TagLoadListener2(this),
+                new SearchTagLoadListener(this),
                 new TagLoadErrorListener(this), true, null,defaultClassName);
     }
 
@@ -143,8 +144,7 @@ public class SearchGuideOrRouteActivity extends GuideBaseActivity implements
 
     @Override
     public void onTagClick(int position) {
-        String tagKeyWord = tagList.get(position);
-        startSearch(tagKeyWord);
+        startSearch(tagList.get(position));
     }
 
     /**

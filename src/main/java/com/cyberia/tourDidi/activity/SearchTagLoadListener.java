@@ -8,11 +8,11 @@ import com.android.volley.Response;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.model.Tag;
 
-class TagLoadListener2 implements Response.Listener<Tag.TagListResponse>
+class SearchTagLoadListener implements Response.Listener<Tag.TagListResponse>
 {
     final SearchGuideOrRouteActivity activity;
     
-    TagLoadListener2(SearchGuideOrRouteActivity a)
+    SearchTagLoadListener(SearchGuideOrRouteActivity a)
     {
         activity = a;
     }

@@ -281,7 +281,7 @@ public class SelectMapPointActivity extends GuideBaseActivity implements View.On
 		}
 
 		@Override
-		public void onLocationChanged(Location arg0) {
+		public void onLocationChanged(Location location) {
 		}
 
 		@Override
@@ -322,8 +322,7 @@ public class SelectMapPointActivity extends GuideBaseActivity implements View.On
 					// 3-character province gives its first 2. Empty provinces never reach here, so
 					// the index is never negative.
 					int index = province.length() - 1;
-					String city2 = province.substring(0, index);
-					pointInfo.city = city2;
+					pointInfo.city = province.substring(0, index);
 
 				} else {
 					/**

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.cyberia.tourDidi.R;
 import com.cyberia.tourDidi.app.ServerAPI;
 import com.cyberia.tourDidi.data.RequestManager;
@@ -106,10 +107,9 @@ public class SetPasswordActivity extends GuideBaseActivity implements View.OnCli
 	 */
 	private void submitPassword(Map<String, String> params) {
 		readInputs();
-		String passwordKey = "password";
-		params.put(passwordKey, newPasswordValue);
+		params.put("password", newPasswordValue);
 		String url = ServerAPI.User.getSetPasswordUrl();
-		RequestManager.getInstance().request(1, url, ApiResponse.class, null,
+		RequestManager.getInstance().request(Request.Method.POST, url, ApiResponse.class, null,
 				new SetPasswordSuccessListener(this), new SetPasswordErrorListener(this), true, params, null);
 
 	}

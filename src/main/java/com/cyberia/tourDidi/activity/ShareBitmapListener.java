@@ -12,24 +12,24 @@ import com.cyberia.tourDidi.app.ShareManager;
 class ShareBitmapListener implements Response.Listener<Bitmap> {
   final RouteDetailForWebActivity routeDetailActivity;
 
-  ShareBitmapListener(RouteDetailForWebActivity routedetailforwebactivity) {
-    routeDetailActivity = routedetailforwebactivity;
+  ShareBitmapListener(RouteDetailForWebActivity activity) {
+    routeDetailActivity = activity;
   }
 
   @Override
   public void onResponse(Bitmap bitmap) {
-    float f = bitmap.getWidth();
-    float f1 = bitmap.getHeight();
+    float width = bitmap.getWidth();
+    float height = bitmap.getHeight();
     // crop to a square from the top-left corner
-    Bitmap bitmap1;
+    Bitmap square;
     // The side is the shorter dimension; for example, 800x600 becomes 600x600 and 600x800 becomes
     // 600x600.
-    if (f > f1) {
-      bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, (int)f1, (int)f1);
+    if (width > height) {
+      square = Bitmap.createBitmap(bitmap, 0, 0, (int)height, (int)height);
     } else {
-      bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, (int)f, (int)f);
+      square = Bitmap.createBitmap(bitmap, 0, 0, (int)width, (int)width);
     }
     // The original bitmap is not recycled here.
-    ShareManager.getInstance().shareUrl(routeDetailActivity.routeTitle, routeDetailActivity.getResources().getString(R.string.Jack_travel_value_boutique_route), routeDetailActivity.shareUrl, bitmap1);
+    ShareManager.getInstance().shareUrl(routeDetailActivity.routeTitle, routeDetailActivity.getResources().getString(R.string.Jack_travel_value_boutique_route), routeDetailActivity.shareUrl, square);
   }
 }

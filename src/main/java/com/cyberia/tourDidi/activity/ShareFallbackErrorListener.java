@@ -11,12 +11,12 @@ import com.cyberia.tourDidi.app.ShareManager;
 class ShareFallbackErrorListener implements Response.ErrorListener {
   final RouteDetailForWebActivity routeDetailActivity;
 
-  ShareFallbackErrorListener(RouteDetailForWebActivity routedetailforwebactivity) {
-    routeDetailActivity = routedetailforwebactivity;
+  ShareFallbackErrorListener(RouteDetailForWebActivity activity) {
+    routeDetailActivity = activity;
   }
 
   @Override
-  public void onErrorResponse(VolleyError volleyerror) {
+  public void onErrorResponse(VolleyError error) {
     // The app name is used as the description here instead of the route tagline.
     ShareManager.getInstance().shareUrl(routeDetailActivity.routeTitle, routeDetailActivity.getResources().getString(R.string.app_name), routeDetailActivity.shareUrl, null);
   }

@@ -19,6 +19,6 @@ class SingleChoiceSelectListener implements ListSelectDialog.ListSelectListener 
 
     @Override
     public void onItemSelected(int position) {
-        activity.cityView.setText((CharSequence) activity.cityList.get(position));
+        activity.cityView.setText(activity.cityList.get(position));
     }
 }

@@ -17,9 +17,9 @@ class SocializeUnbindListenerThird implements SocializeListeners.SocializeClient
     }
 
     @Override
-    public void onComplete(int i, com.umeng.socialize.bean.SocializeEntity sociaMedia) {
+    public void onComplete(int status, com.umeng.socialize.bean.SocializeEntity entity) {
         // Status 200 counts as a successful unbind. Any other code shows the failure message.
-        if(i == 200){
+        if(status == 200){
             ToastUtil.show(activity.activity, activity.getString(R.string.delete_success));
         }else{
             ToastUtil.show(activity.activity, activity.getString(R.string.delete_fail));

@@ -20,8 +20,8 @@ class SplashJumpRunnable implements Runnable
         // back stack.
         if (!activity.ready)
         {
-            Intent i = new Intent(activity, GuideIndexActivity.class);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, GuideIndexActivity.class);
+            activity.startActivity(intent);
             // On the first start the intro pages show above the main screen.
             if (PrefsUtil.getBoolean(activity, "first_launch", true)) {
                 PrefsUtil.putBoolean(activity, "first_launch", false);

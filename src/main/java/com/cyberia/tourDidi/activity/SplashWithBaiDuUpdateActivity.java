@@ -79,8 +79,8 @@ public class SplashWithBaiDuUpdateActivity extends SplashActivity {
         // and the right button installs.
         updateDialog.setCancelable(true);
         updateDialog.setGravity(Gravity.CENTER);
-        TextView info2 = (TextView) root.findViewById(R.id.update_info);
-        info2.setText(Html.fromHtml(info.getAppChangeLog()));
+        TextView infoView = (TextView) root.findViewById(R.id.update_info);
+        infoView.setText(Html.fromHtml(info.getAppChangeLog()));
         updateDialog.show();
         root.findViewById(R.id.left_btn).setOnClickListener(new BaiDuUpdateRetryListener(this));
         root.findViewById(R.id.right_btn).setOnClickListener(new BaiDuUpdateInstallClickListener(this, info, infoForInstall));

@@ -28,30 +28,30 @@ class TabSelectListener implements BottomTab.OnTabSelectedListener {
         Fragment targetFragment;
         switch (position) {
             case 0:
-                // isTabChanging is true only while tab 2 is shown. IndexRefreshTask reads it to
+                // chatTabShown is true only while tab 2 is shown. IndexRefreshTask reads it to
                 // decide whether to refresh the conversation list.
-                activity.isTabChanging = false;
+                activity.chatTabShown = false;
                 if (activity.homeFragment == null) {
                     activity.homeFragment = new GuideHomeFragment();
                 }
                 targetFragment = activity.homeFragment;
                 break;
             case 1:
-                activity.isTabChanging = false;
-                if (activity.chatFragment == null) {
-                    activity.chatFragment = new DiscoverLandmarkFragment();
+                activity.chatTabShown = false;
+                if (activity.discoverFragment == null) {
+                    activity.discoverFragment = new DiscoverLandmarkFragment();
                 }
-                targetFragment = activity.chatFragment;
+                targetFragment = activity.discoverFragment;
                 break;
             case 2:
-                activity.isTabChanging = true;
+                activity.chatTabShown = true;
                 if (activity.chatUiFragment == null) {
                     activity.chatUiFragment = new ChatConversationListFragment();
                 }
                 targetFragment = activity.chatUiFragment;
                 break;
             case 3:
-                activity.isTabChanging = false;
+                activity.chatTabShown = false;
                 if (activity.meFragment == null) {
                     activity.meFragment = new BannerFragment();
                     // Fires only when this tab's fragment is first created.

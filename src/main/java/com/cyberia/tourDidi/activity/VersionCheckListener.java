@@ -25,7 +25,7 @@ class VersionCheckListener implements Response.Listener<Version.VersionList>
             Version version = response.list.get(0);
             // The dialog appears only on first launch when the server code is strictly greater
             // than the installed one. Every other case jumps straight on.
-            if (((SplashActivity)activity).firstLaunch && version != null
+            if (activity.firstLaunch && version != null
                     && ErrorHandler.versionToCode(version.version) > ErrorHandler.currentVersionCode(activity.activity))
             {
                 activity.showUpdateDialog(version);

@@ -18,10 +18,9 @@ class VoucherItemClickListener implements ItemClickSupport.OnItemClickListener {
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position, long itemId) {
-        final List list = activity.adapter.getDataItems();
-        final GuiderVoucher voucher = (GuiderVoucher) list.get(position);
-        int type = voucher.getType();
-        if (type == 0) {
+        final List<GuiderVoucher> list = activity.adapter.getDataItems();
+        final GuiderVoucher voucher = list.get(position);
+        if (voucher.getType() == 0) {
             activity.intent.putExtra("VoucherObj", voucher);
             activity.setResult(1, activity.intent);
             activity.finish();

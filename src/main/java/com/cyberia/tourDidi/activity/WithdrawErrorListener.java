@@ -15,8 +15,7 @@ class WithdrawErrorListener implements com.android.volley.Response.ErrorListener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String tips = error.getMessage();
-        activity.showTips(tips);
+        activity.showTips(error.getMessage());
 
         ErrorHandler.handle(activity.activity, error);
     }

@@ -105,7 +105,7 @@ public class OrdersJobsTest extends ServerTestBase {
         assertEquals("3", form.peopleNumberWidget.getValue());
         assertEquals("900元", text(form, R.id.total_price));
 
-        click(form.appointIv);
+        click(form.appointBtn);
         assertEquals("联系人姓名不能为空", ShadowToast.getTextOfLatestToast());
         form.nameEt.setText("王小游");
         form.phoneEt.setText("13800000002");
@@ -118,7 +118,7 @@ public class OrdersJobsTest extends ServerTestBase {
         thirty.price = "30";
         shadowOf(form).receiveResult(voucher.intent, 1, new Intent().putExtra("VoucherObj", thirty));
         assertEquals("870元", text(form, R.id.total_price));
-        click(form.appointIv);
+        click(form.appointBtn);
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent pay = shadowOf(form).getNextStartedActivity();
         JsonObject created = order(Integer.parseInt(pay.getStringExtra("TRADE_NO")));
